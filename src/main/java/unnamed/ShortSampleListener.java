@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback receiving a short[] sample buffer together with an int.
+ */
+public interface ShortSampleListener {
+    void onSamples(short[] sArr, int i);
+}

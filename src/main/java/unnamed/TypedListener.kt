@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Observer handed one LifecycleEvent subtype together with its owner.
+ */
+interface TypedListener<T : LifecycleEvent> : LifecycleObserver {
+    fun onUpdate(v: LifecycleOwner2, data: T)
+}

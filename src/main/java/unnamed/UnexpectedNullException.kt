@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Open so that more specific null cases can subclass it and be caught apart from other
+ * NullPointerExceptions.
+ */
+open class UnexpectedNullException : NullPointerException()

@@ -66,9 +66,9 @@ public class WingActivity extends FragmentActivity {
     if (hub.currentActivity != this) {
       return;
     }
-    for (Object listener : hub.listeners) {
+    for (LifecycleListener listener : hub.listeners) {
       SystemClock.currentThreadTimeMillis();
-      LifecycleListener.onRestart();
+      listener.onRestart();
     }
   }
 
@@ -81,9 +81,9 @@ public class WingActivity extends FragmentActivity {
     onWingResume();
     LifecycleHub hub = LifecycleHub.getInstance();
     if (hub.currentActivity == this) {
-      for (Object listener : hub.listeners) {
+      for (LifecycleListener listener : hub.listeners) {
         SystemClock.currentThreadTimeMillis();
-        LifecycleListener.onResume();
+        listener.onResume();
       }
     }
     TraceLog.trace("WingActivity-onResumed");
@@ -100,9 +100,9 @@ public class WingActivity extends FragmentActivity {
     if (hub.currentActivity != this) {
       return;
     }
-    for (Object listener : hub.listeners) {
+    for (LifecycleListener listener : hub.listeners) {
       SystemClock.currentThreadTimeMillis();
-      LifecycleListener.onPause();
+      listener.onPause();
     }
   }
 
@@ -117,9 +117,9 @@ public class WingActivity extends FragmentActivity {
     if (hub.currentActivity != this) {
       return;
     }
-    for (Object listener : hub.listeners) {
+    for (LifecycleListener listener : hub.listeners) {
       SystemClock.currentThreadTimeMillis();
-      LifecycleListener.onStop();
+      listener.onStop();
     }
   }
 

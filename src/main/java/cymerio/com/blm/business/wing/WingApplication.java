@@ -327,34 +327,50 @@ public class WingApplication extends Application {
     super.onTerminate();
     onApplicationTerminate();
     LifecycleHub hub = LifecycleHub.getInstance();
-    for (Object listener : hub.listeners) {
+    for (LifecycleListener listener : hub.listeners) {
       SystemClock.currentThreadTimeMillis();
-      LifecycleListener.onTerminate();
+      listener.onTerminate();
     }
   }
 
   public void onApplicationTerminate() {
   }
 
-  // api implementation
+  // api implementation: handed to the application of the base context when that is another one
   @Override
   public void registerComponentCallbacks(ComponentCallbacks callback) {
+    if (getBaseContext().getApplicationContext() == this) {
+      super.registerComponentCallbacks(callback);
+      return;
+    }
     ((Application) getBaseContext().getApplicationContext()).registerComponentCallbacks(callback);
   }
 
   @Override
   public void unregisterComponentCallbacks(ComponentCallbacks callback) {
+    if (getBaseContext().getApplicationContext() == this) {
+      super.unregisterComponentCallbacks(callback);
+      return;
+    }
     ((Application) getBaseContext().getApplicationContext()).unregisterComponentCallbacks(callback);
   }
 
   @Override
   public void registerActivityLifecycleCallbacks(ActivityLifecycleCallbacks callback) {
+    if (getBaseContext().getApplicationContext() == this) {
+      super.registerActivityLifecycleCallbacks(callback);
+      return;
+    }
     ((Application) getBaseContext().getApplicationContext())
             .registerActivityLifecycleCallbacks(callback);
   }
 
   @Override
   public void unregisterActivityLifecycleCallbacks(ActivityLifecycleCallbacks callback) {
+    if (getBaseContext().getApplicationContext() == this) {
+      super.unregisterActivityLifecycleCallbacks(callback);
+      return;
+    }
     ((Application) getBaseContext().getApplicationContext())
             .unregisterActivityLifecycleCallbacks(callback);
   }
@@ -362,6 +378,10 @@ public class WingApplication extends Application {
   @Override
   @RequiresApi(api = 18)
   public void registerOnProvideAssistDataListener(OnProvideAssistDataListener callback) {
+    if (getBaseContext().getApplicationContext() == this) {
+      super.registerOnProvideAssistDataListener(callback);
+      return;
+    }
     ((Application) getBaseContext().getApplicationContext())
             .registerOnProvideAssistDataListener(callback);
   }
@@ -369,6 +389,10 @@ public class WingApplication extends Application {
   @Override
   @RequiresApi(api = 18)
   public void unregisterOnProvideAssistDataListener(OnProvideAssistDataListener callback) {
+    if (getBaseContext().getApplicationContext() == this) {
+      super.unregisterOnProvideAssistDataListener(callback);
+      return;
+    }
     ((Application) getBaseContext().getApplicationContext())
             .unregisterOnProvideAssistDataListener(callback);
   }

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.autonavi.minimap.ajx3.Ajx;
+
+/**
+ * Starts the JS engine and registers the app's JS modules and views with it.
+ */
+public class AuiEngineInit {
+    public static boolean initialized = false;
+
+    public static void initAuiEngine(Application application) {
+        Ajx.getInstance().init(application);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * The start of the main process once the crash guard lets it go on.
+ */
+public class StartupTask {
+    public void run(Application application) {
+        StartupTrace.begin();
+        StartupTrace.mark("StartupTask " + application.getPackageName());
+    }
+}

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.authorize.ModuleAuthorize;
 
 /**
  * Starts the JS engine and registers the app's JS modules and views with it.
@@ -11,6 +12,8 @@ public class AuiEngineInit {
     public static boolean initialized = false;
 
     public static void initAuiEngine(Application application) {
-        Ajx.getInstance().init(application);
+        Ajx ajx = Ajx.getInstance();
+        ajx.init(application);
+        ajx.registerModule(ModuleAuthorize.class);
     }
 }

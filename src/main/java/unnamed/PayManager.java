@@ -19,7 +19,7 @@ public class PayManager {
      * pay then reports -1 "init failed".
      */
     public PayManager() {
-        ThirdPartyService service = ModuleManager.getInstance().getService(ThirdPartyService.class);
+        ThirdPartyService service = ServiceLocator.getService(ThirdPartyService.class);
         if (service == null) {
             return;
         }

@@ -90,7 +90,7 @@ public class WxEntryHandler implements WxPayEntryActivityUtil.IWxPayEntryActivit
 				errStr = resp.errStr;
 			}
 			String message = "onPayFinish,errCode=" + errCode + ",errStr=" + errStr + ",returnKey=" + returnKey;
-			PayManager.getInstance().getPayCallback().onPayResult(errCode, errStr, returnKey);
+			PayManager.getInstance().getPayCallback().onResult(errCode, errStr, returnKey);
 		}else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {// 跳转小程序resp
 			int errCode;
 			String errStr;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.autonavi.minimap.ajx3.Ajx;
 import com.renvibex.activity.NewMapActivity;
 
 import cymerio.com.blm.business.wing.WingApplication;
@@ -41,13 +42,15 @@ public class AppStartTest {
     @Test
     public void launcherStartsTheMainScreen() throws Exception {
         Activity activity = launch();
-        System.out.println("Started " + activity + " in " + activity.getApplication());
+        System.out.println("Started " + activity + " in " + activity.getApplication()
+                + ", JS modules " + Ajx.getInstance().modules.keySet());
         print(activity.getWindow().getDecorView(), "");
         assertTrue(activity instanceof NewMapActivity);
         assertNotNull(activity.findViewById(R.id.map_container));
         assertNotNull(activity.findViewById(R.id.page_container));
         assertEquals(activity, LifecycleHub.getInstance().currentActivity);
         assertTrue(LifecycleHub.getInstance().ready);
+        assertTrue(Ajx.getInstance().modules.containsKey("authorize"));
     }
 
     private static void print(View view, String indent) {

@@ -9,5 +9,6 @@ public class StartupTask {
     public void run(Application application) {
         StartupTrace.begin();
         StartupTrace.mark("StartupTask " + application.getPackageName());
+        ServiceLocator.register(PrivacyTipHandler.class, new PrivacyTipHandlerImpl(application));
     }
 }

@@ -11,5 +11,6 @@ public class StartupTask {
         StartupTrace.begin();
         StartupTrace.mark("StartupTask " + application.getPackageName());
         ServiceLocator.register(ThirdPartyService.class, new ThirdPartyService(application));
+        ServiceLocator.register(PrivacyTipHandler.class, new PrivacyTipHandlerImpl(application));
     }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A GL program id and whether it may still be used.
+ */
+public class GlProgram {
+    public int programId;
+    public boolean valid = true;
+}

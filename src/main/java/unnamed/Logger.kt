@@ -1,0 +1,6 @@
+package unnamed
+
+/** Where LogFacade writes a key and its value. */
+interface Logger {
+    fun log(k: String, v: String?)
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of a player's controls.
+ */
+public interface PlayerBase {
+}

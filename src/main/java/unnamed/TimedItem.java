@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One item of a {@link TimedItemBatch}.
+ */
+public class TimedItem {
+}

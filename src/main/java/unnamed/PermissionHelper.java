@@ -48,6 +48,31 @@ public class PermissionHelper {
         this.activity = activity;
         this.permissionList = list;
         new PreferenceStore(PreferenceStore.StoreName.SharedPreferences);
+        // A denied permission of the list gets its explanation dialog; dismissDialog ends this.
+        this.currentListener = new PermissionListener() {
+            @Override
+            public void onDenied(String tag) {
+                showDialog(tag);
+            }
+
+            @Override
+            public void onGranted(String tag) {
+            }
+        };
+        listeners.add(this.currentListener);
+    }
+
+    /**
+     * Shows the explanation of the listed request whose tag is given.
+     */
+    public final void showDialog(String tag) {
+        for (PermissionRequest request : this.permissionList) {
+            if (getPermissionTag(request.permission).equals(tag)) {
+                this.dialog = new PermissionDialog(this.activity, request.explanation);
+                this.dialog.show();
+                return;
+            }
+        }
     }
 
     /**

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by {@link PermissionHelper} when its list of permissions has been worked through.
+ */
+public interface PermissionCallback {
+    void onPermissionsGranted();
+}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Follows the activities of the app: the one resumed last is the top activity. It is cleared when
- * that activity is destroyed.
+ * that activity is destroyed. {@link AppStats#inForeground} is true while an activity is resumed.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private static Activity topActivity;
@@ -27,10 +27,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         topActivity = activity;
+        AppStats.inForeground = true;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        AppStats.inForeground = false;
     }
 
     @Override

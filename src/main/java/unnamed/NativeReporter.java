@@ -1,12 +1,10 @@
 package unnamed;
 
-import com.autonavi.common.utils.Logs;
-
 /**
- * Reports native-side events.
+ * Reports native-side events through {@link TrackLogger#logEvent}.
  */
 public class NativeReporter {
     public static void report(String type, String event, String content) {
-        Logs.d("NativeReporter", type + "/" + event + ": " + content);
+        TrackLogger.logEvent(type, event, content);
     }
 }

@@ -96,7 +96,7 @@ public class TrackLogger {
                 imt.put("_yy_eid", DeviceInfo.getEid());
                 Location location = null;
                 // The last location is read only after privacy consent. Without it, "dif" is "".
-                if (PrivacyManager.isPrivacyAgreed()) {
+                if (PermissionHelper.isPrivacyAgreed()) {
                     location = LocationService.getInstance().getLastLocation(false);
                 }
 
@@ -130,7 +130,7 @@ public class TrackLogger {
                 String dbm = "";
                 // String concatenation turns the signal value into text. Without consent it stays
                 // "".
-                if (PrivacyManager.isPrivacyAgreed()) {
+                if (PermissionHelper.isPrivacyAgreed()) {
                     dbm = dbm + LocationService.getInstance().getSignalStrength();
                 }
 
@@ -176,7 +176,7 @@ public class TrackLogger {
     /**
      * 记录map Tag参数时用到
      */
-    public static void logParams(String eventid, String event, Map<String, String> variableName) {
+    public static void logMap(String eventid, String event, Map<String, String> variableName) {
         try {
             JSONObject remarkobj = new JSONObject();
             for (String keyID : variableName.keySet()) {
@@ -238,7 +238,7 @@ public class TrackLogger {
 
                 remarkobj.put("eid", DeviceInfo.getEid());
                 Location location = null;
-                if (PrivacyManager.isPrivacyAgreed()) {
+                if (PermissionHelper.isPrivacyAgreed()) {
                     location = LocationService.getInstance().getLastLocation(false);
                 }
 

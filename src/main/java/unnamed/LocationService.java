@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.telephony.CellInfo;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The device's location and mobile signal, read through Android's managers.
+ */
+public class LocationService {
+    private static final LocationService INSTANCE = new LocationService();
+
+    public static LocationService getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The newest last known fix of the device's providers, or of GPS alone when gpsOnly is set.
+     * Null when there is none or location may not be read. A GPS fix's satellite count is kept in
+     * {@link GpsInfo}.
+     */
+    public Location getLastLocation(boolean gpsOnly) {
+        Context context = ContextHolder.getInstance().application;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        try {
+            List<String> providers = gpsOnly
+                    ? Collections.singletonList(LocationManager.GPS_PROVIDER) : manager.getAllProviders();
+            for (String provider : providers) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                    newest = location;
+                }
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (newest != null && newest.getExtras() != null && newest.getExtras().containsKey("satellites")) {
+            GpsInfo.satelliteCount = newest.getExtras().getInt("satellites");
+        }
+        return newest;
+    }
+
+    /**
+     * The mobile signal in dBm, or CellInfo.UNAVAILABLE when it cannot be read.
+     */
+    public int getSignalStrength() {
+        Context context = ContextHolder.getInstance().application;
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        SignalStrength strength = Build.VERSION.SDK_INT >= 29 && manager != null ? manager.getSignalStrength() : null;
+        if (strength == null || strength.getCellSignalStrengths().isEmpty()) {
+            return CellInfo.UNAVAILABLE;
+        }
+        return strength.getCellSignalStrengths().get(0).getDbm();
+    }
+}

@@ -15,6 +15,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return topActivity;
     }
 
+    public static Activity getTopActivity() {
+        return topActivity;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         topActivity = activity;

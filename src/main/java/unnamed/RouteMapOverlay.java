@@ -409,6 +409,7 @@ public class RouteMapOverlay implements AjxMapApi {
         public int top;
         public int bottom;
         public AMap map;
+        public MapCallback callback;
 
         public CameraFitParams(LatLngBounds bounds, int left, int right, int top, int bottom, AMap map, MapCallback cb) {
             this.bounds = bounds;
@@ -417,6 +418,7 @@ public class RouteMapOverlay implements AjxMapApi {
             this.top = top;
             this.bottom = bottom;
             this.map = map;
+            this.callback = cb;
         }
     }
 
@@ -433,6 +435,9 @@ public class RouteMapOverlay implements AjxMapApi {
                 new AMap.CancelableCallback() {
                     @Override
                     public void onFinish() {
+                        if (params.callback != null) {
+                            params.callback.onFinish();
+                        }
                     }
 
                     @Override
@@ -945,7 +950,7 @@ public class RouteMapOverlay implements AjxMapApi {
 
     @Override
     public LayerType getLayerType() {
-        return ServiceLocator2.getLayerType();
+        return ServiceLocator.getService(LayerType.class);
     }
 
     @Override

@@ -12,5 +12,6 @@ public class StartupTask {
         StartupTrace.mark("StartupTask " + application.getPackageName());
         ServiceLocator.register(ThirdPartyService.class, new ThirdPartyService(application));
         ServiceLocator.register(PrivacyTipHandler.class, new PrivacyTipHandlerImpl(application));
+        ServiceLocator.register(AjxMapApi.class, new RouteMapOverlay());
     }
 }

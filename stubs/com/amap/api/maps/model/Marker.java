@@ -66,6 +66,10 @@ public class Marker {
         this.visible = visible;
     }
 
+    public void setAnchor(float u, float v) {
+        options.anchor(u, v);
+    }
+
     public void setIcon(BitmapDescriptor icon) {
         options.icon(icon);
     }

@@ -1,10 +1,13 @@
 // Stand-in for a JS page of the Ajx engine: the host side that plays the page. It calls the
 // registered modules' @AjxMethod methods by name (one module instance per page), creates the
-// registered views and hands them attribute values, and keeps the events the app sends to it.
+// registered views and hands them attribute values, draws a view by its node id, and keeps the
+// events the app sends to it.
 package com.autonavi.minimap.ajx3.context;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,6 +37,7 @@ public class AjxPageContext implements IAjxContext {
     private final long id = NEXT_ID.getAndIncrement();
     private final AjxDomTree domTree;
     private final Map<String, AbstractModule> modules = new ConcurrentHashMap<>();
+    private final Map<Long, View> nodes = new ConcurrentHashMap<>();
     /** Events the app sent to this page. */
     public final List<EventInfo> events = new CopyOnWriteArrayList<>();
 
@@ -70,6 +74,19 @@ public class AjxPageContext implements IAjxContext {
     @Override
     public AjxDomTree getDomTree() {
         return domTree;
+    }
+
+    @Override
+    public JsContext getJsContext() {
+        return nodeId -> {
+            View view = nodes.get(Long.parseLong(nodeId));
+            if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+                return null;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            return bitmap;
+        };
     }
 
     /** The page's instance of a registered module, created on first use. */
@@ -128,7 +145,9 @@ public class AjxPageContext implements IAjxContext {
     /** Creates a registered view on the page, bound to a new DOM node. */
     public View createView(String name) throws ReflectiveOperationException {
         View view = engine.views.get(name).getConstructor(IAjxContext.class).newInstance(this);
-        ((ViewExtension) view).bind(new AjxDomNode(NEXT_ID.getAndIncrement()));
+        long nodeId = NEXT_ID.getAndIncrement();
+        ((ViewExtension) view).bind(new AjxDomNode(nodeId));
+        nodes.put(nodeId, view);
         domTree.getRootView().addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;

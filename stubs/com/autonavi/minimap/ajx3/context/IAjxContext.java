@@ -16,4 +16,6 @@ public interface IAjxContext {
     void invokeJsEvent(EventInfo eventInfo);
 
     AjxDomTree getDomTree();
+
+    JsContext getJsContext();
 }

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An overlay that the JS map module places on the map by id: its markers are shown, hidden and
+ * removed together.
+ */
+public abstract class OverlayItem {
+    public final AMap map;
+    protected int id;
+    protected final List<Marker> markers = new ArrayList<>();
+
+    protected OverlayItem(AMap map, int id) {
+        this.map = map;
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    /** Adds a marker at the object's lat and lon, hidden until the overlay is shown. */
+    protected Marker addMarker(JSONObject obj, BitmapDescriptor icon) {
+        Marker marker = map.addMarker(new MarkerOptions()
+                .position(new LatLng(obj.optDouble("lat"), obj.optDouble("lon")))
+                .icon(icon)
+                .zIndex((float) obj.optDouble("zIndex", 0)));
+        marker.setVisible(false);
+        markers.add(marker);
+        return marker;
+    }
+
+    /** True when the object holds a lat and a lon. */
+    protected static boolean hasPosition(JSONObject obj) {
+        return !TextUtils.isEmpty(obj.optString("lat")) && !TextUtils.isEmpty(obj.optString("lon"));
+    }
+
+    public void show() {
+        for (Marker marker : markers) {
+            marker.setVisible(true);
+        }
+    }
+
+    public void hide() {
+        for (Marker marker : markers) {
+            marker.setVisible(false);
+        }
+    }
+
+    public void destroy() {
+        for (Marker marker : markers) {
+            marker.remove();
+        }
+        markers.clear();
+    }
+
+    /** The overlay of that id among this one's children. */
+    public OverlayItem findOverlay(int overlayId) {
+        return null;
+    }
+}

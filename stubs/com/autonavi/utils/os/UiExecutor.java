@@ -1,0 +1,11 @@
+// Stand-in for the map maker's UI-thread executor: runs tasks on the main thread's looper.
+package com.autonavi.utils.os;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class UiExecutor {
+    public static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+}

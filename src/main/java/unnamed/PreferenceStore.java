@@ -9,7 +9,18 @@ public class PreferenceStore extends PrefStore {
         SharedPreferences
     }
 
+    /**
+     * The stores that the cloud config writes; APP_Cloud_Config is {@link PrefStore.Keys#APP_Cloud_Config}.
+     */
+    public enum PreferenceHolder {
+        SharedPreferences, APP_Cloud_Config, ALC_Cloud_Config, APP_NAVI_CONFIG
+    }
+
     public PreferenceStore(StoreName name) {
+        super(name.name());
+    }
+
+    public PreferenceStore(PreferenceHolder name) {
         super(name.name());
     }
 

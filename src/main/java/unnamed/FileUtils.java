@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 /**
  * Paths of the app's stored files.
  */
@@ -9,5 +11,29 @@ public class FileUtils {
      */
     public static String getRootPath() {
         return PathManager.getInstance().defaultRootPath;
+    }
+
+    /**
+     * True for a folder that holds at least one entry.
+     */
+    public static boolean isValidDir(String path) {
+        String[] names = new File(path).list();
+        return names != null && names.length > 0;
+    }
+
+    /**
+     * Deletes the file, or the folder with all it holds; a null or missing file is left alone.
+     */
+    public static void deleteFile(File file) {
+        if (file == null) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
     }
 }

@@ -13,7 +13,7 @@ class WebViewAccelerator {
         // Only URLs starting with "http" are handled. Other schemes skip preloading, stats and
         // logging.
         if (!url.startsWith("http")) return
-        if (WebViewAB.isH5OfflineAvailable()) {
+        if (WebViewAB.isH5OfflineAvailable) {
             // The query is dropped so one page with different parameters shares a single preload
             // entry. release strips the same way so that the cancel matches.
             val baseUrl = url.substringBefore("?")
@@ -24,7 +24,7 @@ class WebViewAccelerator {
 
     fun release(url: String) {
         if (!url.startsWith("http")) return
-        if (WebViewAB.isH5OfflineAvailable()) {
+        if (WebViewAB.isH5OfflineAvailable) {
             val baseUrl = url.substringBefore("?")
             preloadManager.cancelPreload(baseUrl)
         }
@@ -54,7 +54,7 @@ class WebViewAccelerator {
 
             // Common resources are checked before the offline package, and the first hit wins.
             // Returning null lets the WebView load the request normally.
-            if (accelerator.isCommonOfflineEnabled()) {
+            if (accelerator.isCommonOfflineEnabled) {
                 OfflineResourceLoader.loadCommonResource(indexUrl, url)?.let {
                     ErrorLogger.log("WebViewAccelerator", "命中 common indexUrl = $indexUrl, url = $url")
                     AcceleratorTracker.onCommonHit(indexUrl, url)
@@ -62,7 +62,7 @@ class WebViewAccelerator {
                 }
             }
 
-            if (accelerator.isOfflineEnabled()) {
+            if (accelerator.isOfflineEnabled) {
                 OfflineResourceLoader.loadOfflineResource(indexUrl, request)?.let {
                     ErrorLogger.log("WebViewAccelerator", "命中 离线包 indexUrl = $indexUrl, url = $url")
                     AcceleratorTracker.onOfflineHit(indexUrl, url)

@@ -32,7 +32,7 @@ internal object WebViewAB {
     /**
      * H5 离线是否可用
      */
-    internal val isH5OfflineAvailable: Boolean get() = CloudConfig.isH5PreloadEnabled
+    internal val isH5OfflineAvailable: Boolean get() = CloudConfig.isH5PreloadEnabled()
 
     /**
      * A switch counts as on only when its value is exactly 1; 0 or any other number means off.

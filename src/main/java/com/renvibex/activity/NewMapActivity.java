@@ -23,6 +23,7 @@ import java.util.List;
 import cymerio.com.blm.business.wing.WingActivity;
 
 import unnamed.IntentHandler;
+import unnamed.MapHost;
 import unnamed.MapOverlayManager;
 import unnamed.RouteDrawRequest;
 import unnamed.RoutePoint;
@@ -33,7 +34,7 @@ import unnamed.WeChatLaunchHandler;
  * is the one the overlay manager draws on. An intent it is started or brought back with goes to
  * the launch handler.
  */
-public class NewMapActivity extends WingActivity {
+public class NewMapActivity extends WingActivity implements MapHost {
     private final IntentHandler launchHandler = new WeChatLaunchHandler();
     private MapView mapView;
     /** What the last drawRoute put on the map; the next one replaces it. */

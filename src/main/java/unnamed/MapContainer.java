@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.amap.api.maps.AMap;
+
+/**
+ * Holds a map.
+ */
+public interface MapContainer {
+    AMap getMap();
+}

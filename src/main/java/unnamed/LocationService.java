@@ -2,20 +2,34 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The device's location and mobile signal, read through Android's managers.
+ * The device's location and mobile signal, read through Android's managers. Once started, each new
+ * fix goes to the listeners.
  */
 public class LocationService {
     private static final LocationService INSTANCE = new LocationService();
+    private final List<MapLocationListener> listeners = new CopyOnWriteArrayList<>();
+    private final LocationListener updates = location -> {
+        for (MapLocationListener listener : listeners) {
+            listener.onMapLocationChanged(new AMapLocation(location));
+            listener.onLocationChanged(location);
+        }
+    };
 
     public static LocationService getInstance() {
         return INSTANCE;
@@ -46,6 +60,38 @@ public class LocationService {
             GpsInfo.satelliteCount = newest.getExtras().getInt("satellites");
         }
         return newest;
+    }
+
+    /**
+     * The address of the last fix (see getLastLocation), or null without a fix.
+     */
+    public RegeocodeAddress getRegeocodeAddress(boolean gpsOnly) {
+        Location location = getLastLocation(gpsOnly);
+        return location == null ? null : new RegeocodeAddress(location);
+    }
+
+    /**
+     * Asks GPS and the network for fixes, delivered on the main thread. A provider that the device
+     * lacks, or location that may not be read, is passed over.
+     */
+    public void startLocation() {
+        Context context = ContextHolder.getInstance().application;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            try {
+                manager.requestLocationUpdates(provider, 1000, 0, updates, Looper.getMainLooper());
+            } catch (RuntimeException e) {
+                ErrorLogger.log("location", provider + ": " + e);
+            }
+        }
+    }
+
+    public void addListener(MapLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(MapLocationListener listener) {
+        listeners.remove(listener);
     }
 
     /**

@@ -86,13 +86,13 @@ public class LocationPermissionAction extends JsAction {
      */
     public final void sendLocationResult(JsCallback callbackData, boolean hasPermission) {
         JavaScriptMethods javaScriptMethods = getJsMethods();
-        TaskExecutor.getInstance().execute(() -> {
+        SingleThreadExecutor.getInstance().execute(() -> {
             try {
                 JSONObject result = new JSONObject();
                 //必备参数回填
                 result.put("_action", callbackData.action);
                 result.put("hasPermission", hasPermission);
-                LocationHelper locationManager = LocationHelper.getInstance();
+                LocationService locationManager = LocationService.getInstance();
                 boolean hasLocation;
                 // A cached fix counts only when it exists and, if its extras carry "has_location",
                 // that flag is true.
@@ -106,7 +106,7 @@ public class LocationPermissionAction extends JsAction {
                 }
                 result.put("hasLocation", hasLocation);
                 if (hasLocation) {
-                    RegeocodeAddress regeocodeAddress = LocationHelper.getInstance().getRegeocodeAddress(true);
+                    RegeocodeAddress regeocodeAddress = LocationService.getInstance().getRegeocodeAddress(true);
                     if (regeocodeAddress != null) {
                         result.put("adcode", regeocodeAddress.getAdCode());
                         result.put("cityName", regeocodeAddress.getCity());
@@ -151,12 +151,12 @@ public class LocationPermissionAction extends JsAction {
      * passes.
      */
     public final void requestLocationUpdates(boolean hasPermission, JsCallback callbackData) {
-        boolean hasLocationPermission = PermissionPolicy.hasLocationPermission(AppRuntime.getTopActivity());
-        if (hasLocationPermission && PermissionPolicy.isExtraCheckEnabled()) {
-            hasLocationPermission = PermissionPolicy.passesExtraCheck(AppRuntime.getTopActivity());
+        boolean hasLocationPermission = PermissionHelper.hasLocationPermission(AppRuntime.getTopActivity());
+        if (hasLocationPermission && PermissionPolicy.isRequired()) {
+            hasLocationPermission = PermissionPolicy.isSatisfied(AppRuntime.getTopActivity());
         }
         if (hasLocationPermission) {
-            LocationHelper instance = LocationHelper.getInstance();
+            LocationService instance = LocationService.getInstance();
             instance.startLocation();
             // The listener removes itself on its first fix, so each request posts one result from
             // here.
@@ -167,14 +167,14 @@ public class LocationPermissionAction extends JsAction {
 
                 @Override
                 public void onLocationChanged(Location location) {
-                    LocationHelper instance = LocationHelper.getInstance();
+                    LocationService instance = LocationService.getInstance();
                     instance.removeListener(locationListener);
-                    sendLocationResult(callbackData, false);
+                    sendLocationResult(callbackData, true);
                 }
             };
             instance.addListener(locationListener);
         } else {
-            sendLocationResult(callbackData, true);
+            sendLocationResult(callbackData, false);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.ajx3.watercamera.Ajx3WaterCameraView;
 import com.valdevia.authorize.ModuleAuthorize;
 
 /**
@@ -15,5 +16,6 @@ public class AuiEngineInit {
         Ajx ajx = Ajx.getInstance();
         ajx.init(application);
         ajx.registerModule(ModuleAuthorize.class);
+        ajx.registerView("watercamera", Ajx3WaterCameraView.class);
     }
 }

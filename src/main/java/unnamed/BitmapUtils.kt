@@ -11,6 +11,7 @@ import androidx.annotation.WorkerThread
 import androidx.camera.core.impl.utils.Exif
 import kotlin.math.max
 
+object BitmapUtils {
 /**
  * 居中裁剪Bitmap
  */
@@ -159,4 +160,5 @@ fun scaleToWidth(bitmap: Bitmap, viewWidth: Int): Bitmap {
         )
     }
     return targetBitmap
+}
 }

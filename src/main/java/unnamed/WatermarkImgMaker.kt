@@ -27,7 +27,7 @@ class WatermarkImgMaker(
         // Decoding, rendering and saving run on the executor. Every result reaches the callback
         // through the main thread: code 1 with the saved path, or code 0 with an empty path.
         executor.execute {
-            runCatching {
+            kotlin.runCatching {
                 val oriBmp = BitmapUtils.loadRotatedBitmap(photo.absolutePath)
                 if (oriBmp == null) {
                     reportError(5)

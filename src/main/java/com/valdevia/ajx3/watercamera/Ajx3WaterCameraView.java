@@ -22,8 +22,8 @@ import java.io.File;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import kotlin.Unit;
 import unnamed.StoragePaths;
-import unnamed.UnitValue;
 import unnamed.WaterCameraProperty;
 import unnamed.LogUtils;
 import unnamed.WatermarkImgMaker;
@@ -138,9 +138,9 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
 
     /**
      * Capability flags are sent only after start, because both checks report -1 until the camera
-     * is bound. It returns null because the callback type needs a UnitValue.
+     * is bound. It returns null because the callback type needs a Unit.
      */
-    private UnitValue onCameraStarted(Integer integer) {
+    private Unit onCameraStarted(Integer integer) {
         notifyCameraInfo();
         return null;
     }
@@ -161,12 +161,12 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
 
     /**
      * Called with the raw photo file. mWatermarkConfig is still null here if JS never sent a
-     * parsable config.
+     * parsable config; the maker then gets no draw config and answers that.
      */
-    private UnitValue processPhoto(File file) {
+    private Unit processPhoto(File file) {
         // Draw the watermark onto the captured picture
         WatermarkImgMaker waterMarkImg = new WatermarkImgMaker(getContext(), executor,
-                new WatermarkDrawConfig(mWatermarkConfig, getWidth(), getHeight()),
+                mWatermarkConfig == null ? null : new WatermarkDrawConfig(mWatermarkConfig, getWidth(), getHeight()),
                 this::onPhotoSaved);
         waterMarkImg.createWatermarkImage(file);
         return null;
@@ -175,7 +175,7 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
     /**
      * The code and output path from the watermark maker go to JS unchanged.
      */
-    private UnitValue onPhotoSaved(Integer integer, String s) {
+    private Unit onPhotoSaved(Integer integer, String s) {
         notifyJs(integer, s);
         return null;
     }
@@ -240,7 +240,7 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
      * After a switch, flash support and dual-camera status may differ, so both flags are sent
      * again.
      */
-    private UnitValue onCameraSwitched(Integer integer) {
+    private Unit onCameraSwitched(Integer integer) {
         notifyCameraInfo();
         return null;
     }

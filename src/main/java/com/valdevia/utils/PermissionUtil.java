@@ -1,9 +1,9 @@
 package com.valdevia.utils;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import unnamed.LogFacade;
 import unnamed.PermissionDialog;
@@ -20,16 +20,24 @@ public class PermissionUtil {
         LogFacade.INSTANCE.log("permission.result", permission + " = " + result);
     }
 
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
+        requestPermissions(activity, permissions, null, callback);
+    }
+
     /**
-     * Asks for the permissions through the activity, a FragmentActivity. When the answer comes,
-     * onGranted is called if all were granted, else desc, when given, explains the denial; then
-     * onComplete is called.
+     * Asks the user for the permissions on the activity. When the answer comes the callback hears
+     * whether all were granted (onResult, then onGranted if so); a denial is explained with desc
+     * when one is given; then onComplete is called.
      */
     public static void requestPermissions(Activity activity, String[] permissions, String desc, PermissionCallback callback) {
         RequestFragment fragment = new RequestFragment();
         fragment.desc = desc;
         fragment.callback = callback;
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, null)
+        activity.getFragmentManager().beginTransaction().add(fragment, "permission_request")
                 .commitNowAllowingStateLoss();
         fragment.requestPermissions(permissions, 1);
     }
@@ -38,6 +46,9 @@ public class PermissionUtil {
      * What a request's caller hears; each method does nothing unless overridden.
      */
     public abstract static class PermissionCallback {
+        public void onResult(boolean isGrant) {
+        }
+
         public void onGranted() {
         }
 
@@ -46,8 +57,8 @@ public class PermissionUtil {
     }
 
     /**
-     * Takes the answer to one request from its activity, then leaves it. It is kept across a
-     * configuration change, so the answer still finds the callback.
+     * A fragment without a view that takes the answer to one request from its activity, then
+     * leaves it. It is kept across a configuration change, so the answer still finds the callback.
      */
     public static class RequestFragment extends Fragment {
         String desc;
@@ -58,13 +69,15 @@ public class PermissionUtil {
         }
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        public void onRequestPermissionsResult(int requestCode, String[] names, int[] results) {
             Activity activity = getActivity();
             getFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss();
-            boolean granted = grantResults.length > 0;
-            for (int result : grantResults) {
-                granted &= result == PackageManager.PERMISSION_GRANTED;
+            boolean granted = results.length > 0;
+            for (int i = 0; i < results.length; i++) {
+                onPermissionResult(names[i], results[i]);
+                granted &= results[i] == PackageManager.PERMISSION_GRANTED;
             }
+            callback.onResult(granted);
             if (granted) {
                 callback.onGranted();
             } else if (desc != null && !desc.isEmpty()) {

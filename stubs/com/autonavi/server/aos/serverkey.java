@@ -12,6 +12,11 @@ import java.security.MessageDigest;
 import unnamed.ContextHolder;
 
 public class serverkey {
+    /** The server environment the native library was built for: this build's is the release one. */
+    public static String getEnv() {
+        return "publish";
+    }
+
     public static String getAppSign() {
         try {
             Application app = ContextHolder.getInstance().application;

@@ -1,0 +1,15 @@
+// Stand-in for the map maker's main-thread executor.
+package com.autonavi.utils.os;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class UiExecutor {
+    public static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    public static void postDelayed(Runnable task, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
+}

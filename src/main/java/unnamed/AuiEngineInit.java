@@ -5,6 +5,8 @@ import android.app.Application;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.valdevia.authorize.ModuleAuthorize;
 
+import cymerio.com.blm.business.sctx.ModuleSCTX;
+
 /**
  * Starts the JS engine and registers the app's JS modules and views with it.
  */
@@ -15,5 +17,6 @@ public class AuiEngineInit {
         Ajx ajx = Ajx.getInstance();
         ajx.init(application);
         ajx.registerModule(ModuleAuthorize.class);
+        ajx.registerModule(ModuleSCTX.class);
     }
 }

@@ -6,6 +6,11 @@ import android.provider.Settings;
  * Identity of this device.
  */
 public class DeviceInfo {
+    /** Whether the route-sharing SDK keeps itself alive in the background. */
+    public static boolean keepAliveEnabled = false;
+    /** Whether navigation texts cut off what is being spoken. */
+    public static boolean urgentTts = false;
+
     /**
      * The device's Android id (null where it has none).
      */

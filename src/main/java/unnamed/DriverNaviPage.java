@@ -106,7 +106,7 @@ public class DriverNaviPage extends BaseNaviPage {
     public JsFunctionCallback routeResultCallback;
     public JsFunctionCallback calcResultCallback;
     public float remainingDistance;
-    public RelativeLayout.LayoutParams mainLayoutParams;
+    public RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
     public long estimatedTime;
     public MarkerTaskQueue primaryTaskQueue;
     public MarkerTaskQueue secondaryTaskQueue;
@@ -2096,7 +2096,7 @@ public class DriverNaviPage extends BaseNaviPage {
     public void setInForeground(boolean status) {
         // Finishes the top page whenever more than one page is stacked, whatever status is.
         inForeground = status;
-        ArrayList<OverlayItem> list = PageStack.getPages();
+        ArrayList<LayerType> list = PageStack.getPages();
         if (list != null && list.size() > 1) {
             PageStack.getPageContext().finish();
         }

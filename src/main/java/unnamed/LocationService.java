@@ -2,20 +2,35 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
+import com.amap.sctx.trace.SCTXTraceLocation;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The device's location and mobile signal, read through Android's managers.
+ * The device's location and mobile signal, read through Android's managers. While navigation
+ * location is on, the GPS fixes are traced for the order (getTraceLocations).
  */
 public class LocationService {
     private static final LocationService INSTANCE = new LocationService();
+    private final List<SCTXTraceLocation> traceLocations = new ArrayList<>();
+    private final LocationListener traceListener = location -> {
+        synchronized (traceLocations) {
+            traceLocations.add(new SCTXTraceLocation(location.getLatitude(), location.getLongitude(),
+                    location.getSpeed(), location.getBearing(), location.getAccuracy(), location.getTime()));
+        }
+    };
+    private LocationManager traceManager;
 
     public static LocationService getInstance() {
         return INSTANCE;
@@ -59,5 +74,43 @@ public class LocationService {
             return CellInfo.UNAVAILABLE;
         }
         return strength.getCellSignalStrengths().get(0).getDbm();
+    }
+
+    /** Starts (or stops) tracing the GPS fixes of the order; a device that may not locate traces none. */
+    public synchronized void setNaviLocationEnabled(boolean enabled) {
+        stopNaviLocation();
+        if (!enabled) {
+            return;
+        }
+        synchronized (traceLocations) {
+            traceLocations.clear();
+        }
+        LocationManager manager = (LocationManager) ContextHolder.getInstance().application
+                .getSystemService(Context.LOCATION_SERVICE);
+        try {
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, traceListener, Looper.getMainLooper());
+            traceManager = manager;
+        } catch (RuntimeException e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public synchronized void stopNaviLocation() {
+        if (traceManager != null) {
+            traceManager.removeUpdates(traceListener);
+            traceManager = null;
+        }
+    }
+
+    /** The fixes traced since navigation location was turned on. */
+    public List<SCTXTraceLocation> getTraceLocations() {
+        synchronized (traceLocations) {
+            return new ArrayList<>(traceLocations);
+        }
+    }
+
+    /** The JS callback that hears the traced locations (JS's history location request). */
+    public JsFunctionCallback getTraceCallback() {
+        return HistoryLocationConfigHolder.get().callback;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -15,6 +16,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.sctx.DriverRouteManager;
 import com.renvibex.R;
 
 import java.util.ArrayList;
@@ -22,8 +24,12 @@ import java.util.List;
 
 import cymerio.com.blm.business.wing.WingActivity;
 
+import unnamed.DriverRouteHost;
+import unnamed.DriverRouteManagerFactory;
 import unnamed.IntentHandler;
 import unnamed.MapOverlayManager;
+import unnamed.NaviContainer;
+import unnamed.NaviHostActivity;
 import unnamed.RouteDrawRequest;
 import unnamed.RoutePoint;
 import unnamed.WeChatLaunchHandler;
@@ -31,15 +37,17 @@ import unnamed.WeChatLaunchHandler;
 /**
  * The main screen: the map, and above it a container for the annotation and page views. Its map
  * is the one the overlay manager draws on. An intent it is started or brought back with goes to
- * the launch handler.
+ * the launch handler. It hosts the navigation of orders: its navigation container over the map,
+ * the panels over it, and route managers on its map.
  */
-public class NewMapActivity extends WingActivity {
+public class NewMapActivity extends WingActivity implements NaviHostActivity, DriverRouteHost {
     private final IntentHandler launchHandler = new WeChatLaunchHandler();
     private MapView mapView;
     /** What the last drawRoute put on the map; the next one replaces it. */
     private final List<Marker> routeMarkers = new ArrayList<>();
     private Polyline routeLine;
     public long mapShownRequestId;
+    private NaviContainer naviContainer;
 
     @Override
     public void onWingCreate(Bundle savedInstanceState) {
@@ -126,5 +134,43 @@ public class NewMapActivity extends WingActivity {
     /** JS tells that the map has been shown; the request id of the last such call is kept. */
     public void onMapShown(long requestId) {
         mapShownRequestId = requestId;
+    }
+
+    @Override
+    public NaviContainer getNaviContainer() {
+        if (naviContainer == null) {
+            naviContainer = new NaviContainer(this, getMap());
+            getNaviRootLayout().addView(naviContainer.getView(), new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return naviContainer;
+    }
+
+    @Override
+    public RelativeLayout getNaviRootLayout() {
+        return findViewById(R.id.navi_root);
+    }
+
+    @Override
+    public void showPanel(int index, View view) {
+        ViewGroup panel = (ViewGroup) ((ViewGroup) findViewById(R.id.navi_panels)).getChildAt(index);
+        if (view != null) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            panel.removeAllViews();
+            panel.addView(view);
+        }
+        panel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hidePanel(int index) {
+        ((ViewGroup) findViewById(R.id.navi_panels)).getChildAt(index).setVisibility(View.GONE);
+    }
+
+    @Override
+    public DriverRouteManagerFactory getRouteManagerFactory() {
+        return (activity, options) -> new DriverRouteManager(activity, getMap(), options);
     }
 }

@@ -46,13 +46,13 @@ import unnamed.AlertDialogData;
 import unnamed.OrderStateListener;
 import unnamed.OrderListenerManager;
 import unnamed.RouteOptionsFactory;
-import unnamed.SdkTtsMessage;
-import unnamed.SdkTtsManager;
+import unnamed.VoiceReplacement;
+import unnamed.TtsPlayer;
 import unnamed.ActivityTracker;
 import unnamed.HistoryLocationConfigHolder;
 import unnamed.HistoryLocationOptions;
-import unnamed.MapManager;
-import unnamed.BitmapLoader;
+import unnamed.MapOverlayManager;
+import unnamed.BundleUtils;
 import unnamed.DriverRouteHost;
 import unnamed.ServiceHub;
 import unnamed.NativeReporter;
@@ -102,7 +102,7 @@ public class ModuleSCTX extends AbstractModule {
     public void setOrderStateChangeListener(OrderStateListener orderListener) {
         mOnOrderStateChangeListener = orderListener;
         if (mOrderStatusJsFunctionCallback != null && mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setOrderStatusCallback(mOrderStatusJsFunctionCallback);
+            mOnOrderStateChangeListener.setRouteStatusCallback(mOrderStatusJsFunctionCallback);
         }
     }
 
@@ -200,16 +200,16 @@ public class ModuleSCTX extends AbstractModule {
                 RouteOverlayOptions options = RouteOptionsFactory.create(activity, true, 0, 0, 0, 0);
                 // Each icon is applied only when its bitmap loads. Otherwise the option keeps
                 // whatever RouteOptionsFactory set.
-                Bitmap bitmap = BitmapLoader.load(getContext(), pickUpUrl);
+                Bitmap bitmap = BundleUtils.loadBitmap(getContext(), pickUpUrl);
                 if (bitmap != null)
                     options.startPointIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
-                bitmap = BitmapLoader.load(getContext(), endUrl);
+                bitmap = BundleUtils.loadBitmap(getContext(), endUrl);
                 if (bitmap != null)
                     options.endPointIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
                 String carIconUrl = json.optString("driverIcon");
 
-                bitmap = BitmapLoader.load(getContext(), carIconUrl);
+                bitmap = BundleUtils.loadBitmap(getContext(), carIconUrl);
                 if (bitmap != null)
                     // 过程中小车loading
                     options.carIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -347,9 +347,9 @@ public class ModuleSCTX extends AbstractModule {
             // orderState is not applied separately.
             JSONArray pass = json.optJSONArray("passengersWay");
             if (pass != null && pass.length() > 0) {
-                listener.updatePassengers(jsonStr);
+                listener.updateOrderInfo(jsonStr);
             } else {
-                listener.setOrderState(orderState);
+                listener.onOrderStateChange(orderState);
 
             }
 
@@ -395,14 +395,14 @@ public class ModuleSCTX extends AbstractModule {
             // The active listener must implement NaviStopController, or the cast throws. Without
             // an attached listener, the registry's active listener is stopped instead.
             if (mOnOrderStateChangeListener != null) {
-                ((NaviStopController) mOnOrderStateChangeListener).stop();
+                ((NaviStopController) mOnOrderStateChangeListener).exitNaviAndReset();
             } else {
                 OrderStateListener v = OrderListenerManager.get().activeListener;
                 if (v == null) {
                     // Returning here also skips hiding the protocol and the finish step below.
                     return;
                 }
-                ((NaviStopController) v).stop();
+                ((NaviStopController) v).exitNaviAndReset();
             }
         }
         if (mOnOrderStateChangeListener != null) {
@@ -452,7 +452,7 @@ public class ModuleSCTX extends AbstractModule {
                 int right = (int) DimensionUtils.standardUnitToPixelPrecise((float) rightOffSet);
                 int bottom = (int) DimensionUtils.standardUnitToPixelPrecise((float) bottomOffSet);
 
-                mOnOrderStateChangeListener.routePreview(left, top, right, bottom);
+                mOnOrderStateChangeListener.setMapPadding(left, top, right, bottom);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -475,7 +475,7 @@ public class ModuleSCTX extends AbstractModule {
                 if (enable) {
                     interval = jsonObject.getInt("interval");
                 }
-                mOnOrderStateChangeListener.setAutoRoutePreviewInterval(interval);
+                mOnOrderStateChangeListener.setAutoRefreshInterval(interval);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -530,7 +530,7 @@ public class ModuleSCTX extends AbstractModule {
                         // mLastOrderVia is recorded only when a listener accepted it, so a call
                         // made without a listener is not deduplicated later.
                         mLastOrderVia = jsonStr;
-                        mOnOrderStateChangeListener.setOrderVia(orderId, jsonStr);
+                        mOnOrderStateChangeListener.updateOrderPositions(orderId, jsonStr);
                     }
                 }
             } catch (Exception e) {
@@ -547,7 +547,7 @@ public class ModuleSCTX extends AbstractModule {
         // The callback is forwarded only if a listener is attached at the time of this call.
         mGpsWeakCallback = callback;
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setGpsWeakCallback(callback);
+            mOnOrderStateChangeListener.setGpsSignalCallback(callback);
         }
     }
 
@@ -560,7 +560,7 @@ public class ModuleSCTX extends AbstractModule {
         // later.
         mOrderStatusJsFunctionCallback = callback;
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setOrderStatusCallback(callback);
+            mOnOrderStateChangeListener.setRouteStatusCallback(callback);
         }
         NativeReporter.begin();
         String report = "ModuleSCTX.setOrderStatusCallback:" + callback + " mOnOrderStateChangeListener:" + mOnOrderStateChangeListener;
@@ -572,7 +572,7 @@ public class ModuleSCTX extends AbstractModule {
         // Clearing the stored callback stops it from being replayed onto the next listener.
         mOrderStatusJsFunctionCallback = null;
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeOrderStatusCallback();
+            mOnOrderStateChangeListener.clearRouteStatusCallback();
         }
         NativeReporter.begin();
         String report = "ModuleSCTX.removeAjxOrderStatusCallback mOnOrderStateChangeListener:" + mOnOrderStateChangeListener;
@@ -582,28 +582,28 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("setDriverRouteChangeCallback")
     public void setDriverRouteChangeCallback(JsFunctionCallback callback) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setDriverRouteChangeCallback(callback);
+            mOnOrderStateChangeListener.setRouteResultCallback(callback);
         }
     }
 
     @AjxMethod("removeDriverRouteChangeCallback")
     public void removeDriverRouteChangeCallback() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeDriverRouteChangeCallback();
+            mOnOrderStateChangeListener.clearRouteResultCallback();
         }
     }
 
     @AjxMethod("setDriverNaviInfoCallback")
     public void setDriverNaviInfoCallback(JsFunctionCallback callback) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setDriverNaviInfoCallback(callback);
+            mOnOrderStateChangeListener.setNavTextCallback(callback);
         }
     }
 
     @AjxMethod("removeDriverNaviInfoCallback")
     public void removeDriverNaviInfoCallback() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeDriverNaviInfoCallback();
+            mOnOrderStateChangeListener.setNavTextCallback(null);
         }
     }
 
@@ -642,7 +642,7 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("removeParallelRoadCallback")
     public void removeNaviParallelRoadCallback() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeParallelRoadCallback();
+            mOnOrderStateChangeListener.clearParallelRoadCallback();
         }
     }
 
@@ -674,7 +674,7 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("addCalculateNaviRouteListener")
     public void setCalculateNaviRouteListener(JsFunctionCallback callback) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setCalculateNaviRouteListener(callback);
+            mOnOrderStateChangeListener.setCalcResultCallback(callback);
         }
     }
 
@@ -684,7 +684,7 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("removeCalculateNaviRouteListener")
     public void removeCalculateNaviRouteListener() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeCalculateNaviRouteListener();
+            mOnOrderStateChangeListener.clearCalcResultCallback();
         }
     }
 
@@ -737,7 +737,7 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("reCalculateNaviRoute")
     public void reCalculateNaviRoute() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.reCalculateNaviRoute();
+            mOnOrderStateChangeListener.requestRecalculateRoute();
         }
     }
 
@@ -985,7 +985,7 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod(value = "getNaviMapMode", invokeMode = "sync")
     public int getNaviMapMode() {
         // Night map type returns 1. Every other map type returns 2.
-        int mapType = MapManager.get().getMap().getMapType();
+        int mapType = MapOverlayManager.getInstance().getMap().getMapType();
         if (mapType == AMap.MAP_TYPE_NIGHT) return 1;
         else return 2;
     }
@@ -996,14 +996,14 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("showCarInfoWindow")
     public void showCarInfoWindow(String inject, final int mode) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.showCarInfoWindow(inject, mode);
+            mOnOrderStateChangeListener.addPrimaryTask(inject, mode);
         }
     }
 
     @AjxMethod("hideCarInfoWindow")
     public void hideCarInfoWindow(final int mode) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.hideCarInfoWindow(mode);
+            mOnOrderStateChangeListener.removePrimaryTask(mode);
         }
     }
 
@@ -1025,7 +1025,7 @@ public class ModuleSCTX extends AbstractModule {
         // outlives the module no longer holds them.
         if (mOnOrderStateChangeListener != null) {
             mOnOrderStateChangeListener.setParallelRoadCallback(null);
-            mOnOrderStateChangeListener.setOrderStatusCallback(null);
+            mOnOrderStateChangeListener.setRouteStatusCallback(null);
             mOnOrderStateChangeListener = null;
         }
         // All three manager registrations made by this module are removed.
@@ -1041,7 +1041,7 @@ public class ModuleSCTX extends AbstractModule {
     public void changeSDKTTS(String jsonStr) {
         if (!TextUtils.isEmpty(jsonStr)) {
             // changeSDKTTS replaces the whole list, while addSDKTTS appends to it.
-            SdkTtsManager.get().messages.clear();
+            TtsPlayer.getInstance().replacements.clear();
             // 使新添加的语音提示被解析出来
             parsStrIntoList(jsonStr);
         }
@@ -1056,23 +1056,23 @@ public class ModuleSCTX extends AbstractModule {
 
     @AjxMethod(value = "clearSDKTTS", invokeMode = "sync")
     public void clearSDKTTS() {
-        SdkTtsManager.get().messages.clear();
+        TtsPlayer.getInstance().replacements.clear();
     }
 
     /**
-     * On malformed JSON, the message keeps SdkTtsMessage's own defaults and is still added to the
+     * On malformed JSON, the message keeps VoiceReplacement's own defaults and is still added to the
      * list.
      */
-    private SdkTtsMessage generateFromStr(String jsonStr) {
-        SdkTtsMessage message = new SdkTtsMessage();
+    private VoiceReplacement generateFromStr(String jsonStr) {
+        VoiceReplacement message = new VoiceReplacement();
 
         try {
             JSONObject obj = new JSONObject(jsonStr);
 
-            message.originMsg = obj.optString("originMsg", "");
-            message.rulePos = obj.optInt("rulePos", -1);
-            message.soundCount = obj.optInt("soundCount", -1);
-            message.targetMsg = obj.optString("targetMsg", "");
+            message.target = obj.optString("originMsg", "");
+            message.type = obj.optInt("rulePos", -1);
+            message.version = obj.optInt("soundCount", -1);
+            message.text = obj.optString("targetMsg", "");
         } catch (JSONException e) {
         }
 
@@ -1087,7 +1087,7 @@ public class ModuleSCTX extends AbstractModule {
         try {
             JSONArray array = new JSONArray(totalStr);
             for (int i = 0; i < array.length(); i++) {
-                SdkTtsManager.get().messages.add(generateFromStr(array.getString(i)));
+                TtsPlayer.getInstance().replacements.add(generateFromStr(array.getString(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

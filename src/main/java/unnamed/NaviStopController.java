@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Ends the navigation of a page.
+ */
+public interface NaviStopController {
+    void exitNaviAndReset();
+}

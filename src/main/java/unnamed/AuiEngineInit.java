@@ -6,6 +6,8 @@ import com.autonavi.minimap.ajx3.Ajx;
 import com.valdevia.ajx3.watercamera.Ajx3WaterCameraView;
 import com.valdevia.authorize.ModuleAuthorize;
 
+import cymerio.com.blm.business.sctx.ModuleSCTX;
+
 /**
  * Starts the JS engine and registers the app's JS modules and views with it.
  */
@@ -17,5 +19,6 @@ public class AuiEngineInit {
         ajx.init(application);
         ajx.registerModule(ModuleAuthorize.class);
         ajx.registerView("watercamera", Ajx3WaterCameraView.class);
+        ajx.registerModule(ModuleSCTX.class);
     }
 }

@@ -12,14 +12,18 @@ import android.telephony.TelephonyManager;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.sctx.trace.SCTXTraceLocation;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The device's location and mobile signal, read through Android's managers. Once started, each new
- * fix goes to the listeners.
+ * fix goes to the listeners; while navigation location is on, the GPS fixes are traced for the
+ * order (getTraceLocations).
  */
 public class LocationService {
     private static final LocationService INSTANCE = new LocationService();
@@ -30,6 +34,14 @@ public class LocationService {
             listener.onLocationChanged(location);
         }
     };
+    private final List<SCTXTraceLocation> traceLocations = new ArrayList<>();
+    private final LocationListener traceListener = location -> {
+        synchronized (traceLocations) {
+            traceLocations.add(new SCTXTraceLocation(location.getLatitude(), location.getLongitude(),
+                    location.getSpeed(), location.getBearing(), location.getAccuracy(), location.getTime()));
+        }
+    };
+    private LocationManager traceManager;
 
     public static LocationService getInstance() {
         return INSTANCE;
@@ -105,5 +117,43 @@ public class LocationService {
             return CellInfo.UNAVAILABLE;
         }
         return strength.getCellSignalStrengths().get(0).getDbm();
+    }
+
+    /** Starts (or stops) tracing the GPS fixes of the order; a device that may not locate traces none. */
+    public synchronized void setNaviLocationEnabled(boolean enabled) {
+        stopNaviLocation();
+        if (!enabled) {
+            return;
+        }
+        synchronized (traceLocations) {
+            traceLocations.clear();
+        }
+        LocationManager manager = (LocationManager) ContextHolder.getInstance().application
+                .getSystemService(Context.LOCATION_SERVICE);
+        try {
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, traceListener, Looper.getMainLooper());
+            traceManager = manager;
+        } catch (RuntimeException e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public synchronized void stopNaviLocation() {
+        if (traceManager != null) {
+            traceManager.removeUpdates(traceListener);
+            traceManager = null;
+        }
+    }
+
+    /** The fixes traced since navigation location was turned on. */
+    public List<SCTXTraceLocation> getTraceLocations() {
+        synchronized (traceLocations) {
+            return new ArrayList<>(traceLocations);
+        }
+    }
+
+    /** The JS callback that hears the traced locations (JS's history location request). */
+    public JsFunctionCallback getTraceCallback() {
+        return HistoryLocationConfigHolder.get().callback;
     }
 }

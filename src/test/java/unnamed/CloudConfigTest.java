@@ -66,7 +66,7 @@ public class CloudConfigTest {
         assertEquals("{ajx_patch_valid_type=2, androidNativeHotFixEnabled=true, app_min_space=500, autotrackDisable=1, "
                 + "checkDebugEnabled=1, etravelRemark=1, img_max_length=1024, isOOMDumpHprof=false, "
                 + "permissionDesDialogShow=true, sctxLongLinkEnable=true}", store("APP_Cloud_Config"));
-        assertEquals("{basicCollect=1, stationTtsContent=st, ttsContent=, ttsSwitch=1}", store("SharedPreferences"));
+        assertEquals("{basicCollect=1, stationTtsContent=st, ttsContent=, ttsSwitch=1}", store("persistentSettingConfig"));
         assertEquals("{AMapNaviCustomConfig_content=n}", store("APP_NAVI_CONFIG"));
     }
 

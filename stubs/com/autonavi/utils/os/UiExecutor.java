@@ -8,4 +8,8 @@ public class UiExecutor {
     public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
+
+    public static void postDelayed(Runnable task, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
 }

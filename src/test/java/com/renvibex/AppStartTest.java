@@ -43,7 +43,7 @@ public class AppStartTest {
     public void launcherStartsTheMainScreen() throws Exception {
         Activity activity = launch();
         System.out.println("Started " + activity + " in " + activity.getApplication()
-                + ", JS modules " + Ajx.getInstance().modules.keySet());
+                + ", JS modules " + Ajx.getInstance().modules.keySet() + ", JS views " + Ajx.getInstance().views.keySet());
         print(activity.getWindow().getDecorView(), "");
         assertTrue(activity instanceof NewMapActivity);
         assertNotNull(activity.findViewById(R.id.map_container));

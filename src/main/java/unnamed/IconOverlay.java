@@ -8,7 +8,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.Marker;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -17,7 +16,6 @@ import org.json.JSONObject;
 public class IconOverlay extends OverlayItem {
     private final LruCache<Integer, Snapshot> snapshots;
     private JSONArray styles = new JSONArray();
-    private double[] position;
 
     public IconOverlay(AMap map, int id, LruCache<Integer, Snapshot> snapshots) {
         super(map, id);
@@ -26,19 +24,15 @@ public class IconOverlay extends OverlayItem {
 
     /** False for bad JSON or a missing position. */
     public boolean parse(String json) {
-        try {
-            JSONObject obj = new JSONObject(json);
-            if (!hasPosition(obj)) {
-                return false;
-            }
-            position = new double[] {obj.getDouble("lat"), obj.getDouble("lon")};
-            styles = obj.optJSONArray("styles") == null ? styles : obj.getJSONArray("styles");
-            addMarker(obj, icon(0));
-            return true;
-        } catch (JSONException e) {
-            ErrorLogger.logException(e);
+        JSONObject obj = parsePosition(json);
+        if (obj == null) {
             return false;
         }
+        if (obj.optJSONArray("styles") != null) {
+            styles = obj.optJSONArray("styles");
+        }
+        addMarker(obj, icon(0));
+        return true;
     }
 
     public static BitmapDescriptor icon(LruCache<Integer, Snapshot> snapshots, int snapshotId) {
@@ -58,9 +52,5 @@ public class IconOverlay extends OverlayItem {
                 marker.setIcon(icon);
             }
         }
-    }
-
-    public double[] getPosition() {
-        return position;
     }
 }

@@ -8,6 +8,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public abstract class OverlayItem {
     public final AMap map;
     protected int id;
     protected final List<Marker> markers = new ArrayList<>();
+    protected double[] position;
 
     protected OverlayItem(AMap map, int id) {
         this.map = map;
@@ -40,6 +42,28 @@ public abstract class OverlayItem {
         marker.setVisible(false);
         markers.add(marker);
         return marker;
+    }
+
+    /**
+     * The object of the JSON text, its lat and lon kept as the position; null for bad JSON or a
+     * lat or lon that is no number (logged), or a missing lat or lon.
+     */
+    protected JSONObject parsePosition(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            if (!hasPosition(obj)) {
+                return null;
+            }
+            position = new double[] {obj.getDouble("lat"), obj.getDouble("lon")};
+            return obj;
+        } catch (JSONException e) {
+            ErrorLogger.logException(e);
+            return null;
+        }
+    }
+
+    public double[] getPosition() {
+        return position;
     }
 
     /** True when the object holds a lat and a lon. */

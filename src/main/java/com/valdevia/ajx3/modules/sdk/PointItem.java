@@ -5,10 +5,8 @@ import android.util.LruCache;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ErrorLogger;
 import unnamed.IconOverlay;
 import unnamed.OverlayItem;
 import unnamed.Snapshot;
@@ -21,7 +19,6 @@ public class PointItem extends OverlayItem {
     private final LruCache<Integer, Snapshot> snapshots;
     private String itemJson;
     private double value;
-    private double[] position;
     public double scale = 1;
     public double[] offset;
     public double[] bounds;
@@ -33,20 +30,14 @@ public class PointItem extends OverlayItem {
 
     /** False for bad JSON or a missing position. */
     public boolean parse(String json) {
-        try {
-            JSONObject obj = new JSONObject(json);
-            if (!hasPosition(obj)) {
-                return false;
-            }
-            itemJson = json;
-            value = obj.optDouble("value", 0);
-            position = new double[] {obj.getDouble("lat"), obj.getDouble("lon")};
-            addMarker(obj, IconOverlay.icon(snapshots, obj.optInt("snapshotId", -1)));
-            return true;
-        } catch (JSONException e) {
-            ErrorLogger.logException(e);
+        JSONObject obj = parsePosition(json);
+        if (obj == null) {
             return false;
         }
+        itemJson = json;
+        value = obj.optDouble("value", 0);
+        addMarker(obj, IconOverlay.icon(snapshots, obj.optInt("snapshotId", -1)));
+        return true;
     }
 
     public String getItemJson() {
@@ -59,10 +50,6 @@ public class PointItem extends OverlayItem {
 
     public double getValue() {
         return value;
-    }
-
-    public double[] getPosition() {
-        return position;
     }
 
     /** The icon's anchor as fractions of its size (unit and origin as JS gives them). */

@@ -1,12 +1,7 @@
 package unnamed;
 
-import android.widget.Toast;
-
 /**
- * Short messages to the driver.
+ * Short messages to the driver: the same as {@link ToastUtils}.
  */
-public class ToastHelper {
-    public static void show(String text) {
-        Toast.makeText(ContextHolder.getInstance().application, text, Toast.LENGTH_SHORT).show();
-    }
+public class ToastHelper extends ToastUtils {
 }

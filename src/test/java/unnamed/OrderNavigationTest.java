@@ -16,15 +16,18 @@ import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.AjxPageContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.renvibex.AppStartTest;
 import com.renvibex.R;
 import com.renvibex.activity.NewMapActivity;
+import com.valdevia.ajx3.Ajx3Page;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -414,5 +417,24 @@ public class OrderNavigationTest {
         idle(0);
         driveTo(PICKUP);
         assertEquals("到达目的地，本次导航结束，请带好随身物品", lastSpoken());
+    }
+
+    @Test
+    public void startNaviWithAPageOpensThatPageOverTheJsPageTheAppShows() throws Throwable {
+        DriverNaviPage.saveAgreedNaviDeclare(true);
+        PageArgs args = new PageArgs();
+        args.putString("url", "/sdcard/bundle/order.js");
+        PageStack.getPageContext().startPage(Ajx3Page.class, args);
+        LayerType orderPage = PageStack.getPageContext();
+        ViewGroup pages = activity.findViewById(R.id.page_container);
+        js = ((AjxView) pages.getChildAt(pages.getChildCount() - 1)).getAjxContext();
+        initOrder(35000, "");
+        sctx("startNavi", "{}", null, "{'path':'navi/panel.js','param':'{\"orderId\":\"A1\"}'}");
+        idle(0);
+        assertNotSame(orderPage, PageStack.getPageContext());
+        assertTrue(PageStack.getPageContext() instanceof Ajx3Page);
+        AjxPageContext panel = ((AjxView) pages.getChildAt(pages.getChildCount() - 1)).getAjxContext();
+        assertEquals("/sdcard/bundle/navi/panel.js", panel.getJsPath());
+        assertEquals("{\"orderId\":\"A1\"}", panel.data);
     }
 }

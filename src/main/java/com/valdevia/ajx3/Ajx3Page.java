@@ -1,23 +1,21 @@
 package com.valdevia.ajx3;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.ajx3.views.AmapAjxView;
 
 import unnamed.LayerType;
 import unnamed.PageArgs;
 
 /**
- * A page that shows the JS page at its "url" argument.
+ * A page that shows the JS page at its "url" argument in an AmapAjxView, handing it its "jsData".
  */
 public class Ajx3Page implements LayerType {
     @Override
     public View onCreateView(Context context, PageArgs args) {
-        View root = Ajx.getInstance().openPage((Activity) context, args.getString("url")).getDomTree().getRootView();
-        ((ViewGroup) root.getParent()).removeView(root);
+        AmapAjxView root = new AmapAjxView(context);
+        root.load(args.getString("url"), args.getObject("jsData"));
         return root;
     }
 }

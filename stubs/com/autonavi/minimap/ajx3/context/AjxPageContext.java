@@ -1,7 +1,7 @@
 // Stand-in for a JS page of the Ajx engine: the host side that plays the page. It calls the
 // registered modules' @AjxMethod methods by name (one module instance per page), creates the
 // registered views and hands them attribute values, draws a view by its node id, and keeps the
-// events the app sends to it.
+// events the app sends to it. Its root is its own, or one the app made (AjxView.load).
 package com.autonavi.minimap.ajx3.context;
 
 import android.app.Activity;
@@ -40,14 +40,22 @@ public class AjxPageContext implements IAjxContext {
     private final Map<Long, View> nodes = new ConcurrentHashMap<>();
     /** Events the app sent to this page. */
     public final List<EventInfo> events = new CopyOnWriteArrayList<>();
+    /** The data the page was opened with. */
+    public final Object data;
 
+    /** A page in a root of its own, over the activity's content. */
     public AjxPageContext(Ajx engine, Activity activity, String jsPath) {
+        this(engine, activity, new AjxView(activity), jsPath, null);
+        activity.addContentView(domTree.getRootView(), new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** A page in a root that the app made. */
+    public AjxPageContext(Ajx engine, Activity activity, AjxView root, String jsPath, Object data) {
         this.engine = engine;
         this.activity = activity;
         this.jsPath = jsPath;
-        AjxView root = new AjxView(activity);
-        activity.addContentView(root, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.data = data;
         domTree = new AjxDomTree(root);
     }
 

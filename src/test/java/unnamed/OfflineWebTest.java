@@ -12,6 +12,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
+import com.renvibex.AppStartTest;
 import com.valdevia.widget.webview.inner.SafeWebView;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -47,11 +48,11 @@ public class OfflineWebTest {
     private WebViewClient client;
 
     @Before
-    public void pushConfigAndOpenPage() {
+    public void pushConfigAndOpenPage() throws Exception {
         CloudConfig.INSTANCE.applyConfigItem("unicornNativeDepend",
                 "{\"nativeH5Optimize\":{\"h5PreloadEnableV1\":1,\"h5OffLineConfigV1\":{\"h5OffLineEnable\":1}}}");
         H5OfflineManager.getUpdaters().clear();
-        view = new SafeWebView(app);
+        view = new SafeWebView(AppStartTest.launch());
         client = shadowOf(view).getWebViewClient();
     }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The JS map module's part: it calls the app's AjxMapApi with JSON. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +82,12 @@ public class RouteMapOverlayTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void markersAreAddedFocusedRemovedAndClearedById() {
         api.updateMarkers("{'state':1,'data':[{'id':1,'lat':39.9,'lon':116.3,'icon':'start@2x.png'},"
                 + "{'id':2,'lat':40.1,'lon':116.5,'text':'Gate','textColor':'#ff0000','direction':2,'icon':'start.png'},"
-                + "{'id':3,'lat':0,'lon':116.5,'icon':'start.png'}]}", page, map);
+                + "{'id':3,'lat':0,'lon':116.5,'icon':'start.png'},{'id':6,'lat':39.95,'lon':116.4,'icon':'pin.png'}]}", page, map);
+        // no pin.png beside the page: that marker is not drawn
         assertEquals(2, map.markers.size());
         idle(10);
         assertEquals(40.0, map.getCameraPosition().target.latitude, 1e-9);

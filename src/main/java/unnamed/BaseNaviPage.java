@@ -173,12 +173,12 @@ public abstract class BaseNaviPage implements INaviPage, NaviStopController {
         driverArriveTime = timeMillis;
     }
 
-    /** Closes the navigation declaration while it shows. */
+    /** Cancels the navigation declaration while it shows. */
     @Override
     public void hideProtocol() {
         LayerType top = PageStack.getPageContext();
         if (top instanceof NaviDeclarePage) {
-            top.finish();
+            ((NaviDeclarePage) top).cancel();
         }
     }
 

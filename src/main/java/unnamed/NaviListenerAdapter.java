@@ -49,4 +49,9 @@ public class NaviListenerAdapter implements AMapNaviListener {
     public void onArriveDestination() {
         callback.onArriveDestination();
     }
+
+    @Override
+    public void onGpsSignalWeak(boolean weak) {
+        callback.onGpsSignalWeak(weak);
+    }
 }

@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -414,5 +415,64 @@ public class OrderNavigationTest {
         idle(0);
         driveTo(PICKUP);
         assertEquals("到达目的地，本次导航结束，请带好随身物品", lastSpoken());
+    }
+
+    @Test
+    public void stopNaviDuringTheDeclarationCancelsItSoRoutePreviewMovesTheCamera() throws Throwable {
+        initOrder(35000, "");
+        sctx("startNavi", "{}", new JsFunctionCallback(), null);
+        sctx("stopNavi", false);
+        assertEquals(false, sctx("isInNavi"));
+        idle(0);
+        Object camera = activity.getMap().getCameraPosition();
+        sctx("routePreview", "{'bottomOffSet':200}");
+        idle(0);
+        assertNotSame(camera, activity.getMap().getCameraPosition());
+    }
+
+    @Test
+    public void aCarpoolThatDropsAPassengerIsRoutedThroughThoseLeftOnly() throws Throwable {
+        String stays = "{'sctxOrderId':'P1','pointType':1,'pickUpPos':{'lat':39.905,'lon':116.395},'endPos':{}}";
+        initOrder(25000, ",'passengersWay':[" + stays
+                + ",{'sctxOrderId':'P2','pointType':1,'pickUpPos':{'lat':39.95,'lon':116.45},'endPos':{}}]");
+        JsFunctionCallback status = new JsFunctionCallback();
+        sctx("setOrderStatusCallback", status);
+        sctx("setOrderState", "{'orderId':'A1','orderState':35000,'passengersWay':[" + stays + "]}");
+        LatLng via = new LatLng(39.905, 116.395);
+        int left = meters(CAR, via) + meters(via, PICKUP);
+        assertEquals(left, remaining(status), 2);
+        List<LatLng> line = activity.getMap().polylines.get(0).getOptions().getPoints();
+        double length = 0;
+        for (int i = 1; i < line.size(); i++) {
+            length += meters(line.get(i - 1), line.get(i));
+        }
+        assertEquals(left, length, 10);
+        // the route through both is uploaded first, then the one through the passenger left
+        PrefStore cache = new PrefStore(PrefStore.Keys.naviRoutePaths);
+        String route = null;
+        for (int i = 0; i < 100 && (route == null || route.contains("116.45,39.95")); i++) {
+            Thread.sleep(50);
+            route = cache.getString("A1##35000", null);
+        }
+        assertEquals(left, new JSONObject(route).getInt("allLength"), 2);
+    }
+
+    @Test
+    public void aWeakFixReachesTheGpsCallbackAndAGoodFixAfterIt() throws Throwable {
+        DriverNaviPage.saveAgreedNaviDeclare(true);
+        initOrder(35000, "");
+        JsFunctionCallback gps = new JsFunctionCallback();
+        sctx("setGpsWeakCallback", gps);
+        sctx("startNavi", "{}", new JsFunctionCallback(), null);
+        for (float accuracy : new float[] {80, 80, 5}) {
+            Location location = fix(CAR);
+            location.setAccuracy(accuracy);
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+            idle(1000);
+        }
+        assertEquals(2, gps.calls.size());
+        assertEquals(true, gps.calls.get(0)[0]);
+        assertEquals(false, gps.calls.get(1)[0]);
     }
 }

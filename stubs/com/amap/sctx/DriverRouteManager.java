@@ -2,8 +2,9 @@
 // order on the map (start, end and car markers, the route line) and has the navigation engine
 // (service.NaviEngine) plan the route the order's state needs: in state 1 (to the pickup) from the
 // car through the way points to the start; in the other states from the car, or from the start
-// while the car's position is unknown, through the way points to the end. Its callback hears
-// the route's result and status, and the engine's arrivals; the other settings are kept.
+// while the car's position is unknown, through the way points to the end; new way points have
+// that route planned again. Its callback hears the route's result and status, and the engine's
+// arrivals; the other settings are kept.
 package com.amap.sctx;
 
 import android.content.Context;
@@ -97,6 +98,10 @@ public class DriverRouteManager {
 
         @Override
         public void onNaviInfoUpdate(NaviInfo info) {
+        }
+
+        @Override
+        public void onGpsSignalWeak(boolean weak) {
         }
     };
 
@@ -199,8 +204,13 @@ public class DriverRouteManager {
         orderProperty = property;
     }
 
+    /** New way points of an order with a route (states 1 and 3) have its route planned again. */
     public void setWayPoints(List<WayPointInfo> wayPoints) {
+        List<LatLng> before = getWayPointLatLngs();
         this.wayPoints = wayPoints == null ? new ArrayList<>() : new ArrayList<>(wayPoints);
+        if ((orderState == 1 || orderState == 3) && !before.equals(getWayPointLatLngs())) {
+            calculateRoute();
+        }
     }
 
     /** Positions of the way points in the order the route passes them. */

@@ -1,5 +1,5 @@
 // Stand-in for the navigation SDK's navigation listener: the events the engine here sends (route
-// results, the start, guidance texts, the route info left, and arrivals).
+// results, the start, guidance texts, the route info left, arrivals and the GPS signal).
 package com.amap.api.navi;
 
 import com.amap.api.navi.model.AMapCalcRouteResult;
@@ -19,4 +19,6 @@ public interface AMapNaviListener {
     void onArrivedWayPoint(int index);
 
     void onArriveDestination();
+
+    void onGpsSignalWeak(boolean weak);
 }

@@ -3,7 +3,9 @@
 // measured on the earth and its time taken at 30 km/h. Navigation follows the device's GPS fixes
 // (Android's LocationManager): each fix gives the listeners the distance and time left, and those
 // to the way points not yet reached; within 50 m of the next way point or of the destination they
-// hear the arrival. Guidance is spoken as a text at the start and at each arrival.
+// hear the arrival. A fix whose accuracy is worse than 30 m (Location.getAccuracy() above 30) is a
+// weak GPS signal, any other fix a good one: the listeners hear when the signal turns weak and
+// when it turns good again. Guidance is spoken as a text at the start and at each arrival.
 package com.amap.sctx.service;
 
 import android.content.Context;
@@ -35,6 +37,7 @@ public class NaviEngine implements IAMapNaviService {
     private static final double SPEED = 30 / 3.6;
     private static final double STEP = 100;
     private static final double ARRIVAL_RADIUS = 50;
+    private static final float WEAK_ACCURACY = 30;
 
     private final List<AMapNaviListener> listeners = new CopyOnWriteArrayList<>();
     private final List<ParallelRoadListener> parallelRoadListeners = new CopyOnWriteArrayList<>();
@@ -49,6 +52,7 @@ public class NaviEngine implements IAMapNaviService {
     private double[] offsets = new double[0];
     private LatLng destination;
     private boolean navigating;
+    private boolean gpsWeak;
     private long nextPathId = 1;
 
     NaviEngine() {
@@ -160,6 +164,12 @@ public class NaviEngine implements IAMapNaviService {
     private void onLocation(Location location) {
         if (!navigating) {
             return;
+        }
+        if (gpsWeak != location.getAccuracy() > WEAK_ACCURACY) {
+            gpsWeak = !gpsWeak;
+            for (AMapNaviListener listener : listeners) {
+                listener.onGpsSignalWeak(gpsWeak);
+            }
         }
         LatLng here = new LatLng(location.getLatitude(), location.getLongitude());
         if (nextVia < vias.size() && distance(here, vias.get(nextVia)) <= ARRIVAL_RADIUS) {

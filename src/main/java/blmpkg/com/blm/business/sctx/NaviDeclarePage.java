@@ -18,14 +18,21 @@ public class NaviDeclarePage implements LayerType {
         void onAction();
     }
 
+    private OnDeclareListener cancelListener;
+
     @Override
     public View onCreateView(Context context, PageArgs args) {
         View view = LayoutInflater.from(context).inflate(R.layout.navi_declare_page, null);
         view.findViewById(R.id.navi_declare_agree).setOnClickListener(
                 v -> close((OnDeclareListener) args.getObject("bundle_key_agree_listener")));
-        view.findViewById(R.id.navi_declare_cancel).setOnClickListener(
-                v -> close((OnDeclareListener) args.getObject("bundle_key_cancel_listener")));
+        cancelListener = (OnDeclareListener) args.getObject("bundle_key_cancel_listener");
+        view.findViewById(R.id.navi_declare_cancel).setOnClickListener(v -> cancel());
         return view;
+    }
+
+    /** Closes the page as its cancel button does. */
+    public void cancel() {
+        close(cancelListener);
     }
 
     private void close(OnDeclareListener listener) {

@@ -78,7 +78,7 @@ public abstract class LivenessLauncher {
             if (SdkState.isRestricted) {
                 if (callback != null) {
                     callback.onSdkRestricted();
-                    throw null;
+                    return;
                 }
                 language = null;
             } else {
@@ -145,9 +145,9 @@ public abstract class LivenessLauncher {
                         return;
                     }
                 }
-                // 传入回调时不会启动页面，而是抛出异常
+                // 传入回调时不会启动页面，只向回调请求媒体源
                 callback.provideMediaSource();
-                throw null;
+                return;
             }
             try {
                 // This screen gets no volume extras, unlike types 2, 5 and 7.
@@ -170,14 +170,14 @@ public abstract class LivenessLauncher {
                 e.printStackTrace();
                 return;
             }
-            throw null;
+            return;
         }
         int grantCode = GrantActivity.C;
         String language;
         if (SdkState.isRestricted) {
             if (callback != null) {
                 callback.onSdkRestricted();
-                throw null;
+                return;
             }
             language = null;
         } else {
@@ -202,7 +202,7 @@ public abstract class LivenessLauncher {
         // With a callback the grant screen is not started.
         if (callback != null) {
             callback.provideMediaSource();
-            throw null;
+            return;
         }
         intent.putExtra("mediaSourcePath", (String) null);
         context.startActivity(intent);

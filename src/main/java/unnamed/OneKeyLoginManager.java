@@ -12,6 +12,7 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
+import java.util.Collections;
 import java.util.Stack;
 
 /**
@@ -83,8 +84,8 @@ public class OneKeyLoginManager {
         // The flag is set before the availability check, so logging follows it even when init
         // stops early.
         debugEnabled = debug;
-        // If unavailable, the stack, helper and session stay null; startOneKeyLogin repeats this
-        // check before using them.
+        // If unavailable, the stack, helper and session stay null; startOneKeyLogin checks this
+        // and the session before using them.
         if (!isSdkAvailable()) {
             return;
         }
@@ -163,7 +164,7 @@ public class OneKeyLoginManager {
      * 取号，调起登录界面
      */
     public void startOneKeyLogin(String bizSenses, Callback2<String> callback) {
-        if (!isSdkAvailable()) {
+        if (!isSdkAvailable() || loginSession == null) {
             LoginCallbackHelper.sendCancel(callback);
             return;
         }
@@ -198,8 +199,8 @@ public class OneKeyLoginManager {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                // Added on every resume, so one activity can appear several times. remove on
-                // destroy drops only its first occurrence.
+                // Added on every resume, so one activity can appear several times. removeAll on
+                // destroy drops every occurrence.
                 if (activityStack != null) {
                     activityStack.add(activity);
                 }
@@ -220,7 +221,7 @@ public class OneKeyLoginManager {
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
                 if (activityStack != null) {
-                    activityStack.remove(activity);
+                    activityStack.removeAll(Collections.singleton(activity));
                 }
             }
         });

@@ -293,7 +293,7 @@ public class OneKeyLoginUiBuilder extends BaseLoginHelper {
 
     public final int calculateButtonWidth() {
         int containerWidth = ViewUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.login_padding_start) - context.getResources().getDimensionPixelSize(R.dimen.login_padding_end);
-        return ViewUtils.dpToPx(context, containerWidth);
+        return ViewUtils.pxToDp(context, containerWidth);
     }
 
     /**

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Lazily created singleton. The first instance is kept for the life of the process.
  */
 public class PayManager {
-    public static PayManager instance = null;
+    public static volatile PayManager instance = null;
 
     public PayCallback payCallback;
 

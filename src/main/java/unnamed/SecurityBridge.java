@@ -300,6 +300,9 @@ public class SecurityBridge {
                 }
                 byte[] encryptedBytes = RsaEncryptor.encrypt(fileBytes, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCfhLvuaa+uKmpA++PP/v5QZCWlhowcICbykUmilar2fz6ApX+q9HbSiaRxA/Hb0dBcjYsIvzWqPboHPH25qgOLabRLawd6QTZqFBHUjFlI5KMDJPT3yzZVV+rsjcsXTWob4r0posGyXvlolUPRjRFaJoQn7kTrvgOAJhXDd2B1DQIDAQAB");
                 if (encryptedBytes == null) {
+                    if (securityCallback != null) {
+                        securityCallback.onResult(-1, "result.file encrypt failed");
+                    }
                     return;
                 }
                 // No body map is passed, so the request JSON carries only the url and the sign

@@ -23,7 +23,7 @@ public class WeChatLaunchHandler implements IntentHandler {
             String postData = intent.getStringExtra("messageExt");
             JSONObject object = new JSONObject();
             try {
-                object.put("message", URLEncoder.encode(postData, "UTF-8"));
+                object.put("message", URLEncoder.encode(postData != null ? postData : "", "UTF-8"));
                 object.put("channel", "weixin");
             } catch (Exception e) {
             }

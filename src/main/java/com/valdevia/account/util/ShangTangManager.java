@@ -212,7 +212,7 @@ public class ShangTangManager {
                     filePath = "";
                 }
 
-                notifyCallback(verify_status_code, result, code, faceError, filePath, request_id);
+                notifyCallback(verify_status_code, code, result, faceError, filePath, request_id);
             }
         });
     }

@@ -141,7 +141,7 @@ public class PrivacyWebViewActivity extends Activity {
                         public void onClick(View v) {
                             if (getSslErrorDialog(activity) != null) {
                                 getSslErrorDialog(activity).dismiss();
-                                handler.proceed();
+                                handler.cancel();
                             }
                         }
                     });
@@ -303,6 +303,10 @@ public class PrivacyWebViewActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        if (sslErrorDialog != null) {
+            sslErrorDialog.dismiss();
+            sslErrorDialog = null;
+        }
         if (webView != null) {
             try {
                 ViewParent parent = webView.getParent();

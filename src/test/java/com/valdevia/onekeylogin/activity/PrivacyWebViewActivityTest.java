@@ -137,10 +137,11 @@ public class PrivacyWebViewActivityTest {
     }
 
     @Test
-    public void sslErrorDialogCancelsOrProceedsAndBackClosesIt() throws Exception {
+    public void sslErrorDialogCancelsOnEitherButtonAndBackClosesIt() throws Exception {
         PrivacyWebViewActivity activity = start();
         assertEquals("cancel", answerSslError(activity, R$id.bt_terms_left));
-        assertEquals("proceed", answerSslError(activity, R$id.bt_terms_right));
+        // a failed certificate check never lets the load go on, whichever button is tapped
+        assertEquals("cancel", answerSslError(activity, R$id.bt_terms_right));
 
         shadowOf(activity.webView).getWebViewClient().onReceivedSslError(activity.webView, new RecordingHandler(), null);
         activity.onBackPressed();

@@ -84,10 +84,13 @@ import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1719,7 +1722,7 @@ public class DriverNaviPage extends BaseNaviPage {
                     // The order state is recorded once the upload is sent, not when it succeeds.
                     // updateOrderPositions removes it when the via data changes.
                     if (pendingRouteIds == null) {
-                        pendingRouteIds = new ArrayList<>();
+                        pendingRouteIds = Collections.synchronizedList(new ArrayList<>());
                     }
                     pendingRouteIds.add(Integer.valueOf(currentOrderState()));
                     Map<String, String> map = new HashMap<>();
@@ -1810,10 +1813,11 @@ public class DriverNaviPage extends BaseNaviPage {
                         passengerOrder.pointType = passengers.optInt("pointType");
                         passengerOrder.priority = passengers.optInt("priority");
                         JSONObject startPosition = passengers.optJSONObject("pickUpPos");
-                        double startLng = startPosition.optDouble("lon");
-                        double startLat = startPosition.optDouble("lat");
-                        // optDouble yields NaN for a missing key and NaN > 0 is false. A missing,
-                        // zero or negative coordinate therefore leaves the position null.
+                        double startLng = startPosition == null ? Double.NaN : startPosition.optDouble("lon");
+                        double startLat = startPosition == null ? Double.NaN : startPosition.optDouble("lat");
+                        // optDouble yields NaN for a missing key and NaN > 0 is false. A missing
+                        // position object, or a missing, zero or negative coordinate, therefore
+                        // leaves the position null.
                         if (startLng > 0 && startLat > 0) {
                             passengerOrder.pickUpPosition = new LatLng(startLat, startLng);
                             passengerOrder.pickUpIcon = startPosition.optString("icon");
@@ -1826,8 +1830,8 @@ public class DriverNaviPage extends BaseNaviPage {
                         }
 
                         JSONObject endPosition = passengers.optJSONObject("endPos");
-                        double endLng = endPosition.optDouble("lon");
-                        double endLat = endPosition.optDouble("lat");
+                        double endLng = endPosition == null ? Double.NaN : endPosition.optDouble("lon");
+                        double endLat = endPosition == null ? Double.NaN : endPosition.optDouble("lat");
                         if (endLng > 0 && endLat > 0) {
                             passengerOrder.endPosition = new LatLng(endLat, endLng);
                             passengerOrder.endIcon = endPosition.optString("icon");
@@ -2252,9 +2256,8 @@ public class DriverNaviPage extends BaseNaviPage {
             for (int i = replacements.size() - 1; i >= 0; i--) {
                 VoiceReplacement replacement = replacements.get(i);
                 if (replacement.type == 0 && text.contains(replacement.target)) {
-                    // replaceFirst treats target as a regular expression and text as a replacement
-                    // pattern, so characters such as '.', '(' or '$' in them are not literal.
-                    text = text.replaceFirst(replacement.target, replacement.text);
+                    // Both are quoted, so characters such as '.', '(' or '$' in them are literal.
+                    text = text.replaceFirst(Pattern.quote(replacement.target), Matcher.quoteReplacement(replacement.text));
                     TtsPlayer.getInstance().replacements.remove(i);
                 } else {
                     int type = replacement.type;

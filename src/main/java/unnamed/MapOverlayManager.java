@@ -208,8 +208,8 @@ public class MapOverlayManager {
                         }
                     }
                 }
-                if (cameraPosition0.zoom != cameraPosition.zoom || cameraPosition0.bearing != cameraPosition.bearing
-                        || cameraPosition0.tilt != cameraPosition.tilt) {
+                if (cameraPosition0 != null && (cameraPosition0.zoom != cameraPosition.zoom || cameraPosition0.bearing != cameraPosition.bearing
+                        || cameraPosition0.tilt != cameraPosition.tilt)) {
                     applyCenterToCollections(cameraPosition.target);
                 }
                 // The once-per-move pan report is re-armed before the programmatic early return,
@@ -784,8 +784,8 @@ public class MapOverlayManager {
         try {
             JSONObject obj = new JSONObject(heatMapJSON);
 
-            // weight_data and colors are required; if either is missing the exception is logged
-            // and the current layer is kept.
+            // weight_data and colors are required; if either is missing, or a colour is not one
+            // Color.parseColor reads, the exception is logged and the current layer is kept.
             JSONArray data = obj.getJSONArray("weight_data");
             List<WeightedLatLng> weightedData = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
@@ -842,15 +842,14 @@ public class MapOverlayManager {
             options.opacity(opacity);
             options.type(type);
             options.zIndex(1.0F);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (options == null) {
             return;
         }
-        // The previous layer is destroyed only while it is visible; the field is replaced either
-        // way.
-        if (this.mLayer != null && this.mLayer.isVisible()) {
+        // The previous layer is destroyed, shown or hidden, before the field is replaced.
+        if (this.mLayer != null) {
             this.mLayer.destroy();
         }
 

@@ -464,9 +464,9 @@ public class RouteMapOverlay implements AjxMapApi {
         View endView = LayoutInflater.from(mContext.getNativeContext()).inflate(markerLayoutId, null);
         // 起点 终点信息
         MarkerOptions startMarker;
-        // startPoint and endPoint are dereferenced here, so both have to be non-null. With bubble
-        // text, the marker is the inflated bubble layout showing icon and text; without it, the
-        // bare icon bitmap is used.
+        // startPoint is dereferenced here, so it has to be non-null; without an endPoint no end
+        // marker is drawn. With bubble text, the marker is the inflated bubble layout showing icon
+        // and text; without it, the bare icon bitmap is used.
         if (!TextUtils.isEmpty(startPoint.bubbleText)) {
             ImageView startIconView = startView.findViewById(R.id.marker_icon);
             TextView startTextView = startView.findViewById(R.id.bubble_text);
@@ -487,7 +487,9 @@ public class RouteMapOverlay implements AjxMapApi {
                     .draggable(true);
         }
         MarkerOptions endMarker;
-        if (!TextUtils.isEmpty(endPoint.bubbleText)) {
+        if (endPoint == null) {
+            endMarker = null;
+        } else if (!TextUtils.isEmpty(endPoint.bubbleText)) {
             ImageView endIconView = endView.findViewById(R.id.marker_icon);
             TextView endTextView = endView.findViewById(R.id.bubble_text);
             if (endPoint.icon != null) {
@@ -509,7 +511,9 @@ public class RouteMapOverlay implements AjxMapApi {
 
         mMap.addMarker(startMarker);
 
-        mMap.addMarker(endMarker);
+        if (endMarker != null) {
+            mMap.addMarker(endMarker);
+        }
 
         // 途径点
         if (viaPos != null && viaPos.length() > 0) {
@@ -615,7 +619,8 @@ public class RouteMapOverlay implements AjxMapApi {
         View endView = LayoutInflater.from(mContext.getNativeContext()).inflate(markerLayoutId, null);
         // 起点 终点信息
         MarkerOptions startMarker;
-        // startPoint and endPoint have to be non-null here, as in drawRouteSimple.
+        // startPoint has to be non-null here and a null endPoint draws no end marker, as in
+        // drawRouteSimple.
         if (!TextUtils.isEmpty(startPoint.bubbleText)) {
             ImageView startIconView = startView.findViewById(com.renvibex.R.id.marker_icon);
             TextView startTextView = startView.findViewById(com.renvibex.R.id.bubble_text);
@@ -636,7 +641,9 @@ public class RouteMapOverlay implements AjxMapApi {
                     .draggable(true);
         }
         MarkerOptions endMarker;
-        if (!TextUtils.isEmpty(endPoint.bubbleText)) {
+        if (endPoint == null) {
+            endMarker = null;
+        } else if (!TextUtils.isEmpty(endPoint.bubbleText)) {
             ImageView endIconView = endView.findViewById(com.renvibex.R.id.marker_icon);
             TextView endTextView = endView.findViewById(com.renvibex.R.id.bubble_text);
             if (endPoint.icon != null) {
@@ -658,7 +665,9 @@ public class RouteMapOverlay implements AjxMapApi {
 
         mMap.addMarker(startMarker);
 
-        mMap.addMarker(endMarker);
+        if (endMarker != null) {
+            mMap.addMarker(endMarker);
+        }
 
         // 途径点
         if (viaPos != null && viaPos.length() > 0) {

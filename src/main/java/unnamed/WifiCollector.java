@@ -54,6 +54,7 @@ public class WifiCollector extends GatherTask {
             if (handler != null) {
                 if (config.mode == 1) {
                     IcecreamHostUtils.removeSystemSignalListener(signalListener);
+                    handler.removeCallbacks(singleScanTask);
                 } else {
                     handler.removeCallbacks(periodicScanTask);
                     AmapContext.getSignalManager().getWifi().removeWifiChangedListener(wifiListener);
@@ -86,6 +87,7 @@ public class WifiCollector extends GatherTask {
             if (handler != null) {
                 if (config.mode == 1) {
                     IcecreamHostUtils.removeSystemSignalListener(signalListener);
+                    handler.removeCallbacks(singleScanTask);
                 } else {
                     handler.removeCallbacks(periodicScanTask);
                     AmapContext.getSignalManager().getWifi().removeWifiChangedListener(wifiListener);

@@ -167,6 +167,22 @@ public class MapOverlayManagerTest {
     }
 
     @Test
+    public void aJsListenerMovingTheCameraWhenAPanStartsEndsBothMoves() {
+        JsFunctionCallback recentre = new JsFunctionCallback() {
+            @Override
+            public void callback(Object... args) {
+                super.callback(args);
+                manager.moveCameraTo(39.5, 116.5);
+            }
+        };
+        manager.addEventListener("onEngineActionGesture", recentre);
+        map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(39.0, 116.0)));
+        idle(10);
+        assertEquals(1, recentre.calls.size());
+        assertEquals(new LatLng(39.5, 116.5), map.getCameraPosition().target);
+    }
+
+    @Test
     public void badJsonIsRefused() {
         int markers = map.markers.size();
         assertEquals(-1, manager.addPointItem("not json"));
@@ -175,6 +191,7 @@ public class MapOverlayManagerTest {
         assertEquals(-1, manager.addPopup("{\"lat\":39.9,\"lon\":116.4}"));
         assertEquals(null, manager.getOverlayPosition(manager.addOverlay("[]")));
         manager.addHeatMap("{\"weight_data\":[]}");
+        manager.addHeatMap("{\"weight_data\":[{\"latitude\":39.9,\"longitude\":116.4,\"count\":3}],\"colors\":[\"#0f0\"]}");
         assertEquals(markers, map.markers.size());
         assertTrue(map.heatMapLayers.isEmpty());
         assertEquals("", manager.getHeatMapCount("{}"));

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.location.Location;
@@ -18,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -273,6 +275,16 @@ public class OrderNavigationTest {
     }
 
     @Test
+    public void alertButtonsWithoutAColourAreDrawnBlack() throws Throwable {
+        sctx("alert", "{'buttons':['Wait','Cancel order'],'buttonTextColors':['#FF0000']}", null);
+        TextView cancel = ShadowAlertDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(1);
+        assertEquals(Color.BLACK, cancel.getCurrentTextColor());
+        sctx("alert", "{'message':'Passenger is late','buttons':['OK']}", null);
+        TextView ok = ShadowAlertDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0);
+        assertEquals(Color.BLACK, ok.getCurrentTextColor());
+    }
+
+    @Test
     public void setOrderViaAndPassengerWaysPutMarkersOnTheMap() throws Throwable {
         DriverNaviPage navi = initOrder(35000, "");
         sctx("setOrderVia", "A1", "{'pickUpPos':{'lat':39.92,'lon':116.41},'endPos':{'lat':39.98,'lon':116.47}}");
@@ -293,6 +305,17 @@ public class OrderNavigationTest {
         assertEquals(5, ways.get(0).getZIndex(), 0);
         assertEquals(new LatLng(39.95, 116.45), ways.get(1).getPosition());
         assertEquals(2, navi.getDriverRouteManager().getWayPointLatLngs().size());
+        // a passenger without an end position still gets its pickup
+        sctx("setOrderState", "{'orderId':'A1','orderState':35000,'passengersWay':["
+                + "{'sctxOrderId':'P3','pointType':1,'priority':5,'pickUpPos':{'lat':39.906,'lon':116.396}}]}");
+        ways.clear();
+        for (Marker marker : activity.getMap().markers) {
+            if ("passengerVia".equals(marker.getTitle())) {
+                ways.add(marker);
+            }
+        }
+        assertEquals(1, ways.size());
+        assertEquals(new LatLng(39.906, 116.396), ways.get(0).getPosition());
     }
 
     // rules and error paths

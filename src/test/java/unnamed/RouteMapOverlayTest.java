@@ -72,6 +72,17 @@ public class RouteMapOverlayTest {
     }
 
     @Test
+    public void aDrawnRouteWithoutAnEndHasOnlyItsStartMarker() {
+        String start = "{'lat':39.90,'lon':116.30,'icon':'start.png'}";
+        String path = "'routePath':[{'lat':39.90,'lon':116.30},{'lat':39.96,'lon':116.40}]";
+        api.handleRouteJson("{'pickUpPos':" + start + ",'type':1," + path + "}", page, map, null);
+        api.handleRouteJson("{'versionCode':'1','type':1,'pickUpPosList':[" + start + "],'endPosList':[],"
+                + "'routePathList':[{" + path + "}],'viaPosList':[]}", page, map, null);
+        assertEquals(2, map.polylines.size());
+        assertEquals(2, map.markers.size());
+    }
+
+    @Test
     public void routeWithoutMapGoesToTheMainScreen() {
         api.handleRouteJsonNoMap(String.format(ROUTE, 0), page);
         assertEquals(3, map.markers.size());

@@ -43,7 +43,8 @@ public class RouteWayPointOverlay {
 
     public void addWayPoints(List<StyledWayPoint> wayPointList, boolean isMultiRouteMode) {
         // Visibility is read at add time; markers already drawn stay until clearOverlays runs.
-        if (!options.isWayPointVisible()) {
+        // Without options there are no icons or anchors, so nothing is drawn.
+        if (options == null || !options.isWayPointVisible()) {
             return;
         }
         if (wayPointList != null && wayPointList.size() > 0) {
@@ -93,7 +94,7 @@ public class RouteWayPointOverlay {
 
 
     public void release() {
-        // Markers are removed before the start and end icons are recycled.
+        // Markers are removed before the icons are recycled.
         clearOverlays();
         if (startIcon != null) {
             startIcon.recycle();
@@ -101,13 +102,16 @@ public class RouteWayPointOverlay {
         if (endIcon != null) {
             endIcon.recycle();
         }
+        if (normalIcon != null) {
+            normalIcon.recycle();
+        }
     }
 
     /**
      * Plain points get no filtering: every one uses the normal icon and the shared anchors.
      */
     public void addNormalWayPoints(List<PlainWayPoint> wayPointList) {
-        if (!options.isWayPointVisible()) {
+        if (options == null || !options.isWayPointVisible()) {
             return;
         }
         if (wayPointList != null && wayPointList.size() > 0) {

@@ -793,15 +793,14 @@ public class ModuleSCTX extends AbstractModule {
             json = new JSONObject(dialogJson);
             title = json.optString("title");
             message = json.optString("message");
-            // Both arrays are required here. buttonTextColors needs at least as many entries as
-            // buttons, and each must be a colour string that Color.parseColor accepts, because the
-            // loop below indexes it by button position.
+            // A missing array reads as empty. A button without an entry in buttonTextColors is
+            // drawn black; each entry given must be a colour string that Color.parseColor accepts.
             JSONArray buttons = json.optJSONArray("buttons");
-            for (int i = 0; i < buttons.length(); i++) {
+            for (int i = 0; buttons != null && i < buttons.length(); i++) {
                 data.buttons.add(buttons.optString(i));
             }
             JSONArray color = json.optJSONArray("buttonTextColors");
-            for (int i = 0; i < color.length(); i++) {
+            for (int i = 0; color != null && i < color.length(); i++) {
                 data.buttonTextColors.add(color.optString(i));
             }
         } catch (JSONException e) {
@@ -883,7 +882,7 @@ public class ModuleSCTX extends AbstractModule {
             textView.setTag(i);
             textView.setLayoutParams(textViewParams);
             textView.setText(data.buttons.get(i));
-            textView.setTextColor(Color.parseColor(data.buttonTextColors.get(i)));
+            textView.setTextColor(i < data.buttonTextColors.size() ? Color.parseColor(data.buttonTextColors.get(i)) : Color.BLACK);
             textView.setTextSize(16);
             textView.setGravity(Gravity.CENTER);
             textView.setOnClickListener(v -> {

@@ -109,6 +109,7 @@ public class ResponseBody2 extends ResponseBase {
                 this.params.put("retype", Byte.toString(retypeCode));
             } else {
                 this.retypeCode = null;
+                this.params.remove("retype");
             }
         }
     }

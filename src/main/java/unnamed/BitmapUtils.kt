@@ -149,7 +149,8 @@ fun rotateAndFlip(
  */
 fun scaleToWidth(bitmap: Bitmap, viewWidth: Int): Bitmap {
     var targetBitmap = bitmap
-    if (bitmap.width > 0 && bitmap.height > 0) {
+    // A non-positive viewWidth, as before layout, returns the input unchanged.
+    if (viewWidth > 0 && bitmap.width > 0 && bitmap.height > 0) {
         // For example, 1080 wide into viewWidth 540 gives scale 0.5, so the height halves too.
         // Unlike the other helpers, the input is never recycled.
         val scale = viewWidth * 1.0f / bitmap.width

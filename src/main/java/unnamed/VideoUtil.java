@@ -42,15 +42,18 @@ public class VideoUtil {
             dir.mkdirs();
         }
         // With no output path, a timestamped .mp4 goes under compressDir. Otherwise the parent
-        // folder is taken as the text before the last "/" and created if missing.
+        // folder is taken as the text before the last "/" and created if missing; a bare file
+        // name has none.
         if (TextUtils.isEmpty(compressUrl)) {
             compressUrl = compressDir + System.currentTimeMillis() + ".mp4";
         } else {
             int index = compressUrl.lastIndexOf("/");
-            String parentPath = compressUrl.substring(0, index);
-            File parentFile = new File(parentPath);
-            if (!parentFile.exists()) {
-                parentFile.mkdirs();
+            if (index >= 0) {
+                String parentPath = compressUrl.substring(0, index);
+                File parentFile = new File(parentPath);
+                if (!parentFile.exists()) {
+                    parentFile.mkdirs();
+                }
             }
         }
 
@@ -89,9 +92,16 @@ public class VideoUtil {
      */
     public static int getVideoBitrate(Context context, String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, Uri.fromFile(new File(videoPath)));
-        String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        return Integer.parseInt(bitrate);
+        try {
+            retriever.setDataSource(context, Uri.fromFile(new File(videoPath)));
+            String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            return Integer.parseInt(bitrate);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -99,9 +109,16 @@ public class VideoUtil {
      */
     public static int getVideoDuration(Context context, String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, Uri.fromFile(new File(videoPath)));
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        return Integer.parseInt(duration);
+        try {
+            retriever.setDataSource(context, Uri.fromFile(new File(videoPath)));
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return Integer.parseInt(duration);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -118,10 +135,17 @@ public class VideoUtil {
             return null;
         }
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoUrl);
-        // The time argument is in microseconds, so 1 with OPTION_CLOSEST_SYNC asks for the sync
-        // frame nearest the start.
-        return media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            media.setDataSource(videoUrl);
+            // The time argument is in microseconds, so 1 with OPTION_CLOSEST_SYNC asks for the sync
+            // frame nearest the start.
+            return media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -138,10 +162,13 @@ public class VideoUtil {
             imageDir = thumbDir;
         }
         // The default name is the text between the last "/" and the last ".", so "/a/clip.mp4" is
-        // saved as "clip.jpg".
+        // saved as "clip.jpg"; with no "." after the last "/", the name runs to the end.
         if (TextUtils.isEmpty(fileName)) {
             int startIndex = videoUrl.lastIndexOf("/");
             int stopIndex = videoUrl.lastIndexOf(".");
+            if (stopIndex <= startIndex) {
+                stopIndex = videoUrl.length();
+            }
             fileName = videoUrl.substring(startIndex + 1, stopIndex);
         }
 

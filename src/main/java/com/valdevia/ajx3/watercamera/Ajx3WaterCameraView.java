@@ -54,10 +54,10 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
     private WatermarkInputConfig mWatermarkConfig;
 
     /**
-     * One worker thread, so watermark jobs handed this executor run one after another, in the
-     * order they are submitted.
+     * One worker thread for all views, so that no view leaves a thread behind; watermark jobs
+     * handed this executor run one after another, in the order they are submitted.
      */
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private static final Executor executor = Executors.newSingleThreadExecutor();
     // Front-end return status code of processing results
     private static final int CODE_FAIL = 0;
     private static final int CODE_SUCCESS = 1;

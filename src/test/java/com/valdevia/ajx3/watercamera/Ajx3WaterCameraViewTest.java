@@ -144,6 +144,15 @@ public class Ajx3WaterCameraViewTest {
     }
 
     @Test
+    public void deviceWithoutTheBackLensReportsNoCamera() throws Exception {
+        start(true, new Object[] {LENS_FACING_FRONT, true});
+        PreviewView preview = createView().findViewById(R.id.preview_view);
+        assertNull(preview.camera);
+        assertEquals("-1", last("canChangeCamera", "status"));
+        assertEquals("-1", last("canSetFlashMode", "status"));
+    }
+
+    @Test
     public void cameraStartsOnlyOnceTheUserGrantsIt() throws Exception {
         start(false, new Object[] {LENS_FACING_BACK, true});
         PreviewView refused = createView().findViewById(R.id.preview_view);
@@ -186,7 +195,8 @@ public class Ajx3WaterCameraViewTest {
         }
         set(view, "watermarkConfig", "{\"textMarks\":[{\"text\":\"WWWWWWWW\",\"textColor\":\"#FFFFFF\","
                 + "\"font\":30,\"frame\":{\"h\":40,\"b\":60}}],"
-                + "\"logoMarks\":[{\"logoPath\":\"" + logo + "\",\"frame\":{\"w\":40,\"r\":10,\"b\":10}}]}");
+                + "\"logoMarks\":[{\"logoPath\":\"" + logo + "\",\"frame\":{\"w\":40,\"r\":10,\"b\":10}},"
+                + "{\"logoPath\":\"" + logo + "\",\"frame\":{\"r\":100,\"b\":10}}]}");
         set(view, "shutterCamera", true);
         EventInfo done = photoAnswer(2);
         assertEquals(1, done.contents.get("code"));
@@ -203,6 +213,8 @@ public class Ajx3WaterCameraViewTest {
         assertNear(Color.GRAY, photo.getPixel(w / 2, h / 3));
         // the logo, 40 wide, 10 from the right and bottom edges
         assertNear(Color.RED, photo.getPixel(w - 30, h - 30));
+        // the logo with no width at its own size, 20, 100 from the right edge
+        assertNear(Color.RED, photo.getPixel(w - 110, h - 20));
         // the white text in its 40 high box, 60 above the bottom edge
         int white = 0;
         for (int y = h - 100; y < h - 60; y++) {

@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
@@ -115,6 +116,9 @@ public class VideoRecordCameraController {
     public final CameraDevice.StateCallback cameraStateCallback = new CameraDevice.StateCallback() {
         public void onDisconnected(@NonNull CameraDevice cameraDevice) {
             VideoRecordCameraController.this.cameraOpenLock.release();
+            // A failed open calls back before onOpened set the field, so the given device is
+            // closed too.
+            cameraDevice.close();
             if (VideoRecordCameraController.this.cameraDevice != null) {
                 VideoRecordCameraController.this.cameraDevice.close();
             }
@@ -128,6 +132,9 @@ public class VideoRecordCameraController {
             params.put("msg", "onError " + error);
             TrackLogger.logMap("native", "video_record", params);
             VideoRecordCameraController.this.cameraOpenLock.release();
+            // A failed open calls back before onOpened set the field, so the given device is
+            // closed too.
+            cameraDevice.close();
             if (VideoRecordCameraController.this.cameraDevice != null) {
                 VideoRecordCameraController.this.cameraDevice.close();
             }
@@ -297,18 +304,24 @@ public class VideoRecordCameraController {
 
         try {
             // The single permit taken here is given back by cameraStateCallback in onOpened,
-            // onError or onDisconnected. If the permit is not free within 2.5 seconds, the open is
-            // skipped without logging.
+            // onError or onDisconnected, or here when no open is started. If the permit is not
+            // free within 2.5 seconds, the open is skipped without logging.
             if (!this.cameraOpenLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                 return;
             }
 
             if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                this.cameraOpenLock.release();
                 return;
             }
 
             cameraManager.openCamera(this.cameraId, this.cameraStateCallback, this.backgroundHandler);
         } catch (Exception e) {
+            // An interrupted wait took no permit, and a CameraAccessException may come with
+            // onError, which gives it back.
+            if (!(e instanceof InterruptedException) && !(e instanceof CameraAccessException)) {
+                this.cameraOpenLock.release();
+            }
             ErrorLogger.logException(e);
             Map<String, String> params = new ArrayMap();
             params.put("action", "openCamera");
@@ -326,8 +339,16 @@ public class VideoRecordCameraController {
                 return;
             }
 
+            // The permit is taken as in openCamera, since cameraStateCallback gives one back.
+            if (!this.cameraOpenLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
+                return;
+            }
+
             cameraManager.openCamera(cid, this.cameraStateCallback, this.backgroundHandler);
         } catch (Exception e) {
+            if (!(e instanceof InterruptedException) && !(e instanceof CameraAccessException)) {
+                this.cameraOpenLock.release();
+            }
             ErrorLogger.logException(e);
             Map<String, String> params = new ArrayMap();
             params.put("action", "openCamera");
@@ -352,6 +373,8 @@ public class VideoRecordCameraController {
                 this.mediaRecorder.release();
             } catch (Exception e) {
                 ErrorLogger.logException(e);
+                // stop() throws when nothing is recording; the recorder is released all the same.
+                this.mediaRecorder.release();
             }
 
             this.mediaRecorder = null;
@@ -362,6 +385,7 @@ public class VideoRecordCameraController {
         this.closeCamera();
         this.captureSession = null;
         this.cameraDevice = null;
+        this.backgroundHandler.getLooper().quitSafely();
     }
 
     public final void closeCamera() {
@@ -417,6 +441,8 @@ public class VideoRecordCameraController {
                 params.put("action", "stopRecording");
                 params.put("msg", "exception " + e.getMessage());
                 TrackLogger.logMap("native", "video_record", params);
+                // A failed stop leaves no playable file, so stopRecording reports none.
+                this.videoFilePath = null;
             }
         }
 
@@ -427,14 +453,14 @@ public class VideoRecordCameraController {
     public final void runPrecaptureSequence() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                this.previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 2);
+                this.previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 1);
             } else {
                 try {
                     Method methodSet = this.previewRequestBuilder.getClass().getMethod("set", Class.forName("android.hardware.camera2.CaptureRequest$Key"), Object.class);
                     Class CameraMetaDataClass = Class.forName("android.hardware.camera2.CaptureRequest");
                     Field fCONTROL_AE_PRECAPTURE_TRIGGER = CameraMetaDataClass.getDeclaredField("CONTROL_AE_PRECAPTURE_TRIGGER");
                     Object oCONTROL_AE_PRECAPTURE_TRIGGER = fCONTROL_AE_PRECAPTURE_TRIGGER.get(null);
-                    methodSet.invoke(this.previewRequestBuilder, oCONTROL_AE_PRECAPTURE_TRIGGER, oCONTROL_AE_PRECAPTURE_TRIGGER);
+                    methodSet.invoke(this.previewRequestBuilder, oCONTROL_AE_PRECAPTURE_TRIGGER, 1);
                 } catch (Exception ignored) {
                 }
             }
@@ -495,6 +521,13 @@ public class VideoRecordCameraController {
                     }
 
                     this.previewSize = new Size(choosePreviewSize.getWidth(), choosePreviewSize.getHeight());
+                    // A reopen makes new outputs, so those of the earlier open are released first.
+                    if (this.imageReader != null) {
+                        this.imageReader.close();
+                    }
+                    if (this.mediaRecorder != null) {
+                        this.mediaRecorder.release();
+                    }
                     // Format 256 is ImageFormat.JPEG, and up to 3 images can be held at once. The
                     // reader's surface is part of the preview session, so stills need no
                     // reconfiguring.

@@ -98,6 +98,8 @@ class WaterCameraView @JvmOverloads constructor(
             }
         }.setTargetRotation(imgRotation).build()
 
+        // release() drops previewView, so a bind after a re-attach finds the view again.
+        previewView = previewView ?: findViewById<PreviewView>(R.id.preview_view)
         preview.setSurfaceProvider(previewView?.surfaceProvider)
 
         imageCapture = ImageCapture.Builder().apply {
@@ -113,7 +115,10 @@ class WaterCameraView @JvmOverloads constructor(
             CameraSelector.Builder().requireLensFacing(lensFacing).build()
 
         // Context 不一定是 LifecycleOwner，此时不能启动camera（CameraX 需要LifecycleOwner的支持）
-        val lifecycleOwner = context as? LifecycleOwner ?: return
+        val lifecycleOwner = context as? LifecycleOwner ?: run {
+            xl?.invoke(inactiveState)
+            return
+        }
 
         // Drops the use cases bound earlier, such as those for the previous lens, so that only
         // this preview and capture pair is bound.
@@ -123,10 +128,16 @@ class WaterCameraView @JvmOverloads constructor(
         camera?.cameraInfo?.torchState?.removeObservers(lifecycleOwner)
         camera?.cameraInfo?.zoomState?.removeObservers(lifecycleOwner)
 
-        camera = cameraProvider?.bindToLifecycle(
-            lifecycleOwner,
-            cameraSelector, preview, imageCapture
-        )
+        // bindToLifecycle throws when the device has no camera for the selected lens.
+        camera = try {
+            cameraProvider?.bindToLifecycle(
+                lifecycleOwner,
+                cameraSelector, preview, imageCapture
+            )
+        } catch (t: Throwable) {
+            LogUtils.logThrowable(t)
+            null
+        }
 
         // Reports 1 when bindToLifecycle returned a camera and 0 otherwise.
         xl?.invoke(

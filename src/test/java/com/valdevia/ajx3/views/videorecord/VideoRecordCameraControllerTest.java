@@ -54,7 +54,8 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import unnamed.RecordListener;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {VideoRecordCameraControllerTest.Device.class, VideoRecordCameraControllerTest.Session.class})
+@Config(shadows = {VideoRecordCameraControllerTest.Device.class, VideoRecordCameraControllerTest.Session.class,
+        VideoRecordCameraControllerTest.Recorder.class})
 public class VideoRecordCameraControllerTest {
     /** The camera device as Robolectric has it, but a session's callbacks without a handler go to the caller's looper, as on Android. */
     @Implements(value = CameraDeviceImpl.class, isInAndroidSdk = false)
@@ -80,6 +81,19 @@ public class VideoRecordCameraControllerTest {
             new Handler(handler != null ? handler.getLooper() : Looper.myLooper())
                     .post(() -> callback.onCaptureStarted(session, request, 0L, 1L));
             return 1;
+        }
+    }
+
+    /** The recorder as Robolectric has it, but stop() throws unless it is recording, as on Android. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException("stop() called while not recording");
+            }
+            super.stop();
         }
     }
 
@@ -175,6 +189,17 @@ public class VideoRecordCameraControllerTest {
     }
 
     @Test
+    public void recordingStoppedBeforeItStartsReportsNoFile() {
+        VideoRecordCameraController controller = open(true);
+        Listener listener = new Listener();
+        controller.setRecordListener(listener);
+        controller.startRecording();
+        controller.stopRecording();
+        idle(controller);
+        assertTrue(listener.finished.isEmpty());
+    }
+
+    @Test
     public void flashLightsTheTorchForTheWholeRecording() {
         VideoRecordCameraController controller = open(true);
         controller.setFlashEnabled(true);
@@ -227,5 +252,14 @@ public class VideoRecordCameraControllerTest {
         assertNull(controller.captureSession);
         assertEquals(0, listener.started);
         assertTrue(listener.finished.isEmpty());
+    }
+
+    @Test
+    public void cameraOpensOnTheResumeAfterThePermissionIsGranted() {
+        VideoRecordCameraController controller = open(false);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        controller.onResume();
+        idle(controller);
+        assertEquals("0", controller.cameraDevice.getId());
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class BundleManager {
 
-    public static BundleManager instance;
+    public static volatile BundleManager instance;
     public HashMap<String, BundleInfo> diffBundleMap;
     public List<String> diffBundleNames;
     public HashMap<String, BundleInfo> bundleMap;
@@ -269,6 +269,7 @@ public class BundleManager {
     public final void initBundles() {
         this.initialized = true;
         if (!this.restoreFromCache()) {
+            this.bundleNames.clear();
             this.clearBundleFiles();
             BundleVersions.setBundleNames(this.context, "");
             BundleVersions.setBundleInfo(this.context, "");
@@ -292,6 +293,7 @@ public class BundleManager {
     public final void initBundleCache() {
         this.initialized = true;
         if (!this.restoreBundleCache()) {
+            this.bundleNames.clear();
             this.clearBundleFiles();
             AjxPrefs.setBundleNames(this.context, "");
             AjxPrefs.setBundleInfo(this.context, "");
@@ -482,7 +484,7 @@ public class BundleManager {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("action", "isOverwriteInstall");
             jsonObject.put("oldVersionCode", oldVersionCode);
-            jsonObject.put("curVersionCode", BundleVersions.getSavedVersionCode(this.context));
+            jsonObject.put("curVersionCode", versionCode);
             jsonObject.put("eid", AppConfig.getHeaderEid());
             TrackLogger.logEvent("native", "oneAPP", jsonObject.toString());
             if (BuildConfig.forceOverwrite) {
@@ -533,7 +535,7 @@ public class BundleManager {
      * otherwise the asset). Entries in the new list replace old ones, and their downloaded files
      * are removed. Old names missing from the new list are dropped with their files if removable;
      * otherwise they are kept, appended after the new names, with lastCheckTime reset to 0. Early
-     * returns (no file, no bundles, empty array) leave the state untouched.
+     * returns (no file, no bundles, empty array, a parse error) leave the state untouched.
      */
     public final void loadBundleInfo(final Context context) {
         String infoJson;
@@ -615,6 +617,7 @@ public class BundleManager {
                 }
             }
         } catch (JSONException ignored) {
+            return;
         }
         for (final String name : this.bundleNames) {
             final BundleInfo bundleInfo = this.bundleMap.get(name);
@@ -987,6 +990,7 @@ public class BundleManager {
                             StatisticsReporter.reportWithData(16, 0, "check update for bundle update", false, BundleManager.this.requestId, StatisticsReporter.buildData(data, true, false));
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            BundleManager.this.updateListener.onResult(new UpdateResult(0, 0L), 3);
                         }
                     } else {
                         BundleManager.this.overwriteInstalled = false;
@@ -1008,7 +1012,7 @@ public class BundleManager {
 
     /**
      * With tasks already queued, the callback gets null and the queued tasks start instead of a
-     * new request. A parse failure never calls the callback.
+     * new request. A parse failure answers an empty result, as an HTTP error does.
      */
     public void checkUpdateOnly(final CheckCallback checkCallback) {
         if (!this.patchBundles.pendingTasks.isEmpty()) {
@@ -1042,6 +1046,7 @@ public class BundleManager {
                         StatisticsReporter.reportWithData(16, 0, "check update for bundle update", false, BundleManager.this.requestId, StatisticsReporter.buildData(data, true, false));
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        checkCallback.onCheck(new UpdateResult(0, 0L));
                     }
                 } else {
                     checkCallback.onCheck(new UpdateResult(0, 0L));
@@ -1125,7 +1130,8 @@ public class BundleManager {
             if (!this.updating && !this.baseBundles.isLoading()) {
                 this.requestId = StatisticsReporter.newRequestId();
                 // Set before the request so overlapping checks take the busy branch; it is cleared
-                // when a patch is handled, after a normal apply, or on an HTTP error.
+                // when no request is sent, when a patch is handled, after an apply or a rollback, or
+                // on an HTTP or parse error.
                 this.updating = true;
                 this.lastCheckTime = System.currentTimeMillis();
                 final HttpClient httpClient = new HttpClient(this.context);
@@ -1135,6 +1141,7 @@ public class BundleManager {
                 final JSONObject packages = (JSONObject) hashMap.get("packages");
                 // No request is sent when there are no packages to report.
                 if (packages == null || packages == JSONObject.NULL || "{}".equals(packages.toString())) {
+                    this.updating = false;
                     return;
                 }
                 final ArrayList<String> list = new ArrayList<String>();
@@ -1163,6 +1170,7 @@ public class BundleManager {
                                         if (bundles != null && bundles.length() > 0) {
                                             rolledBack = true;
                                             BundleManager.this.handleRollback(response.getString("rollbackInfo"), response.getString("groups"));
+                                            BundleManager.this.updating = false;
                                         }
                                     }
                                 }
@@ -1173,6 +1181,10 @@ public class BundleManager {
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                BundleManager.this.updating = false;
+                                if (callback != null) {
+                                    callback.callback("5");
+                                }
                             }
                         } else {
                             BundleManager.this.updating = false;
@@ -1504,8 +1516,8 @@ public class BundleManager {
                         cachedNames.append(";").append(str);
                     }
                 }
-                if (names.length() > 0) {
-                    AjxPrefs.setBundleNames(context, names.toString().trim());
+                if (cachedNames.length() > 0) {
+                    AjxPrefs.setBundleNames(context, cachedNames.toString());
                 }
             } else {
                 info = BundleInfo.toJson(this.bundleNames, this.bundleMap);

@@ -27,8 +27,8 @@ public enum CloudConfig {
      */
     INSTANCE;
     /**
-     * Holds getJsonValue results by key only. This class never removes entries, so a cached value
-     * lasts for the process.
+     * Holds getJsonValue results by key only. It is cleared when a new depend config is stored, so a
+     * cached value lasts until then.
      */
     public final static Map<String, String> cache = new ConcurrentHashMap<>();
 
@@ -38,8 +38,8 @@ public enum CloudConfig {
      * @return
      */
     public static boolean isOneKeyLoginEnabled() {
-        // Read through getJsonValue, so the first result for this key is reused even after a new
-        // config is stored.
+        // Read through getJsonValue, so the first result for this key is reused until a new config
+        // is stored.
         String jsonStr = getJsonValue(getNativeDependConfig(), "OneKeyLogin");
         try {
             // A missing, empty or unparsable entry falls through to the enabled default.
@@ -84,7 +84,8 @@ public enum CloudConfig {
      */
     public static String getJsonValue(String value, String key) {
         String jsonValue = "";
-        // The value argument is ignored on a cache hit: the first call for a key fixes the result.
+        // The value argument is ignored on a cache hit: the first call for a key fixes the result
+        // until the cache is cleared.
         if (cache.containsKey(key)) {
             jsonValue = cache.get(key);
         } else {
@@ -93,7 +94,8 @@ public enum CloudConfig {
                 jsonValue = json.optString(key);
             } catch (Exception ignore) {
             }
-            // A parse failure caches an empty string, so later calls also get "" for this key.
+            // A parse failure caches an empty string, so later calls also get "" for this key until
+            // the cache is cleared.
             cache.put(key, jsonValue);
         }
         return jsonValue;
@@ -748,9 +750,10 @@ public enum CloudConfig {
                     ScreenSaveManager.getInstance(AMapAppGlobal.getApplication()).setEnabled("1".equals(value));
                     break;
                 case "unicornNativeDepend":
-                    // Stored first so the getters read the new config. Then the ServerTime flag is
-                    // derived from the same value.
+                    // Stored first so the getters read the new config, and values cached from the
+                    // old one are dropped. Then the ServerTime flag is derived from the same value.
                     preferenceStore.putString("ajx_cloud_nativeDepend", value);
+                    cache.clear();
                     applyServerTime(value);
                     break;
                 case "rmodeSwitch":

@@ -46,7 +46,7 @@ public class CountDownTextTimer extends CountDownTimer {
             textRef.get().setText(millisUntilFinished / 1000 + "s");
             if (listener != null) {
                 // 剩余时间到总时长一半时回调
-                if ((millisUntilFinished + 999) / 1000 * 2 == totalMillis / 1000) {
+                if ((millisUntilFinished + 999) / 1000 == (totalMillis / 1000 + 1) / 2) {
                     listener.onInterval();
                 }
             }

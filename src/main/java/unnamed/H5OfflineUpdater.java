@@ -125,7 +125,7 @@ public class H5OfflineUpdater implements Runnable {
             String localT = urlD.getPath().substring(0, urlD.getPath().lastIndexOf('/'));
             URL targetUrl = new URL(url);
             String targetP = targetUrl.getPath();
-            if (targetP.contains(localT)) {
+            if (targetP.startsWith(localT + "/")) {
                 return targetP.substring(localT.length() + 1);
             }
         } catch (Exception ex) {

@@ -4,10 +4,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Random;
 
 /**
- * Buffers a multipart form body in memory; each part starts with "--" plus the boundary.
+ * Buffers a multipart form body in memory; each part starts with "--" plus the boundary, and the
+ * body ends with the closing boundary line.
  */
 public class MultipartBody implements RequestBody {
 
@@ -29,7 +31,8 @@ public class MultipartBody implements RequestBody {
 
     @Override
     public InputStream openStream() {
-        return new ByteArrayInputStream(buffer.toByteArray());
+        return new SequenceInputStream(new ByteArrayInputStream(buffer.toByteArray()),
+                new ByteArrayInputStream(("--" + boundary + "--\r\n").getBytes()));
     }
 
     public void addTextPart(String key, String value) {
@@ -40,7 +43,7 @@ public class MultipartBody implements RequestBody {
     @Override
     public long getContentLength() {
         // Copies the whole buffer each call; equals the byte count openStream returns.
-        return buffer.toByteArray().length;
+        return buffer.toByteArray().length + ("--" + boundary + "--\r\n").getBytes().length;
     }
 
     public final byte[] buildPartHeaders(String name, String fileName) {

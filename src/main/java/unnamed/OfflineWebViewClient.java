@@ -126,12 +126,13 @@ public class OfflineWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
     }
 
     @Nullable
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        if (currentUrl == null) {
+        if (currentUrl == null || request.isForMainFrame()) {
             currentUrl = request.getUrl().toString();
         }
         WebResourceResponse response = WebViewAccelerator

@@ -13,7 +13,7 @@ class PreloadManager {
 
     fun schedulePreload(url: String) {
         // A URL already in flight is not scheduled again until a response callback or
-        // cancelPreload removes it.
+        // cancelPreload removes it; one with nothing to fetch is removed at once.
         if (preloadingUrls.contains(url)) return
         preloadingUrls.add(url)
         preloadUrl(url)
@@ -29,9 +29,11 @@ class PreloadManager {
         // A fresh successful cached response skips preloading altogether.
         if (response != null && response.isSuccess() && !response.isExpired()) {
             // 已成功预加载过则不再预加载
+            preloadingUrls.remove(url)
             return
         }
         val requests = config.getPreloadRequests(url)
+        if (requests.isEmpty()) preloadingUrls.remove(url)
         for (request in requests) {
             AcceleratorTracker.onPreloadStart(url, request.url)
             taskQueue.request(request) { response ->

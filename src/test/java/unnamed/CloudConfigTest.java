@@ -49,6 +49,8 @@ public class CloudConfigTest {
         assertEquals("t", CloudConfig.getTrace());
         assertEquals("{\"voice\":\"v\"}", CloudConfig.getTtsConfig().config.toString());
         assertTrue(CloudConfig.isSilentCheckOpen() && CloudConfig.isH5EscapeEnabled() && AppConfig.currentTimeCheck);
+        push("unicornNativeDepend", "{'OneKeyLogin':{'oneKeyLoginEnable':true}}");
+        assertTrue(CloudConfig.isOneKeyLoginEnabled());
     }
 
     @Test

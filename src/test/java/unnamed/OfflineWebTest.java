@@ -4,10 +4,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -100,6 +103,7 @@ public class OfflineWebTest {
         assertEquals("var a;", new String(file.getData().readAllBytes(), UTF_8));
         assertNull(intercept("https://page.test/app/favicon.ico").getData());
         assertNull(intercept("https://page.test/other/js/a.js"));
+        assertNull(intercept("https://page.test/app-js/a.js"));
 
         install(true);
         assertEquals(1, server.getRequestCount());
@@ -146,9 +150,17 @@ public class OfflineWebTest {
     }
 
     @Test
+    public void certificateErrorCancelsTheLoad() {
+        SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+        client.onReceivedSslError(view, handler, null);
+        assertTrue(shadowOf(handler).wasCancelCalled());
+    }
+
+    @Test
     public void preloadOfAPageFetchesItsConfiguredRequestsIntoResponseCache() throws Exception {
         String api = server.url("/api/orders").toString();
         server.enqueue(new MockResponse().setBody("{\"ok\":1}"));
+        view.loadUrl(PAGE);
         CloudConfig.INSTANCE.applyConfigItem("djUnicornInterPreReq",
                 new JSONObject().put(PAGE, new JSONArray().put(api)).toString());
         view.loadUrl(PAGE + "?order=1");

@@ -72,6 +72,8 @@ public class SmallFilesRulesTest {
         assertEquals(1, halves[0]);
         timer.onFinish();
         assertEquals("", text.getText().toString());
+        new CountDownTextTimer(text, 15_000, 500, () -> halves[0]++).onTick(7_500);
+        assertEquals(2, halves[0]);
     }
 
     @Test
@@ -91,7 +93,8 @@ public class SmallFilesRulesTest {
                 + "Content-Type: text/plain; charset=UTF-8\r\n"
                 + "Content-Disposition: form-data; name=\"name\"\r\n"
                 + "Content-Transfer-Encoding: 8bit\r\n\r\n"
-                + "value\r\n";
+                + "value\r\n"
+                + "--" + body.boundary + "--\r\n";
         byte[] sent = body.openStream().readAllBytes();
         assertEquals(expected, new String(sent));
         assertEquals(sent.length, body.getContentLength());

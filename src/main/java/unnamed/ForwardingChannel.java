@@ -24,7 +24,8 @@ public class ForwardingChannel extends AbstractChannel implements ChannelHandler
     @Override
     public void process(Channel channel, Packet tapping) {
         if(closed) {
-            tapping.release();
+            if (tapping != null)
+                tapping.release();
             return;
         }
         if (tapping != null)

@@ -37,8 +37,9 @@ open class LifecycleRegistry(
         // The dispatcher sees every event before the registered observers.
         dispatcher.dispatchEvent(provider, event)
         if (observers.size == 0) return
-        // HashMap order is unspecified, so observers are notified in no fixed order.
-        for (item in observers.entries) {
+        // HashMap order is unspecified, so observers are notified in no fixed order. A copy is walked,
+        // so an observer may add another while the event is dispatched.
+        for (item in observers.entries.toList()) {
             item.value!!.dispatchEvent(provider, event)
         }
     }

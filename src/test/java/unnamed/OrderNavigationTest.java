@@ -284,6 +284,16 @@ public class OrderNavigationTest {
         assertEquals(Color.BLACK, ok.getCurrentTextColor());
     }
 
+    private List<Marker> passengerVias() {
+        List<Marker> ways = new ArrayList<>();
+        for (Marker marker : activity.getMap().markers) {
+            if ("passengerVia".equals(marker.getTitle())) {
+                ways.add(marker);
+            }
+        }
+        return ways;
+    }
+
     @Test
     public void setOrderViaAndPassengerWaysPutMarkersOnTheMap() throws Throwable {
         DriverNaviPage navi = initOrder(35000, "");
@@ -294,12 +304,7 @@ public class OrderNavigationTest {
                 + "{'sctxOrderId':'P1','pointType':1,'priority':5,'pickUpPos':{'lat':39.905,'lon':116.395},'endPos':{}},"
                 + "{'sctxOrderId':'P2','pointType':2,'priority':6,'pickUpPos':{},"
                 + "'endPos':{'lat':39.95,'lon':116.45,'textures':{'text':'Gate 2'}}}]}");
-        List<Marker> ways = new ArrayList<>();
-        for (Marker marker : activity.getMap().markers) {
-            if ("passengerVia".equals(marker.getTitle())) {
-                ways.add(marker);
-            }
-        }
+        List<Marker> ways = passengerVias();
         assertEquals(2, ways.size());
         assertEquals(new LatLng(39.905, 116.395), ways.get(0).getPosition());
         assertEquals(5, ways.get(0).getZIndex(), 0);
@@ -308,12 +313,7 @@ public class OrderNavigationTest {
         // a passenger without an end position still gets its pickup
         sctx("setOrderState", "{'orderId':'A1','orderState':35000,'passengersWay':["
                 + "{'sctxOrderId':'P3','pointType':1,'priority':5,'pickUpPos':{'lat':39.906,'lon':116.396}}]}");
-        ways.clear();
-        for (Marker marker : activity.getMap().markers) {
-            if ("passengerVia".equals(marker.getTitle())) {
-                ways.add(marker);
-            }
-        }
+        ways = passengerVias();
         assertEquals(1, ways.size());
         assertEquals(new LatLng(39.906, 116.396), ways.get(0).getPosition());
     }

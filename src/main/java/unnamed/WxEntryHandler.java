@@ -27,10 +27,9 @@ public class WxEntryHandler implements WxPayEntryActivityUtil.IWxPayEntryActivit
 	public static IWXAPI api;
 	@Override
 	public void onCreate(Bundle savedInstanceState, Activity act, IWXAPIEventHandler handler) {
-		IWXAPI wxapi = WXAPIFactory.createWXAPI(act, AppKeyProvider.getWxAppId());
 		// Kept in a static field so onNewIntent reuses the instance from onCreate. Each onCreate
 		// replaces it.
-		api = wxapi;
+		api = WXAPIFactory.createWXAPI(act, AppKeyProvider.getWxAppId());
 		api.handleIntent(act.getIntent(), handler);
 	}
 
@@ -44,7 +43,6 @@ public class WxEntryHandler implements WxPayEntryActivityUtil.IWxPayEntryActivit
 		try {
 			api.handleIntent(act.getIntent(), handler);
 		} catch (Exception e) {
-			String message = "onNewIntent, exception : " + e.toString();
 			finishActivity(act);
 		}
 	}
@@ -55,8 +53,6 @@ public class WxEntryHandler implements WxPayEntryActivityUtil.IWxPayEntryActivit
 
 	@Override
 	public void onReq(BaseReq req, Activity act) {
-		String openId = req.openId;
-		String message = "onReq, openId = " + openId;
 		// Only a ShowMessageFromWX request with a non-empty messageExt opens the map activity.
 		// Every request still closes this one.
 		if (req instanceof ShowMessageFromWX.Req) {
@@ -89,7 +85,6 @@ public class WxEntryHandler implements WxPayEntryActivityUtil.IWxPayEntryActivit
 				errCode = resp.errCode;
 				errStr = resp.errStr;
 			}
-			String message = "onPayFinish,errCode=" + errCode + ",errStr=" + errStr + ",returnKey=" + returnKey;
 			PayManager.getInstance().getPayCallback().onResult(errCode, errStr, returnKey);
 		}else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {// 跳转小程序resp
 			int errCode;
@@ -109,7 +104,7 @@ public class WxEntryHandler implements WxPayEntryActivityUtil.IWxPayEntryActivit
 			if (listener != null) {
 				listener.onResult(errCode, errStr, extMsg);
 			}
-		} else if (resp.getType() == 1) {// 是登录resp
+		} else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {// 是登录resp
 			String accessToken = "";
 			if (resp instanceof SendAuth.Resp) {
 				SendAuth.Resp sendAuthRes = (SendAuth.Resp) resp;
@@ -122,7 +117,7 @@ public class WxEntryHandler implements WxPayEntryActivityUtil.IWxPayEntryActivit
 			WxResultListener listener = WxCallbackHolder.getInstance().getListener();
 			if (listener != null)
 				listener.onResult(resp.errCode, resp.errStr, accessToken);
-		} else if (resp.getType() == 2) {// 是分享resp
+		} else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {// 是分享resp
 			int errCode = resp.errCode;
 			String errStr = resp.errStr;
 			WxResultListener listener = WxCallbackHolder.getInstance().getListener();

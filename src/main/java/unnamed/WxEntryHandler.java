@@ -105,18 +105,18 @@ public class WxEntryHandler implements WxPayEntryActivityUtil.IWxPayEntryActivit
 				listener.onResult(errCode, errStr, extMsg);
 			}
 		} else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {// 是登录resp
-			String accessToken = "";
+			String code = "";
 			if (resp instanceof SendAuth.Resp) {
 				SendAuth.Resp sendAuthRes = (SendAuth.Resp) resp;
 				// The code is passed on only when the returned state equals the app sign.
 				// Otherwise the listener gets "" along with the original error code.
 				if (serverkey.getAppSign().equals(sendAuthRes.state)) {
-					accessToken = sendAuthRes.code;
+					code = sendAuthRes.code;
 				}
 			}
 			WxResultListener listener = WxCallbackHolder.getInstance().getListener();
 			if (listener != null)
-				listener.onResult(resp.errCode, resp.errStr, accessToken);
+				listener.onResult(resp.errCode, resp.errStr, code);
 		} else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {// 是分享resp
 			int errCode = resp.errCode;
 			String errStr = resp.errStr;

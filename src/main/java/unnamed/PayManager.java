@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.json.JSONObject;
@@ -23,11 +24,11 @@ public class PayManager {
         if (service == null) {
             return;
         }
-        WeChatService wxMiniProgramService = service.getWeChatService();
-        if (wxMiniProgramService == null) {
+        WeChatService weChatService = service.getWeChatService();
+        if (weChatService == null) {
             return;
         }
-        wxApi = wxMiniProgramService.getApi();
+        wxApi = weChatService.getApi();
     }
 
     public static PayManager getInstance() {
@@ -60,9 +61,9 @@ public class PayManager {
             payCallback.onResult(-1, "init failed", "");
             return;
         }
-        // WeChat must be installed and report a support API level of at least 0x22000001;
+        // WeChat must be installed and report a support API level of at least PAY_SUPPORTED_SDK_INT;
         // otherwise -5 is returned.
-        if (!wxApi.isWXAppInstalled() || !(wxApi.getWXAppSupportAPI() >= 0x22000001)) {
+        if (!wxApi.isWXAppInstalled() || !(wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT)) {
             payCallback.onResult(-5, "not installed or not support", "");
             return;
         }

@@ -14,10 +14,9 @@ public class EggAnimatorListener implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object value = animation.getAnimatedValue();
         // Animator values must be Float, or this cast throws; invalidate then redraws with the new
         // H.
-        eggView.H = (float) value;
+        eggView.H = (float) animation.getAnimatedValue();
         eggView.invalidate();
     }
 }

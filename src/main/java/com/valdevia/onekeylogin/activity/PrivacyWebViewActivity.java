@@ -256,11 +256,11 @@ public class PrivacyWebViewActivity extends Activity {
             View statusBar = findViewById(R$id.statusBar);
             if (titleBarWrapper != null) {
                 int height = loginHelper.getStatusBarHeight();
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 statusBar.setLayoutParams(params);
                 statusBar.setBackground(titleBarWrapper.getBackground());
             }
-            loginHelper.setStatusBarColor(this, Color.parseColor("#00000000"));
+            loginHelper.setStatusBarColor(this, Color.TRANSPARENT);
         }
     }
 

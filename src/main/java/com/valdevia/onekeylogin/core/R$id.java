@@ -1,7 +1,7 @@
 package com.valdevia.onekeylogin.core;
 
 /**
- * View ids looked up with findViewById in CancelView and TitleView.
+ * View ids of the layouts of CancelView and TitleView.
  */
 public final class R$id {
   public static final int tv_cancel = 2131297614;

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valdevia.onekeylogin.core.R$id;
 import com.valdevia.onekeylogin.core.R$layout;
 
 /**
@@ -39,6 +37,5 @@ public class CancelView extends RelativeLayout {
     public CancelView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         LayoutInflater.from(context).inflate(R$layout.custom_privacy, this);
-        TextView cancelTextView = findViewById(R$id.tv_cancel);
     }
 }

@@ -11,7 +11,7 @@ import com.valdevia.onekeylogin.bean.LoginOriginalBean;
 public class LoginCallbackHelper {
 
     // 执行回调
-    public static void notifyIfNotEmpty(String event, Callback2<String> callback2) {
+    public static void notifyIfNotEmpty(String event, ResultCallback<String> callback2) {
         // Drops the event when serialization yields null or empty text, or when there is no
         // callback.
         if (!TextUtils.isEmpty(event) && null != callback2) {
@@ -22,11 +22,11 @@ public class LoginCallbackHelper {
     /**
      * Same as sendCheckResult; both emit status "1" with code and isChecked.
      */
-    public static void sendCheck(String code, String isChecked, Callback2<String> callback2) {
+    public static void sendCheck(String code, String isChecked, ResultCallback<String> callback2) {
         sendCheckResult(code, isChecked, callback2);
     }
 
-    public static void sendCheckResult(String code, String isChecked, Callback2<String> callback2) {
+    public static void sendCheckResult(String code, String isChecked, ResultCallback<String> callback2) {
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
         loginCallbackBean.status = "1";
         LoginCallbackBean.Data data = new LoginCallbackBean.Data();
@@ -40,7 +40,7 @@ public class LoginCallbackHelper {
     /**
      * Reports status "1", as the check and privacy events do; only sendOriginalFailure emits "0".
      */
-    public static void sendError(String code, String msg, Callback2<String> callback2) {
+    public static void sendError(String code, String msg, ResultCallback<String> callback2) {
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
         loginCallbackBean.status = "1";
         LoginCallbackBean.Data data = new LoginCallbackBean.Data();
@@ -54,7 +54,7 @@ public class LoginCallbackHelper {
     /**
      * 回调协议名称与协议链接
      */
-    public static void sendPrivacy(String code, String privacyName, String privacyURL, Callback2<String> callback2) {
+    public static void sendPrivacy(String code, String privacyName, String privacyURL, ResultCallback<String> callback2) {
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
         loginCallbackBean.status = "1";
         LoginCallbackBean.Data data = new LoginCallbackBean.Data();
@@ -69,7 +69,7 @@ public class LoginCallbackHelper {
     /**
      * 只回调 code，其他字段为空
      */
-    public static void sendCode(String code, Callback2<String> callback2) {
+    public static void sendCode(String code, ResultCallback<String> callback2) {
         // Returns before serializing, so a missing callback costs no JSON work.
         if (null == callback2) {
             return;
@@ -86,7 +86,7 @@ public class LoginCallbackHelper {
     /**
      * 用于回调原始返回值
      */
-    public static void sendOriginalFailure(String event, Callback2<String> callback2) {
+    public static void sendOriginalFailure(String event, ResultCallback<String> callback2) {
         // If parsing yields null, nothing is reported to the callback.
         LoginOriginalBean loginCallbackBean = JsonParser.fromJson(event, LoginOriginalBean.class);
         if (null == loginCallbackBean) {
@@ -105,7 +105,7 @@ public class LoginCallbackHelper {
     /**
      * 用于回调原始返回值
      */
-    public static void sendOriginalSuccess(String event, Callback2<String> callback2) {
+    public static void sendOriginalSuccess(String event, ResultCallback<String> callback2) {
         LoginOriginalBean loginCallbackBean = JsonParser.fromJson(event, LoginOriginalBean.class);
         if (null == loginCallbackBean) {
             return;
@@ -125,7 +125,7 @@ public class LoginCallbackHelper {
     /**
      * Status "-1" with no data object marks a cancel.
      */
-    public static void sendCancel(Callback2<String> callback2) {
+    public static void sendCancel(ResultCallback<String> callback2) {
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
         loginCallbackBean.status = "-1";
         String event = JsonParser.toJson(loginCallbackBean);

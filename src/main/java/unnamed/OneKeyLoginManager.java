@@ -106,7 +106,7 @@ public class OneKeyLoginManager {
      * Only the first callback is bound. Later callbacks are ignored until closeOneKeyLoginPage
      * clears the listener.
      */
-    public final void setupTokenListener(Callback2<String> callback) {
+    public final void setupTokenListener(ResultCallback<String> callback) {
         if (tokenListener != null) {
             return;
         }
@@ -163,7 +163,7 @@ public class OneKeyLoginManager {
     /**
      * 取号，调起登录界面
      */
-    public void startOneKeyLogin(String bizSenses, Callback2<String> callback) {
+    public void startOneKeyLogin(String bizSenses, ResultCallback<String> callback) {
         if (!isSdkAvailable() || loginSession == null) {
             LoginCallbackHelper.sendCancel(callback);
             return;

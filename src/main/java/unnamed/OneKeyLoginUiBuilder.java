@@ -48,18 +48,18 @@ public class OneKeyLoginUiBuilder extends BaseLoginHelper {
 
     @Override
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void configure(String title, Callback2<String> callback) {
+    public void configure(String title, ResultCallback<String> callback) {
         // title is passed on as the JSON config string. The click listener is registered before
         // the UI config is applied.
         registerClickListener(callback);
         applyUiConfig(title, callback);
     }
 
-    public final void registerClickListener(Callback2<String> callback) {
+    public final void registerClickListener(ResultCallback<String> callback) {
         authHelper.setUIClickListener((code, context, data) -> handleUiClick(callback, code, context, data));
     }
 
-    private void handleUiClick(Callback2<String> callback, String code, Context context, String data) {
+    private void handleUiClick(ResultCallback<String> callback, String code, Context context, String data) {
         JSONObject json;
         try {
             // Empty or unparseable data becomes an empty object, so optBoolean reads false and
@@ -109,7 +109,7 @@ public class OneKeyLoginUiBuilder extends BaseLoginHelper {
         }
     }
 
-    public final void applyUiConfig(String configJson, Callback2<String> callback) {
+    public final void applyUiConfig(String configJson, ResultCallback<String> callback) {
         // config may be null. Every later use is guarded and falls back to resource values.
         LoginUiBean config = JsonParser.fromJson(configJson, LoginUiBean.class);
         // Clears earlier registrations so each call starts from an empty set of custom views and
@@ -169,7 +169,7 @@ public class OneKeyLoginUiBuilder extends BaseLoginHelper {
                         cancelText.setOnClickListener(v -> quitPrivacy(callback, v));
                     }
 
-                    private void quitPrivacy(Callback2<String> callback, View v) {
+                    private void quitPrivacy(ResultCallback<String> callback, View v) {
                         OneKeyLoginUiBuilder.this.authHelper.quitPrivacyPage();
                         LoginCallbackHelper.sendCode("700007", callback);
                     }
@@ -354,7 +354,7 @@ public class OneKeyLoginUiBuilder extends BaseLoginHelper {
     /**
      * Closes the page and reports error 800001 with the localized problem text.
      */
-    private void reportProblemClick(Callback2<String> callback, Context context) {
+    private void reportProblemClick(ResultCallback<String> callback, Context context) {
         OneKeyLoginManager.getInstance().popPageActivity();
         LoginCallbackHelper.sendError("800001", this.context.getString(R.string.one_key_login_problem), callback);
     }

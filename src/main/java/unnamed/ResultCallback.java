@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives a result.
  */
-public interface Callback2<T> {
+public interface ResultCallback<T> {
     void accept(T value);
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.valdevia.onekeylogin.bean.LoginCallbackBean;
 import com.valdevia.onekeylogin.bean.LoginOriginalBean;
+import com.valdevia.onekeylogin.utils.LoginCallbackStatus;
 
 /**
  * 登录结果的回调封装类
@@ -28,7 +29,7 @@ public class LoginCallbackHelper {
 
     public static void sendCheckResult(String code, String isChecked, ResultCallback<String> callback) {
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
-        loginCallbackBean.status = "1";
+        loginCallbackBean.status = LoginCallbackStatus.FUNCTION_SUCCESS;
         LoginCallbackBean.Data data = new LoginCallbackBean.Data();
         data.code = code;
         data.isChecked = isChecked;
@@ -42,7 +43,7 @@ public class LoginCallbackHelper {
      */
     public static void sendError(String code, String msg, ResultCallback<String> callback) {
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
-        loginCallbackBean.status = "1";
+        loginCallbackBean.status = LoginCallbackStatus.FUNCTION_SUCCESS;
         LoginCallbackBean.Data data = new LoginCallbackBean.Data();
         data.code = code;
         data.msg = msg;
@@ -56,7 +57,7 @@ public class LoginCallbackHelper {
      */
     public static void sendPrivacy(String code, String privacyName, String privacyURL, ResultCallback<String> callback) {
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
-        loginCallbackBean.status = "1";
+        loginCallbackBean.status = LoginCallbackStatus.FUNCTION_SUCCESS;
         LoginCallbackBean.Data data = new LoginCallbackBean.Data();
         data.code = code;
         data.privacyName = privacyName;
@@ -75,7 +76,7 @@ public class LoginCallbackHelper {
             return;
         }
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
-        loginCallbackBean.status = "1";
+        loginCallbackBean.status = LoginCallbackStatus.FUNCTION_SUCCESS;
         LoginCallbackBean.Data data = new LoginCallbackBean.Data();
         data.code = code;
         loginCallbackBean.data = data;
@@ -93,7 +94,7 @@ public class LoginCallbackHelper {
             return;
         }
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
-        loginCallbackBean.status = "0";
+        loginCallbackBean.status = LoginCallbackStatus.FUNCTION_FAILURE;
         LoginCallbackBean.Data data = new LoginCallbackBean.Data();
         data.code = originalBean.code;
         data.msg = originalBean.msg;
@@ -111,7 +112,7 @@ public class LoginCallbackHelper {
             return;
         }
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
-        loginCallbackBean.status = "1";
+        loginCallbackBean.status = LoginCallbackStatus.FUNCTION_SUCCESS;
         LoginCallbackBean.Data data = new LoginCallbackBean.Data();
         data.code = originalBean.code;
         data.msg = originalBean.msg;
@@ -127,7 +128,7 @@ public class LoginCallbackHelper {
      */
     public static void sendCancel(ResultCallback<String> callback) {
         LoginCallbackBean loginCallbackBean = new LoginCallbackBean();
-        loginCallbackBean.status = "-1";
+        loginCallbackBean.status = LoginCallbackStatus.FUNCTION_CLOSE;
         String event = JsonParser.toJson(loginCallbackBean);
         notifyIfNotEmpty(event, callback);
     }

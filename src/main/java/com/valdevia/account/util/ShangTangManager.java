@@ -227,7 +227,7 @@ public class ShangTangManager {
 
     public final void clearCallback() {
         STCallbackImpl.getInstance().setCallback(null);
-        setCallback2(null);
+        setCallback(null);
         STCallbackImpl.getInstance().setShouldFinished(true);
     }
 
@@ -265,7 +265,7 @@ public class ShangTangManager {
         TrackLogger.logMap("native", "stfacesdk", exitLog);
     }
 
-    public void setCallback2(JsFunctionCallback callback) {
+    public void setCallback(JsFunctionCallback callback) {
         this.callback = callback;
     }
 }

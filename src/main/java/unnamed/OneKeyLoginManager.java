@@ -112,24 +112,24 @@ public class OneKeyLoginManager {
         }
         tokenListener = new TokenResultListener() {
             @Override
-            public void onTokenFailed(String s) {
-                logWarn("获取token失败：" + s);
+            public void onTokenFailed(String result) {
+                logWarn("获取token失败：" + result);
                 authHelper.hideLoginLoading();
-                LoginCallbackHelper.sendOriginalFailure(s, callback);
+                LoginCallbackHelper.sendOriginalFailure(result, callback);
             }
 
             @Override
-            public void onTokenSuccess(String s) {
-                logDebug("获取token成功：" + s);
+            public void onTokenSuccess(String result) {
+                logDebug("获取token成功：" + result);
                 authHelper.hideLoginLoading();
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(result);
                     // Only codes 600000 and 600001 are forwarded. Any other code, or JSON that
                     // fails to parse, produces no callback.
                     if ("600001".equals(tokenRet.getCode()) || "600000".equals(tokenRet.getCode())) {
                         requestTime = System.currentTimeMillis();
-                        logWarn("onTokenSuccess: s: " + s + "  距离拉起页面调用时间： " + (requestTime - loginStartTime) + "     距离init初始化调用时间： " + (requestTime - initTime));
-                        LoginCallbackHelper.sendOriginalSuccess(s, callback);
+                        logWarn("onTokenSuccess: s: " + result + "  距离拉起页面调用时间： " + (requestTime - loginStartTime) + "     距离init初始化调用时间： " + (requestTime - initTime));
+                        LoginCallbackHelper.sendOriginalSuccess(result, callback);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,20 +227,20 @@ public class OneKeyLoginManager {
         });
     }
 
-    public static void logDebug(String s) {
+    public static void logDebug(String message) {
         if (!debugEnabled) {
             return;
         }
-        if (s != null) {
+        if (message != null) {
         }
 
     }
 
-    public static void logWarn(String s) {
+    public static void logWarn(String message) {
         if (!debugEnabled) {
             return;
         }
-        if (s != null) {
+        if (message != null) {
         }
 
     }

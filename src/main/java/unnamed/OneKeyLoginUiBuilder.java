@@ -48,11 +48,10 @@ public class OneKeyLoginUiBuilder extends BaseLoginHelper {
 
     @Override
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void configure(String title, ResultCallback<String> callback) {
-        // title is passed on as the JSON config string. The click listener is registered before
-        // the UI config is applied.
+    public void configure(String configJson, ResultCallback<String> callback) {
+        // The click listener is registered before the UI config is applied.
         registerClickListener(callback);
-        applyUiConfig(title, callback);
+        applyUiConfig(configJson, callback);
     }
 
     public final void registerClickListener(ResultCallback<String> callback) {
@@ -231,8 +230,8 @@ public class OneKeyLoginUiBuilder extends BaseLoginHelper {
                 .setPrivacyAlertWidth(layoutWidth)
                 .setPrivacyAlertHeight(layoutHeight)
                 .setPrivacyAlertCornerRadiusArray(new int[]{
-                        (int) 8 * 2, (int) 8 * 2,
-                        (int) 8 * 2, (int) 8 * 2
+                        8 * 2, 8 * 2,
+                        8 * 2, 8 * 2
                 })
                 .setPrivacyAlertAlignment(Gravity.CENTER)
                 // 隐私弹窗标题

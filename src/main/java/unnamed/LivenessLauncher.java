@@ -59,7 +59,6 @@ public abstract class LivenessLauncher {
     public abstract void processFrame(DetectFrame frame, String str, DetectParams params, byte[] bArr);
 
     public void startLiveness(Context context, String apiKey, String videoKey, int livenessType, LivenessConfig config, LivenessCallback callback) {
-        String logMessage = "startActivity: livenessType = " + livenessType;
         // Resets the stored "credit_is_check" flag to false on every launch, before any branch.
         CommonUtils.putSpValue(context, "credit_is_check", Boolean.FALSE);
         boolean customPreview = LivenessSettings.getInstance(context).customPreview;
@@ -67,8 +66,6 @@ public abstract class LivenessLauncher {
         ProjectionHolder holder = ProjectionHolder.Holder.INSTANCE;
         // Stored in the shared holder even when no activity ends up being started.
         holder.mediaProjection = config.getMediaProjection();
-        String beforeLog = "startActivity: before getMediaProjection = " + holder.mediaProjection;
-        String afterLog = "startActivity: after getMediaProjection = " + holder.mediaProjection;
         // Without a custom preview and with an empty preview config, the type picks the screen
         // directly; otherwise GrantActivity opens first.
         if (!customPreview && TextUtils.isEmpty(previewConfig)) {

@@ -32,8 +32,8 @@ public class SecurityBridge {
     /**
      * Same as buildSignedRequestJson, with raw collection types.
      */
-    public static String buildSignedRequest(String str, Map map, List list) {
-        return buildSignedRequestJson(str, map, list);
+    public static String buildSignedRequest(String url, Map params, List signNames) {
+        return buildSignedRequestJson(url, params, signNames);
     }
 
     public static void init() {
@@ -44,10 +44,10 @@ public class SecurityBridge {
      * Does nothing when the url, target file or listener is null, so no listener callback fires in
      * that case. The response and headers are not passed on to the listener.
      */
-    public static void downloadFile(String str, File file, DownloadListener downloadListener) {
-        if (str != null && file != null && downloadListener != null) {
+    public static void downloadFile(String url, File file, DownloadListener downloadListener) {
+        if (url != null && file != null && downloadListener != null) {
             DownloadRequest downloadRequest = new DownloadRequest(file.getAbsolutePath());
-            downloadRequest.setUrl(str);
+            downloadRequest.setUrl(url);
             FileDownloader.getInstance().downLoad(downloadRequest, new DownloadCallback() {
                 @Override
                 public void onError(int i, int i2) {
@@ -79,27 +79,27 @@ public class SecurityBridge {
      * returned unchanged. Values outside 110000..829999 come back as the parsed double turned into
      * a string. Empty and non-numeric input give null.
      */
-    public static String getCityCodeSpecial(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getCityCodeSpecial(String adCode) {
+        if (TextUtils.isEmpty(adCode)) {
             return null;
         }
         try {
-            double d = Double.parseDouble(str);
-            if (!(d < 110000.0d) && !(d > 829999.0d)) {
-                double d2 = Math.floor(d / 10000.0d);
-                if (d2 != 11.0d && d2 != 12.0d && d2 != 31.0d && d2 != 50.0d && d2 != 81.0d && d2 != 82.0d) {
-                    if (!TextUtils.equals(str.substring(2, 4), "90")) {
+            double code = Double.parseDouble(adCode);
+            if (!(code < 110000.0d) && !(code > 829999.0d)) {
+                double prefix = Math.floor(code / 10000.0d);
+                if (prefix != 11.0d && prefix != 12.0d && prefix != 31.0d && prefix != 50.0d && prefix != 81.0d && prefix != 82.0d) {
+                    if (!TextUtils.equals(adCode.substring(2, 4), "90")) {
                         // Concatenation renders the double with a fraction, e.g. "440300.0";
                         // splitting on the dot keeps only the integer digits.
-                        return ("" + Math.floor(d / 100.0d) * 100.0d).split("\\.")[0];
+                        return ("" + Math.floor(code / 100.0d) * 100.0d).split("\\.")[0];
                     }
-                    return str;
+                    return adCode;
                 }
-                return (d2 + "").split("\\.")[0] + "0100";
+                return (prefix + "").split("\\.")[0] + "0100";
             }
-            return d + "";
+            return code + "";
         } catch (Exception e) {
-            TrackLogger.getInstance().logWarning("SecurityBridge#getCityCodeSpecial exception:" + str, null);
+            TrackLogger.getInstance().logWarning("SecurityBridge#getCityCodeSpecial exception:" + adCode, null);
             return null;
         }
     }
@@ -109,44 +109,43 @@ public class SecurityBridge {
      * version. Only the status code and the first response string reach the callback, which may be
      * null.
      */
-    public static void fetchSdkModelInfo(String str, String str2, String str3, final SecurityCallback securityCallback) {
+    public static void fetchSdkModelInfo(String configVersion, String md5, String sdkVersion, final SecurityCallback securityCallback) {
         AosHttpClient httpClient = new AosHttpClient(AMapAppGlobal.getApplication());
         String multiHostUrl = ApiUrlProvider.getBaseUrl() + "/api/v1/unicorn/risk/safe/getSdkModelInfo";
         String cityCode = LocationService.getInstance().getAdCode();
-        HashMap hashMap = new HashMap();
-        hashMap.put("sdkCode", "AED");
-        hashMap.put("sdkVersion", str3);
-        hashMap.put("appKey", getAppPackageName());
-        hashMap.put("tenantId", DeviceInfo.getTenantId());
-        hashMap.put("originalAdCode", cityCode);
-        hashMap.put("configVersion", str);
-        hashMap.put("md5", str2);
+        HashMap params = new HashMap();
+        params.put("sdkCode", "AED");
+        params.put("sdkVersion", sdkVersion);
+        params.put("appKey", getAppPackageName());
+        params.put("tenantId", DeviceInfo.getTenantId());
+        params.put("originalAdCode", cityCode);
+        params.put("configVersion", configVersion);
+        params.put("md5", md5);
         // Sent next to the raw "originalAdCode"; it is null when the ad code is empty or not
         // numeric.
-        hashMap.put("adcode", getCityCodeSpecial(cityCode));
+        params.put("adcode", getCityCodeSpecial(cityCode));
         // Falls back to the device id when the diu is empty.
-        hashMap.put("diu", TextUtils.isEmpty(AppInfo.getDiu()) ? AppInfo.getDeviceId() : AppInfo.getDiu());
-        hashMap.put("appVersion", EngineVersions.getAppVersion());
-        hashMap.put("algorithmCode", "aed");
-        hashMap.put("sysType", 2);
-        hashMap.put("sysVersion", Build.VERSION.RELEASE);
-        hashMap.put("deviceType", Build.MODEL);
+        params.put("diu", TextUtils.isEmpty(AppInfo.getDiu()) ? AppInfo.getDeviceId() : AppInfo.getDiu());
+        params.put("appVersion", EngineVersions.getAppVersion());
+        params.put("algorithmCode", "aed");
+        params.put("sysType", 2);
+        params.put("sysVersion", Build.VERSION.RELEASE);
+        params.put("deviceType", Build.MODEL);
         // Either the total bytes as a long or the integer 0.
-        hashMap.put("totalMem", getTotalMemory(AMapAppGlobal.getApplication()));
+        params.put("totalMem", getTotalMemory(AMapAppGlobal.getApplication()));
         // Field names handed to the signer with the params; every signed request in this class
         // uses the same three names.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("channel");
-        arrayList.add("tenantId");
-        arrayList.add("rid");
-        httpClient.postSigned(multiHostUrl, hashMap, arrayList, true, new AosHttpClient.ResultCallback() {
+        ArrayList signNames = new ArrayList();
+        signNames.add("channel");
+        signNames.add("tenantId");
+        signNames.add("rid");
+        httpClient.postSigned(multiHostUrl, params, signNames, true, new AosHttpClient.ResultCallback() {
             @Override
-            public void onResult(int i, int i2, String str4, String str5) {
-                SecurityCallback securityCallback2 = securityCallback;
-                if (securityCallback2 == null) {
+            public void onResult(int code, int subCode, String msg, String body) {
+                if (securityCallback == null) {
                     return;
                 }
-                securityCallback2.onResult(i, str4);
+                securityCallback.onResult(code, msg);
             }
         });
     }
@@ -157,40 +156,40 @@ public class SecurityBridge {
      * map or list yields an empty body or an empty sign array. If a put throws, the partly filled
      * object is still returned.
      */
-    public static String buildSignedRequestJson(String str, Map<String, Object> map, List<String> list) {
-        if (TextUtils.isEmpty(str)) {
+    public static String buildSignedRequestJson(String url, Map<String, Object> params, List<String> signNames) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            jSONObject.put("url", str);
-            jSONObject.put("method", "post");
-            jSONObject.put("retry_times", 1);
-            JSONObject jSONObject2 = new JSONObject();
-            if (map != null) {
-                for (Map.Entry<String, Object> entry : map.entrySet()) {
-                    jSONObject2.put(entry.getKey(), entry.getValue());
+            request.put("url", url);
+            request.put("method", "post");
+            request.put("retry_times", 1);
+            JSONObject body = new JSONObject();
+            if (params != null) {
+                for (Map.Entry<String, Object> entry : params.entrySet()) {
+                    body.put(entry.getKey(), entry.getValue());
                 }
             }
-            JSONObject jSONObject3 = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
-            if (list != null) {
-                for (String str2 : list) {
-                    jSONArray.put(str2);
+            JSONObject aosSign = new JSONObject();
+            JSONArray sign = new JSONArray();
+            if (signNames != null) {
+                for (String name : signNames) {
+                    sign.put(name);
                 }
             }
-            jSONObject3.put("sign", jSONArray);
-            jSONObject3.put("aos_params", true);
-            jSONObject3.put("ent", false);
-            jSONObject3.put("aos_params_inbody", false);
-            jSONObject.put("body", jSONObject2);
-            jSONObject.put("aosSign", jSONObject3);
-            jSONObject.put("bodytransfer", false);
-            jSONObject.put("isNew", true);
+            aosSign.put("sign", sign);
+            aosSign.put("aos_params", true);
+            aosSign.put("ent", false);
+            aosSign.put("aos_params_inbody", false);
+            request.put("body", body);
+            request.put("aosSign", aosSign);
+            request.put("bodytransfer", false);
+            request.put("isNew", true);
         } catch (JSONException e) {
             ErrorLogger.log(e);
         }
-        return jSONObject.toString();
+        return request.toString();
     }
 
     public static String getAppPackageName() {
@@ -201,24 +200,24 @@ public class SecurityBridge {
         return null;
     }
 
-    public static String getAudioEventUploadUrl(boolean z) {
-        String str;
-        if (z) {
-            str = "/api/v1/unicorn/risk-channel/safe/audio-event/upload/sdkInfo/high-ratio";
+    public static String getAudioEventUploadUrl(boolean highRatio) {
+        String path;
+        if (highRatio) {
+            path = "/api/v1/unicorn/risk-channel/safe/audio-event/upload/sdkInfo/high-ratio";
         } else {
-            str = "/api/v1/unicorn/risk-channel/safe/audio-event/upload/sdkInfo";
+            path = "/api/v1/unicorn/risk-channel/safe/audio-event/upload/sdkInfo";
         }
-        return ApiUrlProvider.getBaseUrl() + str;
+        return ApiUrlProvider.getBaseUrl() + path;
     }
 
-    public static String getEventUploadUrl(boolean z) {
-        String str;
-        if (z) {
-            str = "/api/v1/unicorn/risk-channel/safe/event/upload/sdkInfo/high-ratio";
+    public static String getEventUploadUrl(boolean highRatio) {
+        String path;
+        if (highRatio) {
+            path = "/api/v1/unicorn/risk-channel/safe/event/upload/sdkInfo/high-ratio";
         } else {
-            str = "/api/v1/unicorn/risk-channel/safe/event/upload/sdkInfo";
+            path = "/api/v1/unicorn/risk-channel/safe/event/upload/sdkInfo";
         }
-        return ApiUrlProvider.getBaseUrl() + str;
+        return ApiUrlProvider.getBaseUrl() + path;
     }
 
     /**
@@ -227,7 +226,7 @@ public class SecurityBridge {
      */
     public static Object getTotalMemory(Context context) {
         try {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             if (activityManager != null) {
                 activityManager.getMemoryInfo(memoryInfo);
@@ -239,12 +238,12 @@ public class SecurityBridge {
         return 0;
     }
 
-    public static void setSecurityOption(String str, int i) {
-        SecurityController.setSecurityOption(str, i);
+    public static void setSecurityOption(String option, int value) {
+        SecurityController.setSecurityOption(option, value);
     }
 
-    public static void setSecurityKey(String str) {
-        SecurityController.setSecurityKey(str);
+    public static void setSecurityKey(String key) {
+        SecurityController.setSecurityKey(key);
     }
 
     /**
@@ -272,29 +271,27 @@ public class SecurityBridge {
      * reading and encryption run on WorkerPool, not on the caller's thread. A missing or
      * unreadable file reports -1.
      */
-    public static void uploadFile(@NonNull final SecurityResult securityResult, final SecurityCallback securityCallback, String str) {
-        DebugLog.debug("Security", "SecurityBridge# 上报文件 eventType: " + securityResult.eventType + " isFrequencyEvent: " + securityResult.isFrequencyEvent + " file: " + securityResult.filePath + " url: " + str);
-        final String str2 = str + "?tenantId=" + DeviceInfo.getTenantId() + "&orderId=" + securityResult.orderId + "&orderType=" + securityResult.orderType + "&orderChannel=" + securityResult.orderChannel + "&sdkCode=" + securityResult.sdkCode + "&uploadType=" + securityResult.uploadType + "&ts=" + securityResult.timestamp + "&eventId=" + securityResult.eventId + "&eventType=" + securityResult.eventType + "&sdkVersion=" + securityResult.sdkVersion;
-        final ArrayList arrayList = new ArrayList();
-        arrayList.add("channel");
-        arrayList.add("tenantId");
-        arrayList.add("rid");
+    public static void uploadFile(@NonNull final SecurityResult securityResult, final SecurityCallback securityCallback, String url) {
+        DebugLog.debug("Security", "SecurityBridge# 上报文件 eventType: " + securityResult.eventType + " isFrequencyEvent: " + securityResult.isFrequencyEvent + " file: " + securityResult.filePath + " url: " + url);
+        final String requestUrl = url + "?tenantId=" + DeviceInfo.getTenantId() + "&orderId=" + securityResult.orderId + "&orderType=" + securityResult.orderType + "&orderChannel=" + securityResult.orderChannel + "&sdkCode=" + securityResult.sdkCode + "&uploadType=" + securityResult.uploadType + "&ts=" + securityResult.timestamp + "&eventId=" + securityResult.eventId + "&eventType=" + securityResult.eventType + "&sdkVersion=" + securityResult.sdkVersion;
+        final ArrayList signNames = new ArrayList();
+        signNames.add("channel");
+        signNames.add("tenantId");
+        signNames.add("rid");
         WorkerPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 File file = new File(securityResult.filePath);
                 if (!file.exists()) {
-                    SecurityCallback securityCallback2 = securityCallback;
-                    if (securityCallback2 != null) {
-                        securityCallback2.onResult(-1, "result.file exists false");
+                    if (securityCallback != null) {
+                        securityCallback.onResult(-1, "result.file exists false");
                     }
                     return;
                 }
                 byte[] fileBytes = FileHelper.readBytes(file);
                 if (fileBytes == null) {
-                    SecurityCallback securityCallback3 = securityCallback;
-                    if (securityCallback3 != null) {
-                        securityCallback3.onResult(-1, "result.file binaryData is null");
+                    if (securityCallback != null) {
+                        securityCallback.onResult(-1, "result.file binaryData is null");
                     }
                     return;
                 }
@@ -307,16 +304,15 @@ public class SecurityBridge {
                 }
                 // No body map is passed, so the request JSON carries only the url and the sign
                 // names.
-                String build = SecurityBridge.buildSignedRequest(str2, null, arrayList);
+                String request = SecurityBridge.buildSignedRequest(requestUrl, null, signNames);
                 AosHttpClient httpClient = new AosHttpClient(AMapAppGlobal.getApplication());
-                httpClient.postBytes(build, encryptedBytes, new AosHttpClient.ResultCallback() {
+                httpClient.postBytes(request, encryptedBytes, new AosHttpClient.ResultCallback() {
                     @Override
-                    public void onResult(int i, int i2, String str3, String str4) {
-                        SecurityCallback securityCallback4 = securityCallback;
-                        if (securityCallback4 == null) {
+                    public void onResult(int code, int subCode, String msg, String body) {
+                        if (securityCallback == null) {
                             return;
                         }
-                        securityCallback4.onResult(i, str3);
+                        securityCallback.onResult(code, msg);
                     }
                 });
             }
@@ -327,40 +323,39 @@ public class SecurityBridge {
      * Unlike uploadFile, the fields travel as request params and the call starts on the caller's
      * thread. The JSON names only the url, method and retry count.
      */
-    public static void uploadEvent(@NonNull SecurityResult securityResult, final SecurityCallback securityCallback, String str) {
-        DebugLog.debug("Security", "SecurityBridge# 上报事件 eventType: " + securityResult.eventType + " isFrequencyEvent: " + securityResult.isFrequencyEvent + " url: " + str);
-        HashMap hashMap = new HashMap();
-        hashMap.put("orderId", securityResult.orderId);
-        hashMap.put("orderType", securityResult.orderType);
-        hashMap.put("orderChannel", securityResult.orderChannel);
-        hashMap.put("tenantId", DeviceInfo.getTenantId());
-        hashMap.put("sdkCode", securityResult.sdkCode);
-        hashMap.put("uploadType", securityResult.uploadType);
-        hashMap.put("ts", securityResult.timestamp);
-        hashMap.put("eventId", securityResult.eventId);
-        hashMap.put("eventType", securityResult.eventType);
-        hashMap.put("data", securityResult.data);
-        hashMap.put("sdkVersion", securityResult.sdkVersion);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("channel");
-        arrayList.add("tenantId");
-        arrayList.add("rid");
-        JSONObject jSONObject = new JSONObject();
+    public static void uploadEvent(@NonNull SecurityResult securityResult, final SecurityCallback securityCallback, String url) {
+        DebugLog.debug("Security", "SecurityBridge# 上报事件 eventType: " + securityResult.eventType + " isFrequencyEvent: " + securityResult.isFrequencyEvent + " url: " + url);
+        HashMap params = new HashMap();
+        params.put("orderId", securityResult.orderId);
+        params.put("orderType", securityResult.orderType);
+        params.put("orderChannel", securityResult.orderChannel);
+        params.put("tenantId", DeviceInfo.getTenantId());
+        params.put("sdkCode", securityResult.sdkCode);
+        params.put("uploadType", securityResult.uploadType);
+        params.put("ts", securityResult.timestamp);
+        params.put("eventId", securityResult.eventId);
+        params.put("eventType", securityResult.eventType);
+        params.put("data", securityResult.data);
+        params.put("sdkVersion", securityResult.sdkVersion);
+        ArrayList signNames = new ArrayList();
+        signNames.add("channel");
+        signNames.add("tenantId");
+        signNames.add("rid");
+        JSONObject request = new JSONObject();
         try {
-            jSONObject.put("url", str);
-            jSONObject.put("method", "post");
-            jSONObject.put("retry_times", 1);
+            request.put("url", url);
+            request.put("method", "post");
+            request.put("retry_times", 1);
         } catch (JSONException e) {
             ErrorLogger.log(e);
         }
-        new AosHttpClient(AMapAppGlobal.getApplication()).postJson(jSONObject, hashMap, arrayList, true, new AosHttpClient.ResultCallback() {
+        new AosHttpClient(AMapAppGlobal.getApplication()).postJson(request, params, signNames, true, new AosHttpClient.ResultCallback() {
             @Override
-            public void onResult(int i, int i2, String str2, String str3) {
-                SecurityCallback securityCallback2 = securityCallback;
-                if (securityCallback2 == null) {
+            public void onResult(int code, int subCode, String msg, String body) {
+                if (securityCallback == null) {
                     return;
                 }
-                securityCallback2.onResult(i, str2);
+                securityCallback.onResult(code, msg);
             }
         });
     }

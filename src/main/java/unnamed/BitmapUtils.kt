@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.media.ExifInterface
 import androidx.annotation.WorkerThread
 import androidx.camera.core.impl.utils.Exif
+import com.bumptech.glide.Glide
 import kotlin.math.max
 
 object BitmapUtils {
@@ -116,9 +117,7 @@ fun loadBitmapFromUrl(context: Context, url: String): Bitmap? {
     return try {
         // get() blocks until the bitmap is loaded, which is why this must run on a worker thread.
         // Any failure yields null.
-        val requestBuilder = rk0.t(context).i()
-        requestBuilder.o(url)
-        requestBuilder.r().get() as Bitmap
+        Glide.with(context).asBitmap().load(url).submit().get()
     } catch (e: Throwable) {
         null
     }

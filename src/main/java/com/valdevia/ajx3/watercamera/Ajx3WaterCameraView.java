@@ -140,7 +140,7 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
      * Capability flags are sent only after start, because both checks report -1 until the camera
      * is bound. It returns null because the callback type needs a Unit.
      */
-    private Unit onCameraStarted(Integer integer) {
+    private Unit onCameraStarted(Integer state) {
         notifyCameraInfo();
         return null;
     }
@@ -175,8 +175,8 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
     /**
      * The code and output path from the watermark maker go to JS unchanged.
      */
-    private Unit onPhotoSaved(Integer integer, String s) {
-        notifyJs(integer, s);
+    private Unit onPhotoSaved(Integer code, String filePath) {
+        notifyJs(code, filePath);
         return null;
     }
 
@@ -188,14 +188,14 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
     /**
      * Save the watermark configuration passed in from js
      */
-    public void saveWatermarkConfig(Object object) {
+    public void saveWatermarkConfig(Object value) {
         // A non-String argument or unparsable JSON leaves the previously saved config in place.
         // Parse errors are only logged.
         try {
-            if (!(object instanceof String)) {
+            if (!(value instanceof String)) {
                 return;
             }
-            String jsonStr = (String) object;
+            String jsonStr = (String) value;
             mWatermarkConfig = new Gson().fromJson(jsonStr, WatermarkInputConfig.class);
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -240,7 +240,7 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
      * After a switch, flash support and dual-camera status may differ, so both flags are sent
      * again.
      */
-    private Unit onCameraSwitched(Integer integer) {
+    private Unit onCameraSwitched(Integer state) {
         notifyCameraInfo();
         return null;
     }
@@ -294,38 +294,38 @@ public class Ajx3WaterCameraView extends FrameLayout implements ViewExtension {
     }
 
     @Override
-    public void bindStrictly(long l) {
-        mProperty.bindStrictly(l);
+    public void bindStrictly(long nodeId) {
+        mProperty.bindStrictly(nodeId);
     }
 
     @Override
-    public Object getAttribute(String s) {
-        return mProperty.getAttribute(s);
+    public Object getAttribute(String key) {
+        return mProperty.getAttribute(key);
     }
 
     @Override
-    public float getSize(String s) {
-        return mProperty.getSize(s);
+    public float getSize(String key) {
+        return mProperty.getSize(key);
     }
 
     @Override
-    public Object getStyle(int i) {
-        return mProperty.getStyle(i);
+    public Object getStyle(int key) {
+        return mProperty.getStyle(key);
     }
 
     @Override
-    public void setAttribute(String s, Object o, boolean b, boolean b1, boolean b2, boolean b3) {
-        mProperty.updateAttribute(s, o, b, b1, b2, b3);
+    public void setAttribute(String key, Object value, boolean b, boolean b1, boolean b2, boolean b3) {
+        mProperty.updateAttribute(key, value, b, b1, b2, b3);
     }
 
     @Override
-    public void setSize(String s, float v, boolean b, boolean b1, boolean b2, boolean b3) {
-        mProperty.updateSize(s, v, b, b1, b2, b3);
+    public void setSize(String key, float value, boolean b, boolean b1, boolean b2, boolean b3) {
+        mProperty.updateSize(key, value, b, b1, b2, b3);
     }
 
     @Override
-    public void setStyle(int i, int i1, Object o, boolean b, boolean b1, boolean b2, boolean b3) {
-        mProperty.updateStyle(i, i1, o, b, b1, b2, b3);
+    public void setStyle(int state, int key, Object value, boolean b, boolean b1, boolean b2, boolean b3) {
+        mProperty.updateStyle(state, key, value, b, b1, b2, b3);
     }
 
     @Override

@@ -72,23 +72,23 @@ class WaterCameraView @JvmOverloads constructor(
     }
 
     @JvmOverloads
-    fun startCamera(xl: ((Int) -> Unit)? = null) {
+    fun startCamera(stateCallback: ((Int) -> Unit)? = null) {
         try {
             // CameraX must be bound on the main thread, so the listener is posted through the main
             // looper.
             cameraProviderFuture = ProcessCameraProvider.getInstance(context)
             cameraProviderFuture?.addListener(
                 {
-                    bindCamera(xl)
+                    bindCamera(stateCallback)
                 }, MainHandlerExecutor(Handler(context.mainLooper))
             )
         } catch (t: Throwable) {
             LogUtils.logThrowable(t)
-            xl?.invoke(inactiveState)
+            stateCallback?.invoke(inactiveState)
         }
     }
 
-    private fun bindCamera(xl: ((Int) -> Unit)?) {
+    private fun bindCamera(stateCallback: ((Int) -> Unit)?) {
         // The listener only runs once the future has completed, so get() does not block here; a
         // null future means unbindCamera ran first, and the bind is skipped.
         cameraProvider = cameraProviderFuture?.get() ?: return
@@ -116,7 +116,7 @@ class WaterCameraView @JvmOverloads constructor(
 
         // Context 不一定是 LifecycleOwner，此时不能启动camera（CameraX 需要LifecycleOwner的支持）
         val lifecycleOwner = context as? LifecycleOwner ?: run {
-            xl?.invoke(inactiveState)
+            stateCallback?.invoke(inactiveState)
             return
         }
 
@@ -140,7 +140,7 @@ class WaterCameraView @JvmOverloads constructor(
         }
 
         // Reports 1 when bindToLifecycle returned a camera and 0 otherwise.
-        xl?.invoke(
+        stateCallback?.invoke(
             if (isCameraBound()) {
                 activeState
             } else {
@@ -160,12 +160,12 @@ class WaterCameraView @JvmOverloads constructor(
     }
 
     @JvmOverloads
-    fun switchCamera(xl: ((Int) -> Unit)? = null) {
+    fun switchCamera(stateCallback: ((Int) -> Unit)? = null) {
         // hasDualCamera is false until a provider has been obtained, so switching before
         // startCamera completes is refused.
         if (!hasDualCamera()) {
             ToastUtils.show(ResourceUtils.getString(R.string.not_support_change_camera))
-            xl?.invoke(inactiveState)
+            stateCallback?.invoke(inactiveState)
             return
         }
         lensFacing = if (lensFacing == CameraSelector.LENS_FACING_BACK) {
@@ -173,22 +173,22 @@ class WaterCameraView @JvmOverloads constructor(
         } else {
             CameraSelector.LENS_FACING_BACK
         }
-        startCamera(xl)
+        startCamera(stateCallback)
     }
 
     @JvmOverloads
-    fun setFlashMode(mode: Int, xl: ((Int) -> Unit)? = null) {
+    fun setFlashMode(mode: Int, stateCallback: ((Int) -> Unit)? = null) {
         // supportsFlash is false until a camera is bound.
         if (!supportsFlash()) {
             ToastUtils.show(ResourceUtils.getString(R.string.not_support_set_flash_mode))
-            xl?.invoke(inactiveState)
+            stateCallback?.invoke(inactiveState)
             return
         }
         imageCapture?.flashMode = mode
         // Stored so that the next bind, for example after switchCamera, rebuilds imageCapture with
         // the same mode.
         flashMode = mode
-        xl?.invoke(activeState)
+        stateCallback?.invoke(activeState)
     }
 
     override fun onDetachedFromWindow() {

@@ -31,13 +31,13 @@ fun cropCenter(originBitmap: Bitmap, targetWidth: Int, targetHeight: Int): Bitma
         matrix.postScale(scale, scale)
         val targetBitmap =
             Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.width, originBitmap.height, matrix, true)
-        val rectF = Rect(
+        val cropRect = Rect(
             (targetBitmap.width - targetWidth) / 2,
             (targetBitmap.height - targetHeight) / 2,
             (targetBitmap.width - targetWidth) / 2 + targetWidth,
             (targetBitmap.height - targetHeight) / 2 + targetHeight
         )
-        val cropBitmap = Bitmap.createBitmap(targetBitmap, rectF.left, rectF.top, rectF.width(), rectF.height())
+        val cropBitmap = Bitmap.createBitmap(targetBitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
         // When a new bitmap is produced, the input is recycled, so callers must not use
         // originBitmap after a successful crop.
         if (originBitmap != cropBitmap) {

@@ -47,20 +47,20 @@ class TextWatermarkDrawer(val canvas: Canvas) {
             rectF.left = DimensionUtils.standardUnitToPixel(textMark.frame.boardWidth).toFloat()
             val width = canvas.width.toFloat()
             rectF.right = width - DimensionUtils.standardUnitToPixel(textMark.frame.boardWidth)
-            val textSize = DimensionUtils.standardUnitToPixel(max(textMark.font, textMark.frame.h))
+            val boxHeight = DimensionUtils.standardUnitToPixel(max(textMark.font, textMark.frame.h))
             // The box sits above the bottom margin and is as tall as the larger of font and
             // frame.h. Example: canvas 1920 high, b is 40px, size is 60px, so top is 1820 and
             // bottom is 1880.
-            rectF.top = height  - DimensionUtils.standardUnitToPixel(textMark.frame.b) - textSize
+            rectF.top = height  - DimensionUtils.standardUnitToPixel(textMark.frame.b) - boxHeight
              rectF.bottom = height - DimensionUtils.standardUnitToPixel(textMark.frame.b)
-            val textHeight = drawTextMark(textMark, textPaint, rectF)
+            drawTextMark(textMark, textPaint, rectF)
         }
     }
 
     fun drawAlignedText(align: String?, textPaint: TextPaint, rect: RectF, text: String): Int {
         // Paint alignment stays left so horizontal placement comes only from the layout alignment.
         textPaint.textAlign = Paint.Align.LEFT
-        val alignString =
+        val alignment =
             if (align == "center") {
                 Layout.Alignment.ALIGN_CENTER
             } else if (align == "right") {
@@ -74,13 +74,13 @@ class TextWatermarkDrawer(val canvas: Canvas) {
         // spacing and padding.
         val staticLayout = if (Build.VERSION.SDK_INT >= 23) {
             StaticLayout.Builder.obtain(text, 0, text.length, textPaint, rect.width().toInt())
-                .setAlignment(alignString)
+                .setAlignment(alignment)
                 .setLineSpacing(0f, 1f)
                 .setIncludePad(true).build()
         } else {
             StaticLayout(
                 text, textPaint, rect.width().toInt(),
-                alignString, 1f, 0f, true
+                alignment, 1f, 0f, true
             )
         }
         // The layout is not clipped to rect, so taller text runs past the bottom edge.

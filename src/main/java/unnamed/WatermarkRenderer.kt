@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Paint
 
 class WatermarkRenderer(
     val context: Context,
@@ -16,9 +15,6 @@ class WatermarkRenderer(
             // Canvas needs a mutable bitmap. Drawing changes originBitmap itself, which is also
             // the bitmap returned.
             val canvas = Canvas(it)
-            val paint = Paint().apply {
-                flags = Paint.ANTI_ALIAS_FLAG
-            }
             // Text is drawn before logos, so logos cover text where they overlap.
             drawTextMarks(canvas)
             drawLogoMarks(canvas)

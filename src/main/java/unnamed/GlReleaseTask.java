@@ -21,9 +21,9 @@ public class GlReleaseTask implements Runnable {
             GLES20.glDeleteProgram(glProgram.programId);
         }
         // -1 means no texture exists.
-        int i = this.owner.textureId;
-        if (i != -1) {
-            GLES20.glDeleteTextures(1, new int[]{i}, 0);
+        int textureId = this.owner.textureId;
+        if (textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
     }
 }

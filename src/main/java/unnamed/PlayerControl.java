@@ -4,23 +4,23 @@ package unnamed;
  * Setter-only playback controls added on top of PlayerBase.
  */
 public interface PlayerControl extends PlayerBase {
-    void setFullscreen(boolean z);
+    void setFullscreen(boolean fullscreen);
 
-    void setLooping(boolean z);
+    void setLooping(boolean looping);
 
-    void setMuted(boolean z);
+    void setMuted(boolean muted);
 
-    void setPlaying(boolean z);
+    void setPlaying(boolean playing);
 
-    void setShuffle(boolean z);
+    void setShuffle(boolean shuffle);
 
-    void setSize(int i, int i2);
+    void setSize(int width, int height);
 
-    void setSpeed(int i);
+    void setSpeed(int speed);
 
-    void setTitle(String str);
+    void setTitle(String title);
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 
-    void setVolume(int i);
+    void setVolume(int volume);
 }

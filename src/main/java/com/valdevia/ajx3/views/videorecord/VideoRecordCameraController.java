@@ -3,6 +3,8 @@ package com.valdevia.ajx3.views.videorecord;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
@@ -165,9 +167,9 @@ public class VideoRecordCameraController {
                     Integer afState = partialResult.get(CaptureResult.CONTROL_AF_STATE);
                     if (afState == null) {
                         VideoRecordCameraController.this.takePicture();
-                    } else if (4 == afState || 5 == afState) {
+                    } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState) {
                         Integer aeState = partialResult.get(CaptureResult.CONTROL_AE_STATE);
-                        if (aeState == null || aeState == 2) {
+                        if (aeState == null || aeState == CaptureResult.CONTROL_AE_STATE_CONVERGED) {
                             VideoRecordCameraController.this.captureState = 4;
                             VideoRecordCameraController.this.takePicture();
                         } else {
@@ -177,9 +179,9 @@ public class VideoRecordCameraController {
                     break;
                 case 2:
                     Integer aeState = partialResult.get(CaptureResult.CONTROL_AE_STATE);
-                    // AE 5 is PRECAPTURE and 4 is FLASH_REQUIRED. Either of them, or a missing AE
-                    // state, shows the precapture has begun.
-                    if (aeState == null || aeState == 5 || aeState == 4) {
+                    // PRECAPTURE or FLASH_REQUIRED, or a missing AE state, shows the precapture
+                    // has begun.
+                    if (aeState == null || aeState == CaptureResult.CONTROL_AE_STATE_PRECAPTURE || aeState == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED) {
                         VideoRecordCameraController.this.captureState = 3;
                     }
                     break;
@@ -187,7 +189,7 @@ public class VideoRecordCameraController {
                     aeState = partialResult.get(CaptureResult.CONTROL_AE_STATE);
                     // Leaving PRECAPTURE ends the wait. State 4 is set before takePicture so that
                     // later results trigger nothing more.
-                    if (aeState == null || aeState != 5) {
+                    if (aeState == null || aeState != CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
                         VideoRecordCameraController.this.captureState = 4;
                         VideoRecordCameraController.this.takePicture();
                     }
@@ -249,12 +251,12 @@ public class VideoRecordCameraController {
     }
 
     /**
-     * -1 is OrientationEventListener.ORIENTATION_UNKNOWN; it is ignored and the listener is not
+     * ORIENTATION_UNKNOWN is ignored and the listener is not
      * called. Ranges map as follows: [315,360) and [0,45) to 0, [45,135) to 2, [135,225) to 1, and
      * [225,315) to 3. The listener is called on every event, even when the index is unchanged.
      */
     public final void updateOrientation(int orientation) {
-        if (orientation != -1) {
+        if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
             if (orientation < 0 || orientation >= 45) {
                 if (orientation < 45 || orientation >= 135) {
                     if (orientation < 135 || orientation >= 225) {
@@ -453,14 +455,14 @@ public class VideoRecordCameraController {
     public final void runPrecaptureSequence() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                this.previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 1);
+                this.previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
             } else {
                 try {
                     Method methodSet = this.previewRequestBuilder.getClass().getMethod("set", Class.forName("android.hardware.camera2.CaptureRequest$Key"), Object.class);
                     Class CameraMetaDataClass = Class.forName("android.hardware.camera2.CaptureRequest");
                     Field fCONTROL_AE_PRECAPTURE_TRIGGER = CameraMetaDataClass.getDeclaredField("CONTROL_AE_PRECAPTURE_TRIGGER");
                     Object oCONTROL_AE_PRECAPTURE_TRIGGER = fCONTROL_AE_PRECAPTURE_TRIGGER.get(null);
-                    methodSet.invoke(this.previewRequestBuilder, oCONTROL_AE_PRECAPTURE_TRIGGER, 1);
+                    methodSet.invoke(this.previewRequestBuilder, oCONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
                 } catch (Exception ignored) {
                 }
             }
@@ -476,7 +478,7 @@ public class VideoRecordCameraController {
     }
 
     public final void setAutoExposureMode(CaptureRequest.Builder captureRequestBuilder) {
-        captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 2);
+        captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
     }
 
     public final void setUpCameraOutputs(int width, int height) {
@@ -491,11 +493,11 @@ public class VideoRecordCameraController {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cid);
                 Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
                 boolean isFrontFacing = TextUtils.equals(this.cameraFacing, "front");
-                // LENS_FACING 1 is BACK and 0 is FRONT. When "front" is requested, the first
+                // When "front" is requested, the first
                 // camera that is not back-facing is taken; otherwise the first that is not
                 // front-facing. A camera reporting no facing is always taken, and the first match
                 // ends the scan.
-                if (facing == null || isFrontFacing && facing != 1 || !isFrontFacing && facing != 0) {
+                if (facing == null || isFrontFacing && facing != CameraCharacteristics.LENS_FACING_BACK || !isFrontFacing && facing != CameraCharacteristics.LENS_FACING_FRONT) {
                     StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                     if (map == null) {
                         Map<String, String> params = new ArrayMap();
@@ -528,10 +530,10 @@ public class VideoRecordCameraController {
                     if (this.mediaRecorder != null) {
                         this.mediaRecorder.release();
                     }
-                    // Format 256 is ImageFormat.JPEG, and up to 3 images can be held at once. The
+                    // Up to 3 JPEG images can be held at once. The
                     // reader's surface is part of the preview session, so stills need no
                     // reconfiguring.
-                    this.imageReader = ImageReader.newInstance(choosePreviewSize.getWidth(), choosePreviewSize.getHeight(), 256, 3);
+                    this.imageReader = ImageReader.newInstance(choosePreviewSize.getWidth(), choosePreviewSize.getHeight(), ImageFormat.JPEG, 3);
                     this.mediaRecorder = new MediaRecorder();
                     this.cameraId = cid;
                     Map<String, String> params = new ArrayMap();
@@ -652,8 +654,8 @@ public class VideoRecordCameraController {
                 // and is centred on the view. It is then scaled so the preview covers the view,
                 // and rotated by 90*(rotation-2): -90 for 1 and +90 for 3. ROTATION_180 only
                 // rotates by 180, and ROTATION_0 keeps the identity.
-                if (1 != rotation && 3 != rotation) {
-                    if (2 == rotation) {
+                if (Surface.ROTATION_90 != rotation && Surface.ROTATION_270 != rotation) {
+                    if (Surface.ROTATION_180 == rotation) {
                         matrix.postRotate(180.0F, centerX, centerY);
                     }
                 } else {
@@ -690,13 +692,12 @@ public class VideoRecordCameraController {
             SurfaceTexture texture = this.textureView.getSurfaceTexture();
             texture.setDefaultBufferSize(this.previewSize.getWidth(), this.previewSize.getHeight());
             Surface surface = new Surface(texture);
-            // Template 1 is TEMPLATE_PREVIEW: AE is ON, flash is OFF, and AF is
-            // continuous-picture. previewSize, imageReader and cameraDevice must all be set.
-            this.previewRequestBuilder = this.cameraDevice.createCaptureRequest(1);
+            // previewSize, imageReader and cameraDevice must all be set.
+            this.previewRequestBuilder = this.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             this.previewRequestBuilder.addTarget(surface);
-            this.previewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 1);
-            this.previewRequestBuilder.set(CaptureRequest.FLASH_MODE, 0);
-            this.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, 4);
+            this.previewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
+            this.previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
+            this.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
             // The session includes the ImageReader surface for stills. Its callbacks go to the
             // calling thread's looper because no handler is passed.
             this.cameraDevice.createCaptureSession(java.util.Arrays.asList(surface, this.imageReader.getSurface()), new CameraCaptureSession.StateCallback() {
@@ -755,9 +756,9 @@ public class VideoRecordCameraController {
                 this.prepareMediaRecorder();
                 SurfaceTexture surfaceTexture = this.textureView.getSurfaceTexture();
                 surfaceTexture.setDefaultBufferSize(this.previewSize.getWidth(), this.previewSize.getHeight());
-                // Template 3 is TEMPLATE_RECORD. Both the preview and the recorder surfaces are
-                // targets, so the preview keeps showing while recording.
-                this.recordRequestBuilder = this.cameraDevice.createCaptureRequest(3);
+                // Both the preview and the recorder surfaces are targets, so the preview keeps
+                // showing while recording.
+                this.recordRequestBuilder = this.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
                 List<Surface> surfaces = new ArrayList();
                 Surface previewSurface = new Surface(surfaceTexture);
                 surfaces.add(previewSurface);
@@ -796,15 +797,15 @@ public class VideoRecordCameraController {
                         }
 
                         try {
-                            VideoRecordCameraController.this.recordRequestBuilder.set(CaptureRequest.CONTROL_MODE, 1);
-                            VideoRecordCameraController.this.recordRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 1);
+                            VideoRecordCameraController.this.recordRequestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
+                            VideoRecordCameraController.this.recordRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
                             // The flash state is read once, when the session is configured.
-                            // setFlashEnabled ignores changes while recording, so TORCH (2) or OFF
-                            // (0) stays fixed for the whole recording.
+                            // setFlashEnabled ignores changes while recording, so TORCH or OFF
+                            // stays fixed for the whole recording.
                             if (VideoRecordCameraController.this.flashEnabled.get()) {
-                                VideoRecordCameraController.this.recordRequestBuilder.set(CaptureRequest.FLASH_MODE, 2);
+                                VideoRecordCameraController.this.recordRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
                             } else {
-                                VideoRecordCameraController.this.recordRequestBuilder.set(CaptureRequest.FLASH_MODE, 0);
+                                VideoRecordCameraController.this.recordRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
                             }
 
                             VideoRecordCameraController.this.previewSession.setRepeatingRequest(VideoRecordCameraController.this.recordRequestBuilder.build(), new CameraCaptureSession.CaptureCallback() {
@@ -945,16 +946,15 @@ public class VideoRecordCameraController {
         Camera.getCameraInfo(this.parseCameraId(this.cameraId), info);
         int orientationBase;
         int orientation;
-        // Configuration orientation 1 is ORIENTATION_PORTRAIT. This uses the legacy Camera API
-        // with the numeric camera id, and info.facing 1 is CAMERA_FACING_FRONT, which gets 270 in
-        // the branches that check it.
-        if (this.context.getResources().getConfiguration().orientation == 1) {
+        // This uses the legacy Camera API with the numeric camera id; CAMERA_FACING_FRONT gets 270
+        // in the branches that check it.
+        if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             orientationBase = this.orientationIndex;
             if (orientationBase == 3 || orientationBase == 2) {
                 return 0;
             }
 
-            if (info.facing == 1) {
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 return 270;
             }
 
@@ -964,7 +964,7 @@ public class VideoRecordCameraController {
             if (orientationBase != 0 && orientationBase != 1) {
                 orientation = this.getJpegOrientation(this.getDisplay().getRotation());
             } else {
-                if (info.facing == 1) {
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     return 270;
                 }
 
@@ -980,12 +980,12 @@ public class VideoRecordCameraController {
     }
 
     /**
-     * AF_TRIGGER 2 is CANCEL and is sent once. The state drops back to 0 before the stored
+     * AF_TRIGGER CANCEL is sent once. The state drops back to 0 before the stored
      * previewRequest resumes; that request was built before the trigger was set.
      */
     public final void unlockFocus() {
         try {
-            this.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 2);
+            this.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
             this.setAutoExposureMode(this.previewRequestBuilder);
             this.captureSession.capture(this.previewRequestBuilder.build(), this.captureCallback, this.backgroundHandler);
             this.captureState = 0;
@@ -1002,14 +1002,12 @@ public class VideoRecordCameraController {
                 return;
             }
 
-            // Template 2 is TEMPLATE_STILL_CAPTURE, FLASH_MODE 2 is TORCH, and AF mode 4 is
-            // CONTINUOUS_PICTURE.
-            CaptureRequest.Builder builder = this.cameraDevice.createCaptureRequest(2);
+            CaptureRequest.Builder builder = this.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             builder.addTarget(this.imageReader.getSurface());
-            builder.set(CaptureRequest.CONTROL_MODE, 1);
-            builder.set(CaptureRequest.CONTROL_AE_MODE, 1);
-            builder.set(CaptureRequest.FLASH_MODE, 2);
-            builder.set(CaptureRequest.CONTROL_AF_MODE, 4);
+            builder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
+            builder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
+            builder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
+            builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
             int rotation = this.getDisplay().getRotation();
             builder.set(CaptureRequest.JPEG_ORIENTATION, this.getJpegOrientation(rotation));
             CameraCaptureSession.CaptureCallback captureCallback = new CameraCaptureSession.CaptureCallback() {
@@ -1029,12 +1027,11 @@ public class VideoRecordCameraController {
     }
 
     static {
-        // Keys are Surface.ROTATION_0 to ROTATION_270 (0 to 3); values are the rotation terms that
-        // getJpegOrientation adds.
-        ORIENTATIONS.append(0, 90);
-        ORIENTATIONS.append(1, 0);
-        ORIENTATIONS.append(2, 270);
-        ORIENTATIONS.append(3, 180);
+        // Values are the rotation terms that getJpegOrientation adds.
+        ORIENTATIONS.append(Surface.ROTATION_0, 90);
+        ORIENTATIONS.append(Surface.ROTATION_90, 0);
+        ORIENTATIONS.append(Surface.ROTATION_180, 270);
+        ORIENTATIONS.append(Surface.ROTATION_270, 180);
     }
 
     @Retention(RetentionPolicy.SOURCE)

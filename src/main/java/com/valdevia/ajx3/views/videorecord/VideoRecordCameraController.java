@@ -564,7 +564,7 @@ public class VideoRecordCameraController {
     // Picks the size whose aspect ratio is closest to the view's, within the allowed side lengths;
     // falls back to the view size itself.
     public final Size chooseOptimalSize(boolean isFrontFacing, int width, int height, Size[] choices, boolean shouldSwapDimensions) {
-        float mRatio = (float)width / (float)height;
+        float viewRatio = (float)width / (float)height;
         int minSize = isFrontFacing ? 720 : 1080;
         // This starting value is never compared, because the first kept option is taken through
         // the optimalSize == null test.
@@ -580,7 +580,7 @@ public class VideoRecordCameraController {
             int h = option.getHeight();
             // Both sides must reach minSize (720 for front, 1080 otherwise), and the side compared
             // against the view width must stay under 1440. Example: with swapped dimensions and a
-            // 1080x1920 view, mRatio is 0.5625. Option 1920x1080 passes because h is 1080, and its
+            // 1080x1920 view, viewRatio is 0.5625. Option 1920x1080 passes because h is 1080, and its
             // ratio 1080/1920 = 0.5625 gives gap 0.
             if (w >= minSize && h >= minSize) {
                 float optionRatio;
@@ -600,8 +600,8 @@ public class VideoRecordCameraController {
 
                 // An option is kept when its ratio is at least the view's, or falls short by at
                 // most 0.08. Once kept, options on either side compete on the absolute gap.
-                if (mRatio <= optionRatio || Math.abs(mRatio - optionRatio) <= 0.08) {
-                    float ratioGap = mRatio - optionRatio;
+                if (viewRatio <= optionRatio || Math.abs(viewRatio - optionRatio) <= 0.08) {
+                    float ratioGap = viewRatio - optionRatio;
                     if (optimalSize == null || Math.abs(ratioGap) < Math.abs(minRatioGap)) {
                         optimalSize = option;
                         minRatioGap = ratioGap;
@@ -930,8 +930,7 @@ public class VideoRecordCameraController {
     }
 
     public final String formatTimestamp() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        return sdf.format(new Date());
+        return new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
     }
 
     public final int getJpegOrientation(int deviceOrientation) {

@@ -31,11 +31,11 @@ public class ProcessCameraProvider {
     }
 
     public boolean hasCamera(CameraSelector selector) {
-        return cameraFacing(selector.lensFacing) != null;
+        return cameraIdFacing(selector.lensFacing) != null;
     }
 
     public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
-        String id = cameraFacing(selector.lensFacing);
+        String id = cameraIdFacing(selector.lensFacing);
         if (id == null) {
             throw new IllegalArgumentException("No camera with lens facing " + selector.lensFacing);
         }
@@ -61,7 +61,7 @@ public class ProcessCameraProvider {
         }
     }
 
-    private String cameraFacing(int lensFacing) {
+    private String cameraIdFacing(int lensFacing) {
         try {
             for (String id : cameraManager.getCameraIdList()) {
                 Integer facing = characteristics(id).get(CameraCharacteristics.LENS_FACING);

@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.media.ExifInterface
 import androidx.annotation.WorkerThread
 import androidx.camera.core.impl.utils.Exif
+import com.bumptech.glide.Glide
 import kotlin.math.max
 
 object BitmapUtils {
@@ -30,13 +31,13 @@ fun cropCenter(originBitmap: Bitmap, targetWidth: Int, targetHeight: Int): Bitma
         matrix.postScale(scale, scale)
         val targetBitmap =
             Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.width, originBitmap.height, matrix, true)
-        val rectF = Rect(
+        val cropRect = Rect(
             (targetBitmap.width - targetWidth) / 2,
             (targetBitmap.height - targetHeight) / 2,
             (targetBitmap.width - targetWidth) / 2 + targetWidth,
             (targetBitmap.height - targetHeight) / 2 + targetHeight
         )
-        val cropBitmap = Bitmap.createBitmap(targetBitmap, rectF.left, rectF.top, rectF.width(), rectF.height())
+        val cropBitmap = Bitmap.createBitmap(targetBitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
         // When a new bitmap is produced, the input is recycled, so callers must not use
         // originBitmap after a successful crop.
         if (originBitmap != cropBitmap) {
@@ -116,9 +117,7 @@ fun loadBitmapFromUrl(context: Context, url: String): Bitmap? {
     return try {
         // get() blocks until the bitmap is loaded, which is why this must run on a worker thread.
         // Any failure yields null.
-        val requestBuilder = rk0.t(context).i()
-        requestBuilder.o(url)
-        requestBuilder.r().get() as Bitmap
+        Glide.with(context).asBitmap().load(url).submit().get()
     } catch (e: Throwable) {
         null
     }

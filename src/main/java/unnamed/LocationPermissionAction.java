@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.ajx3.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import blmpkg.com.blm.jsaction.JavaScriptMethods;
 

@@ -66,7 +66,7 @@ import unnamed.DriverRouteManagerFactory;
 @AjxModule("sctx")
 public class ModuleSCTX extends AbstractModule {
     public static final String MODULE_NAME = "sctx";
-    public final int junk_res_id = R.string.old_app_name;
+    public final int appNameResId = R.string.old_app_name;
 
     private Context mContext;
 

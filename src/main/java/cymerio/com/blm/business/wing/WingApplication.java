@@ -53,7 +53,7 @@ import unnamed.TraceLog;
  */
 public class WingApplication extends Application {
 
-  public final int junk_res_id = R.string.old_app_name;
+  public final int appNameResId = R.string.old_app_name;
   /**
    * 应用是否已经启动的标志
    */

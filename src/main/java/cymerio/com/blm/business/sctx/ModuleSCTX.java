@@ -90,8 +90,6 @@ public class ModuleSCTX extends AbstractModule {
         super(context);
         mContext = getNativeContext();
         NativeReporter.begin();
-        String report = "new ModuleSCTX():" + this;
-        String path = getContext().getJsPath();
         NativeReporter.end();
     }
 
@@ -283,14 +281,11 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("updateOrder")
     public void updateOrderInfo(String jsonStr) {
         NativeReporter.begin();
-        String report = "ModuleSCTX.updateOrder jsonStr:" + jsonStr
-                + " mOnOrderStateChangeListener:" + mOnOrderStateChangeListener;
         NativeReporter.end();
 
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
                 JSONObject json = new JSONObject(jsonStr);
-                String orderId = json.optString("orderId");
                 // A missing price reads as NaN and is forwarded as it is.
                 double price = json.optDouble("price");
 
@@ -334,11 +329,8 @@ public class ModuleSCTX extends AbstractModule {
                 report.put("code", "listener==null");
                 return;
             }
-            ServiceHub.get();
-            getNativeContext();
             if (!orderId.equals(listener.getOrderId())) {
                 NativeReporter.begin();
-                String log = "mOnOrderStateChangeListener.getOrderId():" + listener.getOrderId();
                 NativeReporter.end();
                 report.put("code", "orderId==" + listener.getOrderId());
                 return;
@@ -376,8 +368,6 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("startNavi")
     public void startNavi(String jsonStr, JsFunctionCallback speedUpdateListener, String drivingStrategy) {
         NativeReporter.begin();
-        String report = "ModuleSCTX.startNavi mOnOrderStateChangeListener:" + mOnOrderStateChangeListener;
-        String path = getContext().getJsPath();
         NativeReporter.end();
         if (mOnOrderStateChangeListener != null) {
             mOnOrderStateChangeListener.startNavi(jsonStr, speedUpdateListener, setIsNotNeedShowProtocolCallback, drivingStrategy);
@@ -516,8 +506,6 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("setOrderVia")
     public void setOrderVia(String orderId, String jsonStr) {
         NativeReporter.begin();
-        String report = "ModuleSCTX.setOrderVia jsonStr:" + jsonStr
-                + " mOnOrderStateChangeListener:" + mOnOrderStateChangeListener;
         NativeReporter.end();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
@@ -563,7 +551,6 @@ public class ModuleSCTX extends AbstractModule {
             mOnOrderStateChangeListener.setRouteStatusCallback(callback);
         }
         NativeReporter.begin();
-        String report = "ModuleSCTX.setOrderStatusCallback:" + callback + " mOnOrderStateChangeListener:" + mOnOrderStateChangeListener;
         NativeReporter.end();
     }
 
@@ -575,7 +562,6 @@ public class ModuleSCTX extends AbstractModule {
             mOnOrderStateChangeListener.clearRouteStatusCallback();
         }
         NativeReporter.begin();
-        String report = "ModuleSCTX.removeAjxOrderStatusCallback mOnOrderStateChangeListener:" + mOnOrderStateChangeListener;
         NativeReporter.end();
     }
 
@@ -610,8 +596,6 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("addEventListener")
     public void addEventListener(String jsonStr, JsFunctionCallback callback) {
         NativeReporter.begin();
-        String report = "ModuleSCTX.addEventListener jsonStr:" + jsonStr
-                + " mOnOrderStateChangeListener:" + mOnOrderStateChangeListener;
         NativeReporter.end();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
@@ -714,7 +698,6 @@ public class ModuleSCTX extends AbstractModule {
         NaviAjxListenerManager manager = NaviAjxListenerManager.get();
         if (mCommonListener != null) {
             NativeReporter.begin();
-            String report = "NaviAjxListenerManager.addCommonListener:" + mCommonListener;
             NativeReporter.end();
             manager.commonListeners.add(mCommonListener);
         }
@@ -966,8 +949,6 @@ public class ModuleSCTX extends AbstractModule {
         }
 
         NativeReporter.begin();
-        String report = "ModuleSCTX.setViaEtaCallback:" + callback + " mOnOrderStateChangeListener："
-                + mOnOrderStateChangeListener + " " + this;
         NativeReporter.end();
     }
 
@@ -977,7 +958,6 @@ public class ModuleSCTX extends AbstractModule {
             mOnOrderStateChangeListener.setViaEtaCallback(null);
         }
         NativeReporter.begin();
-        String report = "ModuleSCTX.removeViaEtaCallback " + this;
         NativeReporter.end();
     }
 
@@ -1017,8 +997,6 @@ public class ModuleSCTX extends AbstractModule {
     public void onModuleDestroy() {
         super.onModuleDestroy();
         NativeReporter.begin();
-        String report = "ModuleSCTX.onModuleDestroy " + this;
-        String path = getContext().getJsPath();
         NativeReporter.end();
         // Two callbacks are cleared on the listener before the module drops it, so a listener that
         // outlives the module no longer holds them.

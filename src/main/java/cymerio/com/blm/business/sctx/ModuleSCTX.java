@@ -168,28 +168,28 @@ public class ModuleSCTX extends AbstractModule {
                 // sctxOrderId "" gives "A".
                 String rpOrderId = TextUtils.isEmpty(sctxOrderId) ? orderId : sctxOrderId;
 
-                JSONObject jsonObject = json.optJSONObject("pickUpPos");
-                double elon = 0;
-                double elat = 0;
+                JSONObject position = json.optJSONObject("pickUpPos");
+                double lon = 0;
+                double lat = 0;
                 Poi startPoi = null;
                 Poi endPoi = null;
 
-                // If pickUpPos or endPos is missing, jsonObject is null and the resulting
+                // If pickUpPos or endPos is missing, position is null and the resulting
                 // exception goes to the catch below, before any route manager is created. A
                 // missing lon or lat reads as NaN, which fails the > 0 test. Coordinates must be
                 // strictly positive, otherwise the Poi stays null.
-                elon = jsonObject.optDouble("lon");
-                elat = jsonObject.optDouble("lat");
-                String pickUpUrl = jsonObject.optString("icon");
-                if (elon > 0 && elat > 0) {
-                    startPoi = new Poi(null, new LatLng(elat, elon), null);
+                lon = position.optDouble("lon");
+                lat = position.optDouble("lat");
+                String pickUpUrl = position.optString("icon");
+                if (lon > 0 && lat > 0) {
+                    startPoi = new Poi(null, new LatLng(lat, lon), null);
                 }
-                jsonObject = json.optJSONObject("endPos");
-                elat = jsonObject.optDouble("lat");
-                elon = jsonObject.optDouble("lon");
-                String endUrl = jsonObject.optString("icon");
-                if (elon > 0 && elat > 0) {
-                    endPoi = new Poi(null, new LatLng(elat, elon), null);
+                position = json.optJSONObject("endPos");
+                lat = position.optDouble("lat");
+                lon = position.optDouble("lon");
+                String endUrl = position.optString("icon");
+                if (lon > 0 && lat > 0) {
+                    endPoi = new Poi(null, new LatLng(lat, lon), null);
                 }
 
                 OrderProperty property = new OrderProperty(0, rpOrderId);
@@ -337,8 +337,8 @@ public class ModuleSCTX extends AbstractModule {
             }
             // A non-empty passengersWay hands the whole JSON to updatePassengers. In that case
             // orderState is not applied separately.
-            JSONArray pass = json.optJSONArray("passengersWay");
-            if (pass != null && pass.length() > 0) {
+            JSONArray passengers = json.optJSONArray("passengersWay");
+            if (passengers != null && passengers.length() > 0) {
                 listener.updateOrderInfo(jsonStr);
             } else {
                 listener.onOrderStateChange(orderState);
@@ -387,12 +387,12 @@ public class ModuleSCTX extends AbstractModule {
             if (mOnOrderStateChangeListener != null) {
                 ((NaviStopController) mOnOrderStateChangeListener).exitNaviAndReset();
             } else {
-                OrderStateListener v = OrderListenerManager.get().activeListener;
-                if (v == null) {
+                OrderStateListener activeListener = OrderListenerManager.get().activeListener;
+                if (activeListener == null) {
                     // Returning here also skips hiding the protocol and the finish step below.
                     return;
                 }
-                ((NaviStopController) v).exitNaviAndReset();
+                ((NaviStopController) activeListener).exitNaviAndReset();
             }
         }
         if (mOnOrderStateChangeListener != null) {
@@ -636,9 +636,9 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("switchParallelRoad")
     public void switchParallelRoad(double index) {
         // JS numbers arrive as double. The cast truncates toward zero, so 1.9 gives 1.
-        int mindex = (int) index;
+        int roadIndex = (int) index;
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.switchParallelRoad(mindex);
+            mOnOrderStateChangeListener.switchParallelRoad(roadIndex);
         }
     }
 
@@ -796,19 +796,19 @@ public class ModuleSCTX extends AbstractModule {
         dialogView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialogView.setPadding(0, 0, 0, 40);
 
-        LinearLayout InnerLayout = new LinearLayout(ActivityTracker.getCurrent());
-        LinearLayout.LayoutParams InnerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        InnerLayoutParams.setMargins(100, 0, 100, 0);
-        InnerLayout.setLayoutParams(InnerLayoutParams);
-        InnerLayout.setMinimumWidth(width);
-        InnerLayout.setPadding(0, 40, 0, 0);
-        InnerLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout innerLayout = new LinearLayout(ActivityTracker.getCurrent());
+        LinearLayout.LayoutParams innerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        innerLayoutParams.setMargins(100, 0, 100, 0);
+        innerLayout.setLayoutParams(innerLayoutParams);
+        innerLayout.setMinimumWidth(width);
+        innerLayout.setPadding(0, 40, 0, 0);
+        innerLayout.setOrientation(LinearLayout.VERTICAL);
 
         GradientDrawable gd = new GradientDrawable();//创建drawable
-        gd.setColor(-1);
+        gd.setColor(Color.WHITE);
         gd.setCornerRadius(15);
-        gd.setStroke(0, -1);
-        InnerLayout.setBackgroundDrawable(gd);
+        gd.setStroke(0, Color.WHITE);
+        innerLayout.setBackgroundDrawable(gd);
 
         if (title != null && !title.equals("")) {
             TextView titleTextView = new TextView(ActivityTracker.getCurrent());
@@ -821,7 +821,7 @@ public class ModuleSCTX extends AbstractModule {
             titleTextView.setTextSize(18);
             titleTextView.getPaint().setFakeBoldText(true);
             titleTextView.setGravity(Gravity.CENTER);
-            InnerLayout.addView(titleTextView);
+            innerLayout.addView(titleTextView);
         }
 
         if (message != null && !message.equals("")) {
@@ -834,7 +834,7 @@ public class ModuleSCTX extends AbstractModule {
             messageTextView.setTextColor(Color.parseColor("#8A8E99"));
             messageTextView.setTextSize(16);
             messageTextView.setGravity(Gravity.CENTER);
-            InnerLayout.addView(messageTextView);
+            innerLayout.addView(messageTextView);
         }
 
         View centerSplitView = new View(ActivityTracker.getCurrent());
@@ -843,7 +843,7 @@ public class ModuleSCTX extends AbstractModule {
         centerSplitView.setLayoutParams(centerSplitViewParams);
         centerSplitView.setMinimumHeight(1);
         centerSplitView.setBackgroundColor(Color.parseColor("#E1E4E7"));
-        InnerLayout.addView(centerSplitView);
+        innerLayout.addView(centerSplitView);
 
         LinearLayout bottomLayout = new LinearLayout(ActivityTracker.getCurrent());
         LinearLayout.LayoutParams bottomLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -878,20 +878,20 @@ public class ModuleSCTX extends AbstractModule {
 
             // Dividers go between buttons only, not after the last one.
             if (i < data.buttons.size() - 1) {
-                View NormalsplitView = new View(ActivityTracker.getCurrent());
-                LinearLayout.LayoutParams NormalsplitViewParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
-                NormalsplitViewParams.width = 1;
-                NormalsplitView.setLayoutParams(NormalsplitViewParams);
-                NormalsplitView.setMinimumWidth(1);
-                NormalsplitView.setMinimumHeight(height / 13);
-                NormalsplitView.setBackgroundColor(Color.parseColor("#E1E4E7"));
-                bottomLayout.addView(NormalsplitView);
+                View splitView = new View(ActivityTracker.getCurrent());
+                LinearLayout.LayoutParams splitViewParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
+                splitViewParams.width = 1;
+                splitView.setLayoutParams(splitViewParams);
+                splitView.setMinimumWidth(1);
+                splitView.setMinimumHeight(height / 13);
+                splitView.setBackgroundColor(Color.parseColor("#E1E4E7"));
+                bottomLayout.addView(splitView);
             }
         }
 
-        InnerLayout.addView(bottomLayout);
+        innerLayout.addView(bottomLayout);
 
-        dialogView.addView(InnerLayout);
+        dialogView.addView(innerLayout);
 
         // Touching outside does not cancel the dialog, so the callback is reached only through a
         // button or another dismissal.
@@ -900,7 +900,7 @@ public class ModuleSCTX extends AbstractModule {
         // The custom layout is set after show() so it replaces the content AlertDialog installs
         // when it is shown.
         dialog.setContentView(dialogView);
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dismissed -> {
             if (callback != null) {
                 callback.callback(data.buttons.size());
             }
@@ -1041,19 +1041,19 @@ public class ModuleSCTX extends AbstractModule {
      * list.
      */
     private VoiceReplacement generateFromStr(String jsonStr) {
-        VoiceReplacement message = new VoiceReplacement();
+        VoiceReplacement replacement = new VoiceReplacement();
 
         try {
-            JSONObject obj = new JSONObject(jsonStr);
+            JSONObject json = new JSONObject(jsonStr);
 
-            message.target = obj.optString("originMsg", "");
-            message.type = obj.optInt("rulePos", -1);
-            message.version = obj.optInt("soundCount", -1);
-            message.text = obj.optString("targetMsg", "");
+            replacement.target = json.optString("originMsg", "");
+            replacement.type = json.optInt("rulePos", -1);
+            replacement.version = json.optInt("soundCount", -1);
+            replacement.text = json.optString("targetMsg", "");
         } catch (JSONException e) {
         }
 
-        return message;
+        return replacement;
     }
 
     /**

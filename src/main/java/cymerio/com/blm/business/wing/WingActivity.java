@@ -3,7 +3,6 @@ package cymerio.com.blm.business.wing;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 
 import com.JUDj.longju.driver.common.R;
@@ -30,8 +29,7 @@ public class WingActivity extends FragmentActivity {
     super.onCreate(savedInstanceState);
     TraceLog.trace("WingActivity-onCreate");
     onWingCreate(savedInstanceState);
-    ContextHolder holder = ContextHolder.getInstance();
-    holder.activity = this;
+    ContextHolder.getInstance().activity = this;
     LifecycleHub.getInstance().attach(this);
     TraceLog.trace("WingActivity-onCreated");
   }
@@ -48,7 +46,6 @@ public class WingActivity extends FragmentActivity {
     // other activity are ignored.
     if (hub.currentActivity == this) {
       for (LifecycleListener listener : hub.listeners) {
-        SystemClock.currentThreadTimeMillis();
         listener.onStart();
       }
     }
@@ -67,7 +64,6 @@ public class WingActivity extends FragmentActivity {
       return;
     }
     for (LifecycleListener listener : hub.listeners) {
-      SystemClock.currentThreadTimeMillis();
       listener.onRestart();
     }
   }
@@ -82,7 +78,6 @@ public class WingActivity extends FragmentActivity {
     LifecycleHub hub = LifecycleHub.getInstance();
     if (hub.currentActivity == this) {
       for (LifecycleListener listener : hub.listeners) {
-        SystemClock.currentThreadTimeMillis();
         listener.onResume();
       }
     }
@@ -101,7 +96,6 @@ public class WingActivity extends FragmentActivity {
       return;
     }
     for (LifecycleListener listener : hub.listeners) {
-      SystemClock.currentThreadTimeMillis();
       listener.onPause();
     }
   }
@@ -118,7 +112,6 @@ public class WingActivity extends FragmentActivity {
       return;
     }
     for (LifecycleListener listener : hub.listeners) {
-      SystemClock.currentThreadTimeMillis();
       listener.onStop();
     }
   }
@@ -135,7 +128,6 @@ public class WingActivity extends FragmentActivity {
     // late keeps a newer one registered.
     if (hub.currentActivity == this) {
       for (LifecycleListener listener : hub.listeners) {
-        SystemClock.currentThreadTimeMillis();
         listener.onDestroy();
       }
       hub.currentActivity = null;
@@ -155,7 +147,6 @@ public class WingActivity extends FragmentActivity {
     onWingNewIntent(intent);
     LifecycleHub hub = LifecycleHub.getInstance();
     for (LifecycleListener listener : hub.listeners) {
-      SystemClock.currentThreadTimeMillis();
       listener.onNewIntent();
     }
   }
@@ -169,7 +160,6 @@ public class WingActivity extends FragmentActivity {
     handleActivityResult(requestCode, resultCode, data);
     LifecycleHub hub = LifecycleHub.getInstance();
     for (LifecycleListener listener : hub.listeners) {
-      SystemClock.currentThreadTimeMillis();
       listener.onActivityResult();
     }
   }
@@ -184,8 +174,7 @@ public class WingActivity extends FragmentActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
     super.onCreate(savedInstanceState, persistentState);
-    ContextHolder holder = ContextHolder.getInstance();
-    holder.activity = this;
+    ContextHolder.getInstance().activity = this;
     LifecycleHub.getInstance().attach(this);
   }
 

@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.JUDj.longju.driver.common.R;
 import com.autonavi.common.utils.Logs;
@@ -57,7 +56,7 @@ public class WingApplication extends Application {
   /**
    * 应用是否已经启动的标志
    */
-  private boolean isAppLauched = false;
+  private boolean isAppLaunched = false;
 
   public static boolean startAPP = false;
   public static int encryptType = 0;
@@ -69,10 +68,10 @@ public class WingApplication extends Application {
    * unless onCreate returned early from the crash guard.
    */
   protected final void restart() {
-    if (!isAppLauched) {
+    if (!isAppLaunched) {
       LifecycleHub.getInstance().start();
       LifecycleHub.getInstance().ready();
-      isAppLauched = true;
+      isAppLaunched = true;
     }
   }
 
@@ -96,42 +95,42 @@ public class WingApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
-    Boolean _isMainProcess = isMainProcess();
+    boolean mainProcess = isMainProcess();
     // 防重启
-    if (_isMainProcess) {
+    if (mainProcess) {
       // Crash guard. A dump recorded within 15 s after the last launch counts as a crash during
       // startup. The third such launch in a row skips the rest of onCreate.
       SharedPreferences sp = getSharedPreferences("crash_record", Context.MODE_PRIVATE);
       int crash = sp.getInt("crash_count", 0);
-      long time = sp.getLong("launch_time", 0L);
+      long launchTime = sp.getLong("launch_time", 0L);
 
-      PrefStore perfStore = new PrefStore("dumpcrash_pref");
-      long dumpTime = Long.parseLong(perfStore.getString("dumpcrash_starttime", "0"));
+      PrefStore dumpStore = new PrefStore("dumpcrash_pref");
+      long dumpTime = Long.parseLong(dumpStore.getString("dumpcrash_starttime", "0"));
 
-      boolean res = false;
+      boolean skipStartup = false;
       // Example: launch_time 1000 and dump time 9000 give a gap of 8000, which is within 15000, so
       // the count is raised. A gap of 20000, a negative gap or no dump resets the count to 0.
-      if (dumpTime == 0 || dumpTime - time > 15 * 1000 || dumpTime - time < 0
-              || dumpTime - time > 15 * 1000) {
+      if (dumpTime == 0 || dumpTime - launchTime > 15 * 1000 || dumpTime - launchTime < 0
+              || dumpTime - launchTime > 15 * 1000) {
         sp.edit().putInt("crash_count", 0).putLong("launch_time", System.currentTimeMillis())
                 .apply();
-        res = false;
+        skipStartup = false;
       } else {
         crash += 1;
-        res = crash >= 3;
+        skipStartup = crash >= 3;
         sp.edit().putInt("crash_count", crash).putLong("launch_time", System.currentTimeMillis())
                 .apply();
       }
 
       // Returning here skips all later setup, including hub start and onApplicationCreate, and
-      // leaves isAppLauched false.
-      if (res) {
+      // leaves isAppLaunched false.
+      if (skipStartup) {
         return;
       }
       new StartupTask().run(this);
     }
     // 防重启结束
-    if (_isMainProcess) {
+    if (mainProcess) {
       isColdStartApp = true;
       StartupTrace.mark("WingApplication.onCreate");
 
@@ -146,16 +145,15 @@ public class WingApplication extends Application {
       StartupTrace.mark("WingApplication.onCreate  AjxInit.initAuiEngine");
     }
 
-    if (_isMainProcess) {
+    if (mainProcess) {
       AppDataManager.getInstance().propertyStore = new PrefStore(
               PrefStore.Keys.save_property_data);
       AppDataManager.getInstance().mapStore = new PrefStore(
               PrefStore.Keys.save_map_data);
       AppDataManager.getInstance().routeStore = new PrefStore(
               PrefStore.Keys.naviRoutePaths);
-      long oneTime = System.currentTimeMillis();
       AppDataManager.getInstance().propertyStore.putLong("oneTime",
-              oneTime);
+              System.currentTimeMillis());
 
       // The daemon is started only for package type 1.
       if (RemotePackageConfig.getType(this) == 1) {
@@ -163,11 +161,11 @@ public class WingApplication extends Application {
       }
     }
 
-    if (_isMainProcess) {
+    if (mainProcess) {
       // init筑路存储路径
       PathManager pathManager = PathManager.getInstance();
       pathManager.context = getApplicationContext();
-      pathManager.preferences = pathManager.context.getSharedPreferences("base_path", 0);
+      pathManager.preferences = pathManager.context.getSharedPreferences("base_path", Context.MODE_PRIVATE);
       pathManager.defaultRootPath = StorageRootResolver.getDefaultRootPath(pathManager.context);
       Logs.d("PathManager", "init--mDefaultRootPath=" + pathManager.defaultRootPath);
       String oldVersionPath = pathManager.preferences.getString("offline_data_storage", "");
@@ -185,13 +183,13 @@ public class WingApplication extends Application {
 
     // Cloud config defaults are Leoric off and debug checks off. In other processes isStartLeoric
     // keeps its field default of true and needCheckDebugModel stays 0.
-    if (_isMainProcess) {
+    if (mainProcess) {
       PrefStore prefStore = new PrefStore(PrefStore.Keys.APP_Cloud_Config);
       isStartLeoric = prefStore.getBoolean(
               "androidNativeLeoricEnabled", false);
       needCheckDebugModel = prefStore.getInt("checkDebugEnabled", 0);
     }
-    if (_isMainProcess) {
+    if (mainProcess) {
       TraceLog.init();
       TraceLog.start();
       TraceLog.enable();
@@ -205,7 +203,7 @@ public class WingApplication extends Application {
 
     LifecycleHub.getInstance().start();
     LifecycleHub.getInstance().ready();
-    isAppLauched = true;
+    isAppLaunched = true;
 
     // 供子类实现
     onApplicationCreate();
@@ -232,7 +230,7 @@ public class WingApplication extends Application {
     LeoricConfigs configs = new LeoricConfigs(config);
     configs.setOnBootReceivedListener(new LeoricConfigs.OnBootReceivedListener() {
       @Override
-      public final void onReceive(Context context, Intent action) {
+      public final void onReceive(Context context, Intent intent) {
         context.startService(new Intent(context, ResidentService.class));
       }
     });
@@ -247,8 +245,7 @@ public class WingApplication extends Application {
     // right after super and before the subclass hook.
     MultiDex.install(this);
     onAttachBaseContext(this);
-    ContextHolder holder = ContextHolder.getInstance();
-    holder.application = this;
+    ContextHolder.getInstance().application = this;
   }
 
   public final boolean isMainProcess() {
@@ -259,15 +256,13 @@ public class WingApplication extends Application {
   public static SGImp mSGImp;
   public static boolean hasInitedLibsg = false;
 
-  public void initLibsg(final Context iContext) {
+  public void initLibsg(final Context context) {
     // The callback reports simulator, debug and Java hook results. hasInitedLibsg becomes true on
     // the first callback of any kind, not when SGImp is created.
     mSGImp = SGImp.getInstance(new SGCheckListener() {
       @Override
-      public final void getCheckResult(int iResult, Object obj) {         //获取检测结果回调
-        String resultString = "getCheckResult result:" + iResult + " obj:" + obj;
-
-        if (iResult == SGImp.CHECK_SIMULATOR) {
+      public final void getCheckResult(int checkType, Object data) {         //获取检测结果回调
+        if (checkType == SGImp.CHECK_SIMULATOR) {
           JSONObject simulator = new JSONObject();
           try {
             simulator.put("type", "CHECK_SIMULATOR");
@@ -275,7 +270,7 @@ public class WingApplication extends Application {
             e.printStackTrace();
           }
           NativeReporter.report("native", "antiDebug", simulator.toString());
-        } else if (iResult == SGImp.CHECK_DEBUG) {
+        } else if (checkType == SGImp.CHECK_DEBUG) {
           JSONObject debug = new JSONObject();
           try {
             debug.put("type", "CHECK_DEBUG");
@@ -283,21 +278,21 @@ public class WingApplication extends Application {
             e.printStackTrace();
           }
           NativeReporter.report("native", "antiDebug", debug.toString());
-        }else if(iResult == SGImp.CHECK_JAVAHOOK){
+        }else if(checkType == SGImp.CHECK_JAVAHOOK){
           try{
             JSONArray array = new JSONArray();
             // A null or non-List result still yields a report with an empty appList.
-            if(obj!=null&&obj instanceof List){
-              List<PackageInfo> infoList=(List<PackageInfo>)obj;
+            if(data!=null&&data instanceof List){
+              List<PackageInfo> infoList=(List<PackageInfo>)data;
               for(int i=0;i<infoList.size();i++){
                 PackageInfo packageInfo=infoList.get(i);
                 // Only packages without FLAG_SYSTEM are listed.
                 if((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)==0){
-                  JSONObject obj1 = new JSONObject();
-                  obj1.put("pkg",packageInfo.packageName);
-                  obj1.put("name",packageInfo.applicationInfo.loadLabel(getPackageManager()).toString());
-                  obj1.put("version",packageInfo.versionName);
-                  array.put(obj1);
+                  JSONObject app = new JSONObject();
+                  app.put("pkg",packageInfo.packageName);
+                  app.put("name",packageInfo.applicationInfo.loadLabel(getPackageManager()).toString());
+                  app.put("version",packageInfo.versionName);
+                  array.put(app);
                 }
               }
             }
@@ -309,17 +304,15 @@ public class WingApplication extends Application {
               e.printStackTrace();
             }
             NativeReporter.report("native", "javaHook", hookResult.toString());
-            resultString += "applist:"+array.toString();
           }catch (Exception ex){
             ex.printStackTrace();
-            resultString += "exception:"+ Log.getStackTraceString(ex);
           }
         }
 
         hasInitedLibsg = true;
       }
 
-    }, iContext);
+    }, context);
   }
 
   @Override
@@ -328,7 +321,6 @@ public class WingApplication extends Application {
     onApplicationTerminate();
     LifecycleHub hub = LifecycleHub.getInstance();
     for (LifecycleListener listener : hub.listeners) {
-      SystemClock.currentThreadTimeMillis();
       listener.onTerminate();
     }
   }
@@ -376,7 +368,7 @@ public class WingApplication extends Application {
   }
 
   @Override
-  @RequiresApi(api = 18)
+  @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
   public void registerOnProvideAssistDataListener(OnProvideAssistDataListener callback) {
     if (getBaseContext().getApplicationContext() == this) {
       super.registerOnProvideAssistDataListener(callback);
@@ -387,7 +379,7 @@ public class WingApplication extends Application {
   }
 
   @Override
-  @RequiresApi(api = 18)
+  @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
   public void unregisterOnProvideAssistDataListener(OnProvideAssistDataListener callback) {
     if (getBaseContext().getApplicationContext() == this) {
       super.unregisterOnProvideAssistDataListener(callback);

@@ -30,13 +30,13 @@ public class PointItem extends OverlayItem {
 
     /** False for bad JSON or a missing position. */
     public boolean parse(String json) {
-        JSONObject obj = parsePosition(json);
-        if (obj == null) {
+        JSONObject item = parsePosition(json);
+        if (item == null) {
             return false;
         }
         itemJson = json;
-        value = obj.optDouble("value", 0);
-        addMarker(obj, IconOverlay.icon(snapshots, obj.optInt("snapshotId", -1)));
+        value = item.optDouble("value", 0);
+        addMarker(item, IconOverlay.icon(snapshots, item.optInt("snapshotId", -1)));
         return true;
     }
 

@@ -4,7 +4,7 @@ import com.autonavi.aps.protocol.aps.common.enums.Status;
 import com.autonavi.aps.protocol.aps.common.enums.Version;
 import com.autonavi.aps.protocol.aps.request.model.fields.RequestOptions;
 import com.autonavi.aps.protocol.aps.request.model.fields.ResponseControl;
-import com.autonavi.aps.protocol.aps.response.model.header.ResponseBody2.ResponseStatus;
+import com.autonavi.aps.protocol.aps.response.model.header.ResponseBody.ResponseStatus;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.ResultItem;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.SemanticInfo;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.Semantics;

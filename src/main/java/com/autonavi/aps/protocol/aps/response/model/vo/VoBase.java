@@ -2,7 +2,7 @@ package com.autonavi.aps.protocol.aps.response.model.vo;
 
 import com.autonavi.aps.protocol.aps.common.enums.Version;
 import com.autonavi.aps.protocol.aps.common.parser.ResponseParser;
-import com.autonavi.aps.protocol.aps.response.model.header.ResponseBody2.ResponseStatus;
+import com.autonavi.aps.protocol.aps.response.model.header.ResponseBody.ResponseStatus;
 import com.autonavi.aps.protocol.aps.response.model.result.ResponseResult;
 
 /**

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 响应主体
  */
-public class ResponseBody2 extends ResponseBase {
+public class ResponseBody extends ResponseBase {
 
     /**
      * Setters keep the typed fields and text entries in params side by side.

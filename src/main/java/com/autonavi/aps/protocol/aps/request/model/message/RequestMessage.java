@@ -104,10 +104,10 @@ public class RequestMessage extends RequestBase {
             return requestGzipped;
         }
 
-        public Header setRequestGzipped(boolean gziped) {
+        public Header setRequestGzipped(boolean gzipped) {
             // "gzipped" is present, as "1", only while this flag is true; false removes the key
             // rather than writing "0".
-            requestGzipped = gziped;
+            requestGzipped = gzipped;
             if (requestGzipped) {
                 this.paramsMap.put("gzipped", "1");
             } else {
@@ -116,9 +116,9 @@ public class RequestMessage extends RequestBase {
             return this;
         }
 
-        public Header setResponseGzipped(boolean gziped) {
+        public Header setResponseGzipped(boolean gzipped) {
             // Same rule for "accept-encoding": "gzip" while true, key removed when false.
-            responseGzipped = gziped;
+            responseGzipped = gzipped;
             if (responseGzipped) {
                 this.paramsMap.put("accept-encoding", "gzip");
             } else {

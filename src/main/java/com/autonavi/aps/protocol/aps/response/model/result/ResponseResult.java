@@ -22,8 +22,8 @@ public class ResponseResult {
      */
     private Status status = Status.SUCCESS; // 本地状态码
     private ResponseStatus header = new ResponseStatus();
-    private ResponseControl requestOptions = null; // 请求控制字段
-    private RequestOptions responseOptions = new RequestOptions();
+    private ResponseControl responseControl = null; // 请求控制字段
+    private RequestOptions requestOptions = new RequestOptions();
     private String remark = null;
     private boolean partial = false;
     private boolean success = true; // 响应结果是否成功

@@ -39,7 +39,7 @@ public abstract class VoBase extends VersionedVo {
     /**
      * Each VO owns its own status, returned by getHeader().
      */
-    public ResponseStatus emptyHeader = new ResponseStatus();
+    public ResponseStatus header = new ResponseStatus();
 
     @Override
     public Version getVersion() {
@@ -47,7 +47,7 @@ public abstract class VoBase extends VersionedVo {
     }
 
     public ResponseStatus getHeader() {
-        return emptyHeader;
+        return header;
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class LocationPermissionActionTest {
     private void answer(int result) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertArrayEquals(LOCATION, request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
-        if (result == 0) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
             shadowOf(activity.getApplication()).grantPermissions(LOCATION);
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
@@ -107,7 +108,7 @@ public class LocationPermissionActionTest {
     public void askedPermissionIsReportedThenTheFirstFix() throws Exception {
         ask(true);
         assertNull(heard());
-        answer(0);
+        answer(PackageManager.PERMISSION_GRANTED);
         JSONObject heard = heard();
         assertTrue(heard.getBoolean("hasPermission"));
         assertFalse(heard.getBoolean("hasLocation"));
@@ -118,7 +119,7 @@ public class LocationPermissionActionTest {
     @Test
     public void deniedPermissionIsExplainedAndReportedFalse() throws Exception {
         ask(true);
-        answer(-1);
+        answer(PackageManager.PERMISSION_DENIED);
         assertFalse(heard().getBoolean("hasPermission"));
         assertEquals("Finds orders near you", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }

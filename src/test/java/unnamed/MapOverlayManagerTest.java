@@ -88,7 +88,7 @@ public class MapOverlayManagerTest {
         JsFunctionCallback click = listen("onPointOverlayClick");
         JsFunctionCallback level = listen("onMapLevelChange");
         JsFunctionCallback gesture = listen("onEngineActionGesture");
-        View view = (View) activity.findViewById(com.renvibex.R.id.map_container);
+        View view = activity.findViewById(com.renvibex.R.id.map_container);
         View mapView = ((android.view.ViewGroup) view).getChildAt(0);
 
         tap(mapView, 10, 20);

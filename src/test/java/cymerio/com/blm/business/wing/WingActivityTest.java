@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.renvibex.activity.NewMapActivity;
@@ -44,7 +45,7 @@ public class WingActivityTest {
         first.pause().stop().newIntent(new Intent());
         Intent pick = new Intent(Intent.ACTION_PICK);
         first.get().startActivityForResult(pick, 1);
-        shadowOf(first.get()).receiveResult(pick, 0, null);
+        shadowOf(first.get()).receiveResult(pick, Activity.RESULT_CANCELED, null);
         first.destroy();
         second.pause().stop().destroy();
         RuntimeEnvironment.getApplication().onTerminate();

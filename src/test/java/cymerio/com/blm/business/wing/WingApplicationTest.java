@@ -3,6 +3,7 @@ package cymerio.com.blm.business.wing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -13,9 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WingApplicationTest {
     private final WingApplication app = (WingApplication) RuntimeEnvironment.getApplication();
-    private final SharedPreferences record = app.getSharedPreferences("crash_record", 0);
-    private final SharedPreferences dump = app.getSharedPreferences("dumpcrash_pref", 0);
-    private final SharedPreferences property = app.getSharedPreferences("save_property_data", 0);
+    private final SharedPreferences record = app.getSharedPreferences("crash_record", Context.MODE_PRIVATE);
+    private final SharedPreferences dump = app.getSharedPreferences("dumpcrash_pref", Context.MODE_PRIVATE);
+    private final SharedPreferences property = app.getSharedPreferences("save_property_data", Context.MODE_PRIVATE);
 
     /** Launches the app again after a dump written {@code gap} ms after the last launch. */
     private void relaunchAfterDump(Long gap) {
@@ -50,7 +51,7 @@ public class WingApplicationTest {
 
     @Test
     public void oldOfflinePathMovesToOfflineAndVoicePaths() {
-        SharedPreferences paths = app.getSharedPreferences("base_path", 0);
+        SharedPreferences paths = app.getSharedPreferences("base_path", Context.MODE_PRIVATE);
         paths.edit().putString("offline_data_storage", "/sdcard/old").commit();
         app.onCreate();
         assertEquals("/sdcard/old", paths.getString("OFFLINE", null));

@@ -366,11 +366,11 @@ public class ModuleSCTX extends AbstractModule {
      * 开始导航
      */
     @AjxMethod("startNavi")
-    public void startNavi(String jsonStr, JsFunctionCallback speedUpdateListener, String drivingStrategy) {
+    public void startNavi(String jsonStr, JsFunctionCallback speedUpdateListener, String pageJson) {
         NativeReporter.begin();
         NativeReporter.end();
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.startNavi(jsonStr, speedUpdateListener, setIsNotNeedShowProtocolCallback, drivingStrategy);
+            mOnOrderStateChangeListener.startNavi(jsonStr, speedUpdateListener, setIsNotNeedShowProtocolCallback, pageJson);
         }
     }
 

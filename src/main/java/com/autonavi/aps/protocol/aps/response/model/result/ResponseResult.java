@@ -4,7 +4,7 @@ import com.autonavi.aps.protocol.aps.common.enums.Status;
 import com.autonavi.aps.protocol.aps.common.enums.Version;
 import com.autonavi.aps.protocol.aps.request.model.fields.RequestOptions;
 import com.autonavi.aps.protocol.aps.request.model.fields.ResponseControl;
-import com.autonavi.aps.protocol.aps.response.model.header.ResponseBody2.ResponseStatus;
+import com.autonavi.aps.protocol.aps.response.model.header.ResponseBody.ResponseStatus;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.ResultItem;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.SemanticInfo;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.Semantics;
@@ -22,8 +22,8 @@ public class ResponseResult {
      */
     private Status status = Status.SUCCESS; // 本地状态码
     private ResponseStatus header = new ResponseStatus();
-    private ResponseControl requestOptions = null; // 请求控制字段
-    private RequestOptions responseOptions = new RequestOptions();
+    private ResponseControl responseControl = null; // 请求控制字段
+    private RequestOptions requestOptions = new RequestOptions();
     private String remark = null;
     private boolean partial = false;
     private boolean success = true; // 响应结果是否成功

@@ -2,7 +2,7 @@ package com.autonavi.aps.protocol.aps.response.model.vo;
 
 import com.autonavi.aps.protocol.aps.common.enums.Version;
 import com.autonavi.aps.protocol.aps.common.parser.ResponseParser;
-import com.autonavi.aps.protocol.aps.response.model.header.ResponseBody2.ResponseStatus;
+import com.autonavi.aps.protocol.aps.response.model.header.ResponseBody.ResponseStatus;
 import com.autonavi.aps.protocol.aps.response.model.result.ResponseResult;
 
 /**
@@ -39,7 +39,7 @@ public abstract class VoBase extends VersionedVo {
     /**
      * Each VO owns its own status, returned by getHeader().
      */
-    public ResponseStatus emptyHeader = new ResponseStatus();
+    public ResponseStatus header = new ResponseStatus();
 
     @Override
     public Version getVersion() {
@@ -47,7 +47,7 @@ public abstract class VoBase extends VersionedVo {
     }
 
     public ResponseStatus getHeader() {
-        return emptyHeader;
+        return header;
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.ajx3.content.ContextCompat;
@@ -38,9 +39,9 @@ public class LocationPermissionAction extends JsAction {
         if (javaScriptMethods == null) {
             return;
         }
-        PageContext abstractPage = javaScriptMethods.mPageContext;
+        PageContext pageContext = javaScriptMethods.mPageContext;
         Activity activity = AppRuntime.getTopActivity();
-        if (abstractPage == null || !abstractPage.isAlive() || activity == null) {
+        if (pageContext == null || !pageContext.isAlive() || activity == null) {
             return;
         }
 
@@ -49,13 +50,13 @@ public class LocationPermissionAction extends JsAction {
         // 是否自动授权
         boolean autoPermission = data.optBoolean("autoPermission", false);
         // 是否有定位权限
-        boolean hasPermission = ContextCompat.checkSelfPermission(AMapAppGlobal.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+        boolean hasPermission = ContextCompat.checkSelfPermission(AMapAppGlobal.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             if (autoPermission) {
                 // 自动请求定位权限
                 String[] permissionArray = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-                // onGranted posts a result right away. onComplete re-checks coarse permission and
-                // starts location updates, so one request can post more than one result.
+                // onGranted posts a result right away. onComplete starts location updates, so one
+                // request can post more than one result.
                 PermissionUtil.requestPermissions(AppRuntime.getTopActivity(), permissionArray, permissionDesc, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -66,8 +67,7 @@ public class LocationPermissionAction extends JsAction {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        boolean hasPermission = ContextCompat.checkSelfPermission(AMapAppGlobal.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
-                        requestLocationUpdates(hasPermission, callbackData);
+                        requestLocationUpdates(callbackData);
                     }
                 });
 
@@ -92,11 +92,10 @@ public class LocationPermissionAction extends JsAction {
                 //必备参数回填
                 result.put("_action", callbackData.action);
                 result.put("hasPermission", hasPermission);
-                LocationService locationManager = LocationService.getInstance();
                 boolean hasLocation;
                 // A cached fix counts only when it exists and, if its extras carry "has_location",
                 // that flag is true.
-                Location lastLocation = locationManager.getLastLocation(false);
+                Location lastLocation = LocationService.getInstance().getLastLocation(false);
                 hasLocation = (lastLocation != null);
                 if (hasLocation) {
                     Bundle extras = lastLocation.getExtras();
@@ -120,9 +119,9 @@ public class LocationPermissionAction extends JsAction {
                 AMap map = null;
                 // The cast needs the top activity to be a MapHost. Any exception in this block is
                 // logged and no callback is posted.
-                MapContainer mapView = ((MapHost) AppRuntime.getTopActivity()).getMapContainer();
-                if (mapView != null) {
-                    map = mapView.getMap();
+                MapContainer mapContainer = ((MapHost) AppRuntime.getTopActivity()).getMapContainer();
+                if (mapContainer != null) {
+                    map = mapContainer.getMap();
                 }
                 if (map != null) {
                     LatLng mapCenter = map.getCameraPosition().target;
@@ -150,14 +149,14 @@ public class LocationPermissionAction extends JsAction {
      * Location starts only when the policy grants permission and, if enabled, the extra check also
      * passes.
      */
-    public final void requestLocationUpdates(boolean hasPermission, JsCallback callbackData) {
+    public final void requestLocationUpdates(JsCallback callbackData) {
         boolean hasLocationPermission = PermissionHelper.hasLocationPermission(AppRuntime.getTopActivity());
         if (hasLocationPermission && PermissionPolicy.isRequired()) {
             hasLocationPermission = PermissionPolicy.isSatisfied(AppRuntime.getTopActivity());
         }
         if (hasLocationPermission) {
-            LocationService instance = LocationService.getInstance();
-            instance.startLocation();
+            LocationService locationService = LocationService.getInstance();
+            locationService.startLocation();
             // The listener removes itself on its first fix, so each request posts one result from
             // here.
             locationListener = new MapLocationListener() {
@@ -167,12 +166,11 @@ public class LocationPermissionAction extends JsAction {
 
                 @Override
                 public void onLocationChanged(Location location) {
-                    LocationService instance = LocationService.getInstance();
-                    instance.removeListener(locationListener);
+                    LocationService.getInstance().removeListener(locationListener);
                     sendLocationResult(callbackData, true);
                 }
             };
-            instance.addListener(locationListener);
+            locationService.addListener(locationListener);
         } else {
             sendLocationResult(callbackData, false);
         }

@@ -23,8 +23,7 @@ public class GuideLayoutAdjuster implements Runnable {
         // 空间不足时，把布局移到标题下方并缩小图片
         if (contentTop < layoutHeight) {
             RelativeLayout.LayoutParams layoutParamsTitle = (RelativeLayout.LayoutParams) activity.m.getLayoutParams();
-            // Rule 3 is RelativeLayout.BELOW.
-            layoutParamsTitle.addRule(3, R.id.tv_megvii_liveness_guide_title);
+            layoutParamsTitle.addRule(RelativeLayout.BELOW, R.id.tv_megvii_liveness_guide_title);
             layoutParamsTitle.topMargin = DisplayUtils.dp2px(activity, 10.0F);
             activity.m.setLayoutParams(layoutParamsTitle);
             RelativeLayout.LayoutParams layoutParamsImage = (RelativeLayout.LayoutParams) activity.n.getLayoutParams();

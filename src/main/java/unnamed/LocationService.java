@@ -112,7 +112,7 @@ public class LocationService {
     public int getSignalStrength() {
         Context context = ContextHolder.getInstance().application;
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        SignalStrength strength = Build.VERSION.SDK_INT >= 29 && manager != null ? manager.getSignalStrength() : null;
+        SignalStrength strength = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && manager != null ? manager.getSignalStrength() : null;
         if (strength == null || strength.getCellSignalStrengths().isEmpty()) {
             return CellInfo.UNAVAILABLE;
         }

@@ -53,12 +53,12 @@ public class SceneLocationGatherer extends SceneStrategy {
                 return;
             }
             int newScene = -1;
-            int scence = location.getOptAttrInt("scence", -1);
+            int scene = location.getOptAttrInt("scence", -1);
             int confidence = location.getOptAttrInt("confidence", 0);
-            if (scence != -1) {
+            if (scene != -1) {
                 // The scene attribute becomes a bit: 1 gives 1 and 3 gives 4. A missing attribute
                 // stays -1, so targetScene must use this bit form.
-                newScene = 1 << (scence - 1);
+                newScene = 1 << (scene - 1);
             }
             // 场景变化时重新计数
             if (lastScene != newScene) {

@@ -45,12 +45,12 @@ public class WifiCollector extends GatherTask {
                 }
             }
         }
-        isPaused = true;
+        isRunning = true;
     }
 
     @Override
     public void stop() {
-        if (isPaused && !isRunning) {
+        if (isRunning && !isPaused) {
             if (handler != null) {
                 if (config.mode == 1) {
                     IcecreamHostUtils.removeSystemSignalListener(signalListener);
@@ -61,7 +61,7 @@ public class WifiCollector extends GatherTask {
                 }
             }
         }
-        isPaused = false;
+        isRunning = false;
     }
 
     @Override
@@ -78,12 +78,12 @@ public class WifiCollector extends GatherTask {
                 }
             }
         }
-        isRunning = true;
+        isPaused = true;
     }
 
     @Override
     public void resume() {
-        if (isRunning && !isPaused) {
+        if (isPaused && !isRunning) {
             if (handler != null) {
                 if (config.mode == 1) {
                     IcecreamHostUtils.removeSystemSignalListener(signalListener);
@@ -94,7 +94,7 @@ public class WifiCollector extends GatherTask {
                 }
             }
         }
-        isRunning = false;
+        isPaused = false;
     }
 
     public int serializeSamples(FlatBufferBuilder target) {
@@ -108,7 +108,7 @@ public class WifiCollector extends GatherTask {
                 long ts = wifiSample.time;
                 long elapsedTs = wifiSample.elapsedTime;
                 AmapWifi current = wifiSample.first;
-                List<AmapWifi> scan5G = wifiSample.second;
+                List<AmapWifi> scanResults = wifiSample.second;
                 int source = wifiSample.third;
 
                 //Encode current wifi
@@ -118,14 +118,14 @@ public class WifiCollector extends GatherTask {
                 }
                 //Encode scan results
                 int scanOffset = -1;
-                if (scan5G != null) {
-                    int[] wifiOffsets = new int[scan5G.size()];
-                    for (int j = 0; j < scan5G.size(); ++j) {
-                        wifiOffsets[j] = encodeWifi(target, scan5G.get(j));
+                if (scanResults != null) {
+                    int[] wifiOffsets = new int[scanResults.size()];
+                    for (int j = 0; j < scanResults.size(); ++j) {
+                        wifiOffsets[j] = encodeWifi(target, scanResults.get(j));
                     }
                     scanOffset = WifiSampleTable.createScanVector(target, wifiOffsets);
                 }
-                boolean isUsingFreeFlow = AmapContext.getSignalManager().getPhoneStat().isActiveNetworkMetered();
+                boolean metered = AmapContext.getSignalManager().getPhoneStat().isActiveNetworkMetered();
                 WifiSampleTable.startSample(target);
                 WifiSampleTable.addElapsedTime(target, elapsedTs);
                 WifiSampleTable.addTime(target, ts);
@@ -135,7 +135,7 @@ public class WifiCollector extends GatherTask {
                 if (scanOffset > 0) {
                     WifiSampleTable.addScanList(target, scanOffset);
                 }
-                WifiSampleTable.addMetered(target, (byte) (isUsingFreeFlow ? 1 : 0));
+                WifiSampleTable.addMetered(target, (byte) (metered ? 1 : 0));
                 WifiSampleTable.addSource(target, source);
                 wifiColInfoOffsets[i] = WifiSampleTable.endSample(target);
             }
@@ -189,19 +189,19 @@ public class WifiCollector extends GatherTask {
     public AmapWifiListener wifiListener = new AmapWifiListener() {
 
         @Override
-        public void onWifiInfoChanged(List<AmapWifi> scan5G, boolean full) {
-            if (scan5G == null) {
+        public void onWifiInfoChanged(List<AmapWifi> scanResults, boolean full) {
+            if (scanResults == null) {
                 return;
             }
             try {
-                if (scan5G.size() == 0) {
+                if (scanResults.size() == 0) {
                     ALLog.w("WiFiCollector", "nl wifi scan size = 0");
                 } else {
                     lastScanTime = AmapContext.getPlatformStatus().getCurrentTimeMillis();
                     AmapWifi current = AmapContext.getSignalManager().getWifi().getConnectionInfo();
                     TimedTriple<AmapWifi, List<AmapWifi>, Integer> wifiSample = new TimedTriple<>();
                     wifiSample.first = current;
-                    wifiSample.second = scan5G;
+                    wifiSample.second = scanResults;
                     wifiSample.third = 0;
                     appendSample(wifiSample);
                 }

@@ -324,7 +324,6 @@ public class DriverNaviPage extends BaseNaviPage {
                             e.printStackTrace();
                         }
 
-                        String description = "DriverRouteManager onCalculateRouteSuccess:" + mainJson.toString();
                         routeResultCallback.callback(mainJson.toString());
 
                     } catch (Exception e) {
@@ -360,8 +359,6 @@ public class DriverNaviPage extends BaseNaviPage {
         // estimatedTime are not updated here. Only navTextCallback receives these values.
         @Override
         public void onRouteStatusChange(float distance, long time, float remainingDistance, long estimatedTime) {
-            String description = "DriverRouteCallback.onRouteStatusChange："
-                    + "distance " + distance + " time " + time + "   remainingDistance:" + remainingDistance + " estimatedTime:" + estimatedTime + " mOrderStatusJsFunctionCallback " + routeStatusCallback;
             if (navTextCallback != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -620,8 +617,6 @@ public class DriverNaviPage extends BaseNaviPage {
             logMap2.put("isInNavi", "" + isNavigating());
             logMap2.put("isPlaySound", "" + ttsQuietRequested);
             TrackLogger.logMap("sdk", "sdk_playTTS", logMap2);
-
-            String infoText = "MyNaviListener onGetNavigationText " + soundStr;
         }
 
         // Logged before the destroyed check, so late signal changes are still traced.
@@ -654,7 +649,6 @@ public class DriverNaviPage extends BaseNaviPage {
 
         @Override
         public void onLocationChange(AMapNaviLocation aMapNaviLocation) {
-            String infoText = "onLocationChange " + aMapNaviLocation;
         }
 
         // Distance and time are stored only while routeStatusCallback is set, and
@@ -695,8 +689,7 @@ public class DriverNaviPage extends BaseNaviPage {
                     ErrorLogger.report(e);
                 }
 
-                boolean reCalc = 20 == aMapNaviRouteNotifyData.getNotifyType();
-                if (reCalc) {
+                if (aMapNaviRouteNotifyData.getNotifyType() == 20) {
                     uploadRoutePath(naviService.getNaviPath(), 20);
                 }
 
@@ -819,7 +812,6 @@ public class DriverNaviPage extends BaseNaviPage {
         @Override
         public void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult) {
             routeCalculating.set(false);
-            String infoText = "onCalculateRouteSuccess " + aMapCalcRouteResult;
             AMapNaviPath naviPath = naviService.getNaviPath();
             long pathid = naviPath.getPathid();
             Map<String, String> logMap = new HashMap<>();
@@ -1247,8 +1239,8 @@ public class DriverNaviPage extends BaseNaviPage {
         // Car at 251. Start and end each call zIndexFor("startEnd"), so on a fresh counter start
         // gets 202 and end 203.
         if (driverRouteManager.getCarMarker() != null) {
-            ((Marker) driverRouteManager.getCarMarker()).setClickable(false);
-            ((Marker) driverRouteManager.getCarMarker()).setZIndex(zIndexFor("car"));
+            driverRouteManager.getCarMarker().setClickable(false);
+            driverRouteManager.getCarMarker().setZIndex(zIndexFor("car"));
         }
         if (driverRouteManager.getStartMarker() != null) {
             driverRouteManager.getStartMarker().setClickable(false);
@@ -1807,9 +1799,7 @@ public class DriverNaviPage extends BaseNaviPage {
                     JSONObject passengers = waysArray.optJSONObject(i);
                     if (passengers != null) {
                         PassengerOrder passengerOrder = new PassengerOrder();
-                        passengers.optString("orderId");
                         passengerOrder.sctxOrderId = passengers.optString("sctxOrderId");
-                        passengers.optInt("orderState");
                         passengerOrder.pointType = passengers.optInt("pointType");
                         passengerOrder.priority = passengers.optInt("priority");
                         JSONObject startPosition = passengers.optJSONObject("pickUpPos");
@@ -1923,7 +1913,7 @@ public class DriverNaviPage extends BaseNaviPage {
         if (passengerOrder.pointType == 1) {
             if (TextUtils.isEmpty(passengerOrder.pickUpText)) {
                 View startPointHolder = dIn.inflate(R.layout.marker_via_point_notips, null);
-                ImageView startPointMarker = (ImageView) startPointHolder.findViewById(R.id.marker_icon);
+                ImageView startPointMarker = startPointHolder.findViewById(R.id.marker_icon);
                 String startIcon = TextUtils.isEmpty(passengerOrder.pickUpIcon) ? null : passengerOrder.pickUpIcon;
                 LatLng position = passengerOrder.pickUpPosition;
                 if (!TextUtils.isEmpty(startIcon)) {
@@ -1940,8 +1930,8 @@ public class DriverNaviPage extends BaseNaviPage {
                 markerList.add(startMarker);
             } else {
                 View startPointHolder = dIn.inflate(R.layout.marker_via_point, null);
-                TextView tipView = (TextView) startPointHolder.findViewById(R.id.tip_tv);
-                ImageView tagIconView = (ImageView) startPointHolder.findViewById(R.id.marker_icon);
+                TextView tipView = startPointHolder.findViewById(R.id.tip_tv);
+                ImageView tagIconView = startPointHolder.findViewById(R.id.marker_icon);
                 String startIcon = TextUtils.isEmpty(passengerOrder.pickUpIcon) ? null : passengerOrder.pickUpIcon;
                 LatLng position = passengerOrder.pickUpPosition;
                 if (!TextUtils.isEmpty(startIcon)) {
@@ -1967,7 +1957,7 @@ public class DriverNaviPage extends BaseNaviPage {
         } else if (passengerOrder.pointType == 2) {
             if (TextUtils.isEmpty(passengerOrder.endText)) {
                 View endPointHolder = dIn.inflate(R.layout.marker_via_point_notips, null);
-                ImageView startPointMarker = (ImageView) endPointHolder.findViewById(R.id.marker_icon);
+                ImageView startPointMarker = endPointHolder.findViewById(R.id.marker_icon);
                 String endIcon = TextUtils.isEmpty(passengerOrder.endIcon) ? null : passengerOrder.endIcon;
                 LatLng position = passengerOrder.endPosition;
                 if (!TextUtils.isEmpty(endIcon)) {
@@ -1984,8 +1974,8 @@ public class DriverNaviPage extends BaseNaviPage {
                 markerList.add(startMarker);
             } else {
                 View endPointHolder = dIn.inflate(R.layout.marker_via_point, null);
-                TextView tipView = (TextView) endPointHolder.findViewById(R.id.tip_tv);
-                ImageView tagIconView = (ImageView) endPointHolder.findViewById(R.id.marker_icon);
+                TextView tipView = endPointHolder.findViewById(R.id.tip_tv);
+                ImageView tagIconView = endPointHolder.findViewById(R.id.marker_icon);
                 String endIcon = TextUtils.isEmpty(passengerOrder.endIcon) ? null : passengerOrder.endIcon;
                 LatLng position = passengerOrder.endPosition;
                 if (!TextUtils.isEmpty(endIcon)) {
@@ -2012,7 +2002,7 @@ public class DriverNaviPage extends BaseNaviPage {
             // One view is reused for both markers. The pickup bitmap is rendered before the end
             // icon is set, so each marker keeps its own image.
             View endPointHolder = dIn.inflate(R.layout.marker_via_point_notips, null);
-            ImageView tagIconView = (ImageView) endPointHolder.findViewById(R.id.marker_icon);
+            ImageView tagIconView = endPointHolder.findViewById(R.id.marker_icon);
 
             if (!TextUtils.isEmpty(passengerOrder.pickUpIcon)) {
                 Bitmap startPointBitmap = BundleUtils.loadBitmap(pageContext, passengerOrder.pickUpIcon);
@@ -2448,10 +2438,8 @@ public class DriverNaviPage extends BaseNaviPage {
             naviViewOptions.setAutoChangeZoom(false);
         }
 
-        naviContainerLayout = (RelativeLayout) naviContainer.getView().findViewById(R.id.navi_sdk_navi_container);
-        View containerView = naviContainer.getView();
+        naviContainerLayout = naviContainer.getView().findViewById(R.id.navi_sdk_navi_container);
         int middleLayoutId = R.id.navi_sdk_lbs_navi_middle_layout;
-        RelativeLayout middleLayout = (RelativeLayout) containerView.findViewById(middleLayoutId);
 
         // Raw pixel margins. Rules added again on each call replace the earlier ones for the same
         // verb.
@@ -2558,8 +2546,7 @@ public class DriverNaviPage extends BaseNaviPage {
 
     public boolean isRouteInProgress() {
         // True for orderStateCode 1 or 3, as set by markPickup or markStartService.
-        int state = orderStateCode;
-        return state == 1 || state == 3;
+        return orderStateCode == 1 || orderStateCode == 3;
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -109,7 +110,7 @@ public class DriverNaviPage extends BaseNaviPage {
     public JsFunctionCallback routeResultCallback;
     public JsFunctionCallback calcResultCallback;
     public float remainingDistance;
-    public RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+    public RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     public long estimatedTime;
     public MarkerTaskQueue primaryTaskQueue;
     public MarkerTaskQueue secondaryTaskQueue;
@@ -968,10 +969,10 @@ public class DriverNaviPage extends BaseNaviPage {
             logMap.put("action", "AjxNaviInfoCallback.onMapTypeChanged");
             logMap.put("orderId", getOrderId());
             TrackLogger.logMap("sdk", "sdk_callback", logMap);
-            // Map types 3 and 6 are reported as 1, every other type as 2.
+            // The night map types are reported as 1, every other type as 2.
             final int mapType = MapOverlayManager.getInstance().getMap().getMapType();
-            final int viewMode = (mapType != 3 && mapType != 6) ? 2 : 1;
-            NaviBridge.getInstance().setMapType(viewMode);
+            final int dayNightMode = (mapType != AMap.MAP_TYPE_NIGHT && mapType != AMap.MAP_TYPE_NAVI_NIGHT) ? 2 : 1;
+            NaviBridge.getInstance().setMapType(dayNightMode);
         }
 
         // State 2 is set before exitNavi because exitNavi stops TTS and logs a manual exit only
@@ -1417,11 +1418,11 @@ public class DriverNaviPage extends BaseNaviPage {
     }
 
     public final void applyNaviLayout(int mode) {
-        // mainLayoutParams is always replaced with a MATCH_PARENT pair (-1, -1). In mode 1 without
+        // mainLayoutParams is always replaced with a MATCH_PARENT pair. In mode 1 without
         // orderJson or "padding", the method returns before applying it, so the root layout keeps
         // its previous params. Left and right are used as given. Top and bottom are converted to
         // pixels and kept in paddingTop/paddingBottom for setupNaviViewDefaults.
-        RelativeLayout.LayoutParams params = mainLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = mainLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (mode == 1) {
             if (orderJson == null) {
                 return;
@@ -2275,7 +2276,7 @@ public class DriverNaviPage extends BaseNaviPage {
 
     public final String readDriverAutoNaviSetting() {
         // A missing setting reads "", which never equals "true".
-        return AMapAppGlobal.getApplication().getSharedPreferences("persistentSettingConfig", 0)
+        return AMapAppGlobal.getApplication().getSharedPreferences("persistentSettingConfig", Context.MODE_PRIVATE)
                 .getString("driverAutoNavi", "");
     }
 

@@ -277,7 +277,7 @@ public abstract class BaseNaviPage implements INaviPage, NaviStopController {
 
     public abstract void setPassengerWays(JSONObject orderJson);
 
-    public abstract void setNormalWayPoint(NormalWayPointData order);
+    public abstract void setNormalWayPoint(NormalWayPointData wayPointData);
 
     public abstract void updateEndPoint(LatLng latLng);
 
@@ -291,7 +291,7 @@ public abstract class BaseNaviPage implements INaviPage, NaviStopController {
 
     public abstract void removeSecondaryTask(int taskType);
 
-    public abstract void setInForeground(boolean status);
+    public abstract void setInForeground(boolean inForeground);
 
     public abstract void setNaviMode(int type);
 

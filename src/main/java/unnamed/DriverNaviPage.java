@@ -114,7 +114,7 @@ public class DriverNaviPage extends BaseNaviPage {
     public long estimatedTime;
     public MarkerTaskQueue primaryTaskQueue;
     public MarkerTaskQueue secondaryTaskQueue;
-    public com.autonavi.common.Callback commonCallback;
+    public com.autonavi.common.Callback declareCallback;
     public JsFunctionCallback gpsSignalCallback;
     public JsFunctionCallback navTextCallback;
     public int lastOrderState;
@@ -123,7 +123,7 @@ public class DriverNaviPage extends BaseNaviPage {
     /**
      * Order states whose path upload has been sent.
      */
-    public List<Integer> pendingRouteIds;
+    public List<Integer> uploadedOrderStates;
     public int lastViewMode;
     /**
      * Number of navigation texts spoken since startNaviInternal; matched against replacement
@@ -282,15 +282,15 @@ public class DriverNaviPage extends BaseNaviPage {
                         JSONArray forbiddenInfosJson = new JSONArray();
                         List<AMapNaviForbiddenInfo> forbiddenInfos = naviPath.getForbiddenInfos();
                         if (forbiddenInfos != null && forbiddenInfos.size() > 0) {
-                            for (AMapNaviForbiddenInfo tmp : forbiddenInfos) {
+                            for (AMapNaviForbiddenInfo forbiddenInfo : forbiddenInfos) {
                                 forbiddenInfoJson = new JSONObject();
-                                forbiddenInfoJson.put("type", tmp.forbiddenType);
-                                forbiddenInfoJson.put("vehicleType", tmp.carType);
-                                forbiddenInfoJson.put("vehicleTypeDesc", tmp.carTypeDesc);
-                                forbiddenInfoJson.put("lon", tmp.longitude);
-                                forbiddenInfoJson.put("lat", tmp.latitude);
-                                forbiddenInfoJson.put("timeDescription", tmp.forbiddenTime);
-                                forbiddenInfoJson.put("roadName", tmp.roadName);
+                                forbiddenInfoJson.put("type", forbiddenInfo.forbiddenType);
+                                forbiddenInfoJson.put("vehicleType", forbiddenInfo.carType);
+                                forbiddenInfoJson.put("vehicleTypeDesc", forbiddenInfo.carTypeDesc);
+                                forbiddenInfoJson.put("lon", forbiddenInfo.longitude);
+                                forbiddenInfoJson.put("lat", forbiddenInfo.latitude);
+                                forbiddenInfoJson.put("timeDescription", forbiddenInfo.forbiddenTime);
+                                forbiddenInfoJson.put("roadName", forbiddenInfo.roadName);
                                 forbiddenInfosJson.put(forbiddenInfoJson);
                             }
                             jsonObject.put("forbiddenInfos", forbiddenInfosJson);
@@ -300,12 +300,12 @@ public class DriverNaviPage extends BaseNaviPage {
                         JSONArray limitInfosJson = new JSONArray();
                         List<AMapNaviLimitInfo> limitInfos = naviPath.getLimitInfos();
                         if (limitInfos != null && limitInfos.size() > 0) {
-                            for (AMapNaviLimitInfo tmp : limitInfos) {
+                            for (AMapNaviLimitInfo limitInfo : limitInfos) {
                                 limitInfoJson = new JSONObject();
-                                limitInfoJson.put("titleType", tmp.type);
-                                limitInfoJson.put("lon", tmp.longitude);
-                                limitInfoJson.put("lat", tmp.latitude);
-                                limitInfoJson.put("title", tmp.currentRoadName);
+                                limitInfoJson.put("titleType", limitInfo.type);
+                                limitInfoJson.put("lon", limitInfo.longitude);
+                                limitInfoJson.put("lat", limitInfo.latitude);
+                                limitInfoJson.put("title", limitInfo.currentRoadName);
                                 limitInfosJson.put(limitInfoJson);
                             }
                             // Limit infos go out under "trafficIncidentInfos", with the road name
@@ -317,10 +317,10 @@ public class DriverNaviPage extends BaseNaviPage {
                         mainJson.put("data", jsonObject);
 
                         try {
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("orderId", getOrderId());
-                            jsonObject1.put("msg", "callbackJs");
-                            TrackLogger.logEvent("sdk", "sdk_calc_route_success", jsonObject1.toString());
+                            JSONObject logJson = new JSONObject();
+                            logJson.put("orderId", getOrderId());
+                            logJson.put("msg", "callbackJs");
+                            TrackLogger.logEvent("sdk", "sdk_calc_route_success", logJson.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -415,17 +415,17 @@ public class DriverNaviPage extends BaseNaviPage {
                 List<LatLng> list = driverRouteManager.getWayPointLatLngs();
                 if (list == null) return null;
                 jsonArray = new JSONArray();
-                for (AMapNaviToViaInfo tmp : info) {
-                    if (tmp != null) {
-                        int viaIndex = tmp.getViaIndex();
+                for (AMapNaviToViaInfo viaInfo : info) {
+                    if (viaInfo != null) {
+                        int viaIndex = viaInfo.getViaIndex();
                         if (viaIndex < list.size()) {
-                            LatLng tmpLatLng = list.get(viaIndex);
+                            LatLng viaLatLng = list.get(viaIndex);
                             try {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("viaLatitude", tmpLatLng.latitude);
-                                jsonObject.put("viaLongitude", tmpLatLng.longitude);
-                                jsonObject.put("viaDistance", tmp.getDistance());
-                                jsonObject.put("viaTime", tmp.getTime());
+                                jsonObject.put("viaLatitude", viaLatLng.latitude);
+                                jsonObject.put("viaLongitude", viaLatLng.longitude);
+                                jsonObject.put("viaDistance", viaInfo.getDistance());
+                                jsonObject.put("viaTime", viaInfo.getTime());
                                 jsonArray.put(jsonObject);
                             } catch (JSONException e) {
                             }
@@ -452,7 +452,7 @@ public class DriverNaviPage extends BaseNaviPage {
         }
 
         @Override
-        public void onArrivedWayPoint(int i) {
+        public void onArrivedWayPoint(int index) {
             Map<String, String> logMap = new HashMap<>();
             logMap.put("action", "AjxNaviInfoCallback.onArrivedWayPoint");
             logMap.put("orderId", getOrderId());
@@ -465,7 +465,7 @@ public class DriverNaviPage extends BaseNaviPage {
         }
 
         @Override
-        public void onCalculateRouteSuccess(int[] ints) {
+        public void onCalculateRouteSuccess(int[] routeIds) {
             routeCalculating.set(false);
         }
 
@@ -611,23 +611,23 @@ public class DriverNaviPage extends BaseNaviPage {
                 }
             }
 
-            Map<String, String> logMap2 = new HashMap<>();
-            logMap2.put("action", "MyNaviListener.onGetNavigationText");
-            logMap2.put("orderId", getOrderId());
-            logMap2.put("soundStr", soundStr);
-            logMap2.put("isInNavi", "" + isNavigating());
-            logMap2.put("isPlaySound", "" + ttsQuietRequested);
-            TrackLogger.logMap("sdk", "sdk_playTTS", logMap2);
+            Map<String, String> playedLogMap = new HashMap<>();
+            playedLogMap.put("action", "MyNaviListener.onGetNavigationText");
+            playedLogMap.put("orderId", getOrderId());
+            playedLogMap.put("soundStr", soundStr);
+            playedLogMap.put("isInNavi", "" + isNavigating());
+            playedLogMap.put("isPlaySound", "" + ttsQuietRequested);
+            TrackLogger.logMap("sdk", "sdk_playTTS", playedLogMap);
         }
 
         // Logged before the destroyed check, so late signal changes are still traced.
         @Override
-        public void onGpsSignalWeak(boolean b) {
-            TrackLogger.logEvent("sdk", "gps", "gpsWeak: " + b + " cb: " + gpsSignalCallback + " has: " + destroyed);
+        public void onGpsSignalWeak(boolean weak) {
+            TrackLogger.logEvent("sdk", "gps", "gpsWeak: " + weak + " cb: " + gpsSignalCallback + " has: " + destroyed);
 
             if (destroyed) return;
             if (gpsSignalCallback != null) {
-                gpsSignalCallback.callback(b);
+                gpsSignalCallback.callback(weak);
             }
         }
 
@@ -753,7 +753,7 @@ public class DriverNaviPage extends BaseNaviPage {
         }
 
         @Override
-        public void onStartNavi(int i) {
+        public void onStartNavi(int type) {
             Map<String, String> logMap = new HashMap<>();
             logMap.put("action", "AjxNaviInfoCallback.onStartNavi");
             logMap.put("orderId", getOrderId());
@@ -763,19 +763,19 @@ public class DriverNaviPage extends BaseNaviPage {
 
         // Sent as callbackType "3"; getEventType() must return non-null.
         @Override
-        public void onUpdateDriveEvent(AMapNaviDriveEvent mAMapNaviDriveEvent) {
-            if (routeResultCallback != null && mAMapNaviDriveEvent != null) {
+        public void onUpdateDriveEvent(AMapNaviDriveEvent driveEvent) {
+            if (routeResultCallback != null && driveEvent != null) {
                 JSONObject resultJson = new JSONObject();
                 try {
                     JSONObject dataJson = new JSONObject();
-                    dataJson.put("eventType", mAMapNaviDriveEvent.getEventType().getValue());
-                    dataJson.put("eventStartTime", mAMapNaviDriveEvent.getEventStartTime());
-                    dataJson.put("eventEndTime", mAMapNaviDriveEvent.getEventEndTime());
-                    dataJson.put("eventLatitude", mAMapNaviDriveEvent.getEventLatitude());
-                    dataJson.put("eventLongitude", mAMapNaviDriveEvent.getEventLongitude());
-                    dataJson.put("eventLevel", mAMapNaviDriveEvent.getEventLevel());
-                    dataJson.put("eventMaxSpeed", mAMapNaviDriveEvent.getEventMaxSpeed());
-                    dataJson.put("eventMaxAcc", mAMapNaviDriveEvent.getEventMaxAcc());
+                    dataJson.put("eventType", driveEvent.getEventType().getValue());
+                    dataJson.put("eventStartTime", driveEvent.getEventStartTime());
+                    dataJson.put("eventEndTime", driveEvent.getEventEndTime());
+                    dataJson.put("eventLatitude", driveEvent.getEventLatitude());
+                    dataJson.put("eventLongitude", driveEvent.getEventLongitude());
+                    dataJson.put("eventLevel", driveEvent.getEventLevel());
+                    dataJson.put("eventMaxSpeed", driveEvent.getEventMaxSpeed());
+                    dataJson.put("eventMaxAcc", driveEvent.getEventMaxAcc());
                     resultJson.put("callbackType", "3");
                     resultJson.put("data", dataJson);
                 } catch (JSONException e) {
@@ -814,11 +814,11 @@ public class DriverNaviPage extends BaseNaviPage {
         public void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult) {
             routeCalculating.set(false);
             AMapNaviPath naviPath = naviService.getNaviPath();
-            long pathid = naviPath.getPathid();
+            long pathId = naviPath.getPathid();
             Map<String, String> logMap = new HashMap<>();
             logMap.put("action", "AjxNaviInfoCallback.onCalculateRouteSuccess");
             logMap.put("orderId", getOrderId());
-            logMap.put("routID", "" + pathid);
+            logMap.put("routID", "" + pathId);
             logMap.put("CalcRouteType", "" + aMapCalcRouteResult.getCalcRouteType());
             TrackLogger.logMap("sdk", "sdk_callback", logMap);
             int calcRouteType = aMapCalcRouteResult.getCalcRouteType();
@@ -854,7 +854,7 @@ public class DriverNaviPage extends BaseNaviPage {
         }
 
         @Override
-        public void notifyParallelRoad(int i) {
+        public void notifyParallelRoad(int status) {
         }
 
         @Override
@@ -870,15 +870,15 @@ public class DriverNaviPage extends BaseNaviPage {
         }
 
         @Override
-        public void onManeuverInfoUpdate(int i, Bitmap bitmap) {
+        public void onManeuverInfoUpdate(int type, Bitmap icon) {
         }
 
         @Override
-        public void onNextManeuverInfoUpdate(int i, Bitmap bitmap) {
+        public void onNextManeuverInfoUpdate(int type, Bitmap icon) {
         }
 
         @Override
-        public void onPlayRing(int i) {
+        public void onPlayRing(int type) {
         }
 
         @Override
@@ -906,7 +906,7 @@ public class DriverNaviPage extends BaseNaviPage {
         }
 
         @Override
-        public void showLaneInfo(AMapLaneInfo[] aMapLaneInfos, byte[] bytes, byte[] bytes1) {
+        public void showLaneInfo(AMapLaneInfo[] aMapLaneInfos, byte[] background, byte[] recommended) {
         }
 
         @Override
@@ -926,7 +926,7 @@ public class DriverNaviPage extends BaseNaviPage {
         }
 
         @Override
-        public void updateIntervalCameraInfo(AMapNaviCameraInfo aMapNaviCameraInfo, AMapNaviCameraInfo aMapNaviCameraInfo1, int i) {
+        public void updateIntervalCameraInfo(AMapNaviCameraInfo start, AMapNaviCameraInfo end, int status) {
         }
     };
 
@@ -1037,9 +1037,9 @@ public class DriverNaviPage extends BaseNaviPage {
                         // orderSource is a JSON object. Its "path" is resolved by toAbsoluteUrl
                         // and its "param" string is passed as jsData. Invalid JSON skips the page,
                         // but applyNaviLayout(1) has already run.
-                        JSONObject objectBuild = new JSONObject(orderSource);
-                        String path = objectBuild.optString("path");
-                        String param = objectBuild.optString("param");
+                        JSONObject pageJson = new JSONObject(orderSource);
+                        String path = pageJson.optString("path");
+                        String param = pageJson.optString("param");
                         String absolutePath = toAbsoluteUrl(path);
                         NaviBridge.getInstance().setNaviShowing(true, absolutePath);
                         openAjxPage(absolutePath, param);
@@ -1098,7 +1098,7 @@ public class DriverNaviPage extends BaseNaviPage {
         }
 
         @Override
-        public void onNaviViewShowMode(int i) {
+        public void onNaviViewShowMode(int mode) {
         }
 
         @Override
@@ -1210,9 +1210,9 @@ public class DriverNaviPage extends BaseNaviPage {
             // Detaches the navigation listener of the page registered under previousOrderId before
             // this page adds its own, so the service does not call both pages. Any failure,
             // including a ClassCastException from a page of another class, is only printed.
-            INaviPage pageObject = PageRegistry.getInstance().getPage(previousOrderId);
-            if (pageObject != null) {
-                naviService.removeAMapNaviListener(((DriverNaviPage) pageObject).naviListener);
+            INaviPage previousPage = PageRegistry.getInstance().getPage(previousOrderId);
+            if (previousPage != null) {
+                naviService.removeAMapNaviListener(((DriverNaviPage) previousPage).naviListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1428,11 +1428,11 @@ public class DriverNaviPage extends BaseNaviPage {
                 return;
             }
             try {
-                JSONObject object = new JSONObject(orderJson);
-                if (!object.has("padding")) {
+                JSONObject order = new JSONObject(orderJson);
+                if (!order.has("padding")) {
                     return;
                 }
-                JSONObject padding = object.optJSONObject("padding");
+                JSONObject padding = order.optJSONObject("padding");
                 int left = padding.optInt("left");
                 int top = padding.optInt("top");
                 int right = padding.optInt("right");
@@ -1463,15 +1463,15 @@ public class DriverNaviPage extends BaseNaviPage {
     }
 
     @Override
-    public void setNormalWayPoint(@NonNull NormalWayPointData order) {
+    public void setNormalWayPoint(@NonNull NormalWayPointData wayPointData) {
         // A null end point or waypoint list keeps the previous value. The icon goes on the
         // existing marker and into routeOverlayOptions for markers made later. The route is always
         // recalculated; an AMapException is logged and the route stays as it was.
-        LatLng endPoint = order.getEndPoint();
+        LatLng endPoint = wayPointData.getEndPoint();
         if (endPoint != null) {
             this.endPoint = endPoint;
         }
-        String image = order.getEndIcon();
+        String image = wayPointData.getEndIcon();
         if (!TextUtils.isEmpty(image)) {
             Bitmap bitmap = BundleUtils.loadBitmap(pageContext, image);
             if (bitmap != null) {
@@ -1483,36 +1483,36 @@ public class DriverNaviPage extends BaseNaviPage {
                 routeOverlayOptions.endPointIcon(icon);
             }
         }
-        List<LatLng> point = order.getWayPoints();
-        if (point != null) {
-            normalWayPoints = point;
+        List<LatLng> points = wayPointData.getWayPoints();
+        if (points != null) {
+            normalWayPoints = points;
         }
         //路线重算
         routeChangeReason = "setNormalWayPoint_route";
         try {
             driverRouteManager.setOrderProperty(orderProperty, startPoint, this.endPoint, startPoi, endPoi, normalWayPoints);
             driverRouteManager.calculateRoute();
-        } catch (AMapException e1) {
+        } catch (AMapException e) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("action", "setWayPointList-e");
-                jsonObject.put("data", e1.getErrorMessage());
+                jsonObject.put("data", e.getErrorMessage());
                 TrackLogger.logEvent("sdk", "normal_way_point", jsonObject.toString());
-            } catch (JSONException e2) {
+            } catch (JSONException ignored) {
             }
         }
     }
 
     //显示导航声明
     public final void showNaviDeclare(final String json, final JsFunctionCallback callback) {
-        // Both buttons report TRUE to commonCallback, which startNavi assigns right after this
+        // Both buttons report TRUE to declareCallback, which startNavi assigns right after this
         // call; the listeners read it when pressed. Agreeing stores the choice and starts
         // navigation only while inForeground is false. Cancelling starts nothing.
         NaviDeclarePage.OnDeclareListener cancelListener = new NaviDeclarePage.OnDeclareListener() {
             @Override
             public void onAction() {
-                if (commonCallback != null) {
-                    commonCallback.callback(Boolean.TRUE);
+                if (declareCallback != null) {
+                    declareCallback.callback(Boolean.TRUE);
                 }
             }
         };
@@ -1524,8 +1524,8 @@ public class DriverNaviPage extends BaseNaviPage {
                     startNaviInternal(json, callback);
                 }
 
-                if (commonCallback != null) {
-                    commonCallback.callback(Boolean.TRUE);
+                if (declareCallback != null) {
+                    declareCallback.callback(Boolean.TRUE);
                 }
             }
         };
@@ -1552,14 +1552,14 @@ public class DriverNaviPage extends BaseNaviPage {
     public final void openAjxPage(String absoluteUrl, Object param) {
         // Opens only when a page context exists and the root view is an AmapAjxView; otherwise
         // nothing happens. Request code 99.
-        LayerType pageContext = PageStack.getPageContext();
-        AjxView ajxfragment = ajxContext.getDomTree().getRootView();
-        if (pageContext != null && ajxfragment instanceof AmapAjxView) {
+        LayerType topPage = PageStack.getPageContext();
+        AjxView rootView = ajxContext.getDomTree().getRootView();
+        if (topPage != null && rootView instanceof AmapAjxView) {
             PageArgs bundle = new PageArgs();
             bundle.putString("url", absoluteUrl);
             bundle.putObject("jsData", param);
-            bundle.putObject("resultExecutor", ((AmapAjxView) ajxfragment).getAjxFragmentResultExecutor());
-            pageContext.startPageForResult(Ajx3Page.class, bundle, 99);
+            bundle.putObject("resultExecutor", ((AmapAjxView) rootView).getAjxFragmentResultExecutor());
+            topPage.startPageForResult(Ajx3Page.class, bundle, 99);
         }
     }
 
@@ -1647,15 +1647,15 @@ public class DriverNaviPage extends BaseNaviPage {
                         TrackLogger.logMap("sdk", "sdk_navipath_error", map);
                         return;
                     }
-                    final JSONObject object = new JSONObject();
+                    final JSONObject route = new JSONObject();
                     StringBuilder builder = new StringBuilder();
-                    for (NaviLatLng lng : coordList) {
+                    for (NaviLatLng coord : coordList) {
                         // Each coordinate is rounded half-up to seven decimals. Pairs are joined
                         // as "lon,lat" and separated by ";". For example 116.39748123456 becomes
                         // 116.3974812, and a path reads "116.3974812,39.9087201;116.3975,39.9088"
                         // because doubles print without trailing zeros.
-                        double lon = new BigDecimal(lng.getLongitude()).setScale(7, RoundingMode.HALF_UP).doubleValue();
-                        double lat = new BigDecimal(lng.getLatitude()).setScale(7, RoundingMode.HALF_UP).doubleValue();
+                        double lon = new BigDecimal(coord.getLongitude()).setScale(7, RoundingMode.HALF_UP).doubleValue();
+                        double lat = new BigDecimal(coord.getLatitude()).setScale(7, RoundingMode.HALF_UP).doubleValue();
                         if (builder.length() != 0) {
                             builder.append(";");
                         }
@@ -1664,24 +1664,24 @@ public class DriverNaviPage extends BaseNaviPage {
                         builder.append(lat);
                     }
                     long currentTimeMillis = System.currentTimeMillis();
-                    object.put("orderId", getOrderId());
-                    object.put("orderState", currentOrderState());
-                    object.put("routePath", builder);
+                    route.put("orderId", getOrderId());
+                    route.put("orderState", currentOrderState());
+                    route.put("routePath", builder);
                     // navigationId is the upload time in milliseconds followed by "android", e.g.
                     // 1234 gives "1234android".
-                    object.put("navigationId", currentTimeMillis + "android");
-                    object.put("navigationTime", currentTimeMillis);
-                    object.put("orderSource", orderChannel);
-                    object.put("calcRouteType", calcRouteType);
-                    object.put("type", type);
-                    object.put("allLength", path.getAllLength());
-                    object.put("allTime", path.getAllTime());
-                    object.put("routeUID", path.getPathid());
-                    object.put("planSource", path.getRouteType());
+                    route.put("navigationId", currentTimeMillis + "android");
+                    route.put("navigationTime", currentTimeMillis);
+                    route.put("orderSource", orderChannel);
+                    route.put("calcRouteType", calcRouteType);
+                    route.put("type", type);
+                    route.put("allLength", path.getAllLength());
+                    route.put("allTime", path.getAllTime());
+                    route.put("routeUID", path.getPathid());
+                    route.put("planSource", path.getRouteType());
                     // Cached under "orderId##orderState" before the request goes out, e.g.
                     // "A1##35000".
-                    AppSettings.getInstance().cacheRoute(getOrderId() + "##" + currentOrderState(), object.toString());
-                    RouteUploader.upload(object, new HttpCallbacks.ResultListener() {
+                    AppSettings.getInstance().cacheRoute(getOrderId() + "##" + currentOrderState(), route.toString());
+                    RouteUploader.upload(route, new HttpCallbacks.ResultListener() {
                         @Override
                         public void onResult(int code, int subCode, String msg, String body) {
                             // A failed first attempt is retried once, 30 s later on the main
@@ -1692,15 +1692,15 @@ public class DriverNaviPage extends BaseNaviPage {
                                 mainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        RouteUploader.upload(object, new HttpCallbacks.ResultListener() {
+                                        RouteUploader.upload(route, new HttpCallbacks.ResultListener() {
                                             @Override
                                             public void onResult(int retryCode, int retrySubCode, String retryMsg, String retryBody) {
                                                 if (retryCode == 200) {
-                                                    AppSettings.getInstance().removeCachedRoute(object.toString());
+                                                    AppSettings.getInstance().removeCachedRoute(route.toString());
                                                 } else {
                                                     Map<String, String> map = new HashMap<>();
                                                     map.put("action", "sdk_calc_route_upload_fail");
-                                                    map.put("routePath", object.toString());
+                                                    map.put("routePath", route.toString());
                                                     TrackLogger.logMap("sdk", "sdk_calc_route_upload_fail", map);
                                                 }
                                             }
@@ -1708,16 +1708,16 @@ public class DriverNaviPage extends BaseNaviPage {
                                     }
                                 }, 30000L);
                             } else {
-                                AppSettings.getInstance().removeCachedRoute(object.toString());
+                                AppSettings.getInstance().removeCachedRoute(route.toString());
                             }
                         }
                     });
                     // The order state is recorded once the upload is sent, not when it succeeds.
                     // updateOrderPositions removes it when the via data changes.
-                    if (pendingRouteIds == null) {
-                        pendingRouteIds = Collections.synchronizedList(new ArrayList<>());
+                    if (uploadedOrderStates == null) {
+                        uploadedOrderStates = Collections.synchronizedList(new ArrayList<>());
                     }
-                    pendingRouteIds.add(Integer.valueOf(currentOrderState()));
+                    uploadedOrderStates.add(Integer.valueOf(currentOrderState()));
                     Map<String, String> map = new HashMap<>();
                     map.put("action", "uploadRouteByLog");
                     map.put("orderId", getOrderId());
@@ -1797,13 +1797,13 @@ public class DriverNaviPage extends BaseNaviPage {
             if (waysArray != null && waysArray.length() > 0) {
                 passengerOrders = new ArrayList<>();
                 for (int i = 0; i < waysArray.length(); i++) {
-                    JSONObject passengers = waysArray.optJSONObject(i);
-                    if (passengers != null) {
+                    JSONObject passenger = waysArray.optJSONObject(i);
+                    if (passenger != null) {
                         PassengerOrder passengerOrder = new PassengerOrder();
-                        passengerOrder.sctxOrderId = passengers.optString("sctxOrderId");
-                        passengerOrder.pointType = passengers.optInt("pointType");
-                        passengerOrder.priority = passengers.optInt("priority");
-                        JSONObject startPosition = passengers.optJSONObject("pickUpPos");
+                        passengerOrder.sctxOrderId = passenger.optString("sctxOrderId");
+                        passengerOrder.pointType = passenger.optInt("pointType");
+                        passengerOrder.priority = passenger.optInt("priority");
+                        JSONObject startPosition = passenger.optJSONObject("pickUpPos");
                         double startLng = startPosition == null ? Double.NaN : startPosition.optDouble("lon");
                         double startLat = startPosition == null ? Double.NaN : startPosition.optDouble("lat");
                         // optDouble yields NaN for a missing key and NaN > 0 is false. A missing
@@ -1820,7 +1820,7 @@ public class DriverNaviPage extends BaseNaviPage {
                             }
                         }
 
-                        JSONObject endPosition = passengers.optJSONObject("endPos");
+                        JSONObject endPosition = passenger.optJSONObject("endPos");
                         double endLng = endPosition == null ? Double.NaN : endPosition.optDouble("lon");
                         double endLat = endPosition == null ? Double.NaN : endPosition.optDouble("lat");
                         if (endLng > 0 && endLat > 0) {
@@ -1850,18 +1850,18 @@ public class DriverNaviPage extends BaseNaviPage {
                     // e.g. 202, 200, 198. Only pointType 3 markers use it (index and index - 1);
                     // the others use priority.
                     int startZIndex = zIndexFor("startEnd");
-                    for (PassengerOrder passengers : passengerOrders) {
-                        addPassengerMarker(aMap, passengers, wayPointMarkers, startZIndex);
+                    for (PassengerOrder passenger : passengerOrders) {
+                        addPassengerMarker(aMap, passenger, wayPointMarkers, startZIndex);
                         startZIndex -= 2;
                         // pointType 1 adds a pickup (type 0). pointType 3 adds a pickup, then an
                         // end (type 1). Any other value adds an end.
-                        if (passengers.pointType == 1) {
-                            wayPoints.add(new WayPointInfo(0, passengers.sctxOrderId, passengers.pickUpPosition));
-                        } else if (passengers.pointType == 3) {
-                            wayPoints.add(new WayPointInfo(0, passengers.sctxOrderId, passengers.pickUpPosition));
-                            wayPoints.add(new WayPointInfo(1, passengers.sctxOrderId, passengers.endPosition));
+                        if (passenger.pointType == 1) {
+                            wayPoints.add(new WayPointInfo(0, passenger.sctxOrderId, passenger.pickUpPosition));
+                        } else if (passenger.pointType == 3) {
+                            wayPoints.add(new WayPointInfo(0, passenger.sctxOrderId, passenger.pickUpPosition));
+                            wayPoints.add(new WayPointInfo(1, passenger.sctxOrderId, passenger.endPosition));
                         } else {
-                            wayPoints.add(new WayPointInfo(1, passengers.sctxOrderId, passengers.endPosition));
+                            wayPoints.add(new WayPointInfo(1, passenger.sctxOrderId, passenger.endPosition));
                         }
                     }
                     // No camera move in states 45000 and 65000.
@@ -1910,27 +1910,27 @@ public class DriverNaviPage extends BaseNaviPage {
         // measured text width and 100 high; otherwise they are a 56 x 56 icon. Their z-index is
         // priority. pointType 3 adds up to two icon-only markers at index and index - 1, each only
         // when its icon loads. Other types add nothing.
-        LayoutInflater dIn = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         if (passengerOrder.pointType == 1) {
             if (TextUtils.isEmpty(passengerOrder.pickUpText)) {
-                View startPointHolder = dIn.inflate(R.layout.marker_via_point_notips, null);
-                ImageView startPointMarker = startPointHolder.findViewById(R.id.marker_icon);
+                View startPointHolder = inflater.inflate(R.layout.marker_via_point_notips, null);
+                ImageView iconView = startPointHolder.findViewById(R.id.marker_icon);
                 String startIcon = TextUtils.isEmpty(passengerOrder.pickUpIcon) ? null : passengerOrder.pickUpIcon;
                 LatLng position = passengerOrder.pickUpPosition;
                 if (!TextUtils.isEmpty(startIcon)) {
-                    Bitmap startPointBitmap = BundleUtils.loadBitmap(pageContext, startIcon);
-                    if (startPointBitmap != null) {
-                        startPointMarker.setImageBitmap(startPointBitmap);
+                    Bitmap iconBitmap = BundleUtils.loadBitmap(pageContext, startIcon);
+                    if (iconBitmap != null) {
+                        iconView.setImageBitmap(iconBitmap);
                     }
                 }
-                Bitmap strStart = DensityUtils.createBitmapFromView(startPointHolder, 56, 56);
-                MarkerOptions markerOptions = createPassengerMarkerOptions(position, strStart);
-                Marker startMarker = mapInstance.addMarker(markerOptions);
-                startMarker.setTitle("passengerVia");
-                startMarker.setZIndex(passengerOrder.priority);
-                markerList.add(startMarker);
+                Bitmap markerBitmap = DensityUtils.createBitmapFromView(startPointHolder, 56, 56);
+                MarkerOptions markerOptions = createPassengerMarkerOptions(position, markerBitmap);
+                Marker marker = mapInstance.addMarker(markerOptions);
+                marker.setTitle("passengerVia");
+                marker.setZIndex(passengerOrder.priority);
+                markerList.add(marker);
             } else {
-                View startPointHolder = dIn.inflate(R.layout.marker_via_point, null);
+                View startPointHolder = inflater.inflate(R.layout.marker_via_point, null);
                 TextView tipView = startPointHolder.findViewById(R.id.tip_tv);
                 ImageView tagIconView = startPointHolder.findViewById(R.id.marker_icon);
                 String startIcon = TextUtils.isEmpty(passengerOrder.pickUpIcon) ? null : passengerOrder.pickUpIcon;
@@ -1944,37 +1944,37 @@ public class DriverNaviPage extends BaseNaviPage {
                 String tipText = passengerOrder.pickUpText;
                 tipView.setText(tipText);
 
-                Paint pain = new Paint();
-                pain.setTextSize(tipView.getTextSize());
-                int stringwidth = ScreenUtil.measureTextWidth(pain, tipText);  //  按文字宽度确定标注图片大小
+                Paint paint = new Paint();
+                paint.setTextSize(tipView.getTextSize());
+                int textWidth = ScreenUtil.measureTextWidth(paint, tipText);  //  按文字宽度确定标注图片大小
 
-                Bitmap strStart = DensityUtils.createBitmapFromView(startPointHolder, stringwidth, 100);
-                MarkerOptions markerOptions = createPassengerMarkerOptions(position, strStart);
-                Marker startMarker = mapInstance.addMarker(markerOptions);
-                startMarker.setTitle("passengerVia");
-                startMarker.setZIndex(passengerOrder.priority);
-                markerList.add(startMarker);
+                Bitmap markerBitmap = DensityUtils.createBitmapFromView(startPointHolder, textWidth, 100);
+                MarkerOptions markerOptions = createPassengerMarkerOptions(position, markerBitmap);
+                Marker marker = mapInstance.addMarker(markerOptions);
+                marker.setTitle("passengerVia");
+                marker.setZIndex(passengerOrder.priority);
+                markerList.add(marker);
             }
         } else if (passengerOrder.pointType == 2) {
             if (TextUtils.isEmpty(passengerOrder.endText)) {
-                View endPointHolder = dIn.inflate(R.layout.marker_via_point_notips, null);
-                ImageView startPointMarker = endPointHolder.findViewById(R.id.marker_icon);
+                View endPointHolder = inflater.inflate(R.layout.marker_via_point_notips, null);
+                ImageView iconView = endPointHolder.findViewById(R.id.marker_icon);
                 String endIcon = TextUtils.isEmpty(passengerOrder.endIcon) ? null : passengerOrder.endIcon;
                 LatLng position = passengerOrder.endPosition;
                 if (!TextUtils.isEmpty(endIcon)) {
-                    Bitmap startPointBitmap = BundleUtils.loadBitmap(pageContext, endIcon);
-                    if (startPointBitmap != null) {
-                        startPointMarker.setImageBitmap(startPointBitmap);
+                    Bitmap iconBitmap = BundleUtils.loadBitmap(pageContext, endIcon);
+                    if (iconBitmap != null) {
+                        iconView.setImageBitmap(iconBitmap);
                     }
                 }
-                Bitmap strStart = DensityUtils.createBitmapFromView(endPointHolder, 56, 56);
-                MarkerOptions markerOptions = createPassengerMarkerOptions(position, strStart);
-                Marker startMarker = mapInstance.addMarker(markerOptions);
-                startMarker.setTitle("passengerVia");
-                startMarker.setZIndex(passengerOrder.priority);
-                markerList.add(startMarker);
+                Bitmap markerBitmap = DensityUtils.createBitmapFromView(endPointHolder, 56, 56);
+                MarkerOptions markerOptions = createPassengerMarkerOptions(position, markerBitmap);
+                Marker marker = mapInstance.addMarker(markerOptions);
+                marker.setTitle("passengerVia");
+                marker.setZIndex(passengerOrder.priority);
+                markerList.add(marker);
             } else {
-                View endPointHolder = dIn.inflate(R.layout.marker_via_point, null);
+                View endPointHolder = inflater.inflate(R.layout.marker_via_point, null);
                 TextView tipView = endPointHolder.findViewById(R.id.tip_tv);
                 ImageView tagIconView = endPointHolder.findViewById(R.id.marker_icon);
                 String endIcon = TextUtils.isEmpty(passengerOrder.endIcon) ? null : passengerOrder.endIcon;
@@ -1988,40 +1988,40 @@ public class DriverNaviPage extends BaseNaviPage {
                 String tipText = passengerOrder.endText;
                 tipView.setText(tipText);
 
-                Paint pain = new Paint();
-                pain.setTextSize(tipView.getTextSize());
-                int stringwidth = ScreenUtil.measureTextWidth(pain, tipText);  //  按文字宽度确定标注图片大小
+                Paint paint = new Paint();
+                paint.setTextSize(tipView.getTextSize());
+                int textWidth = ScreenUtil.measureTextWidth(paint, tipText);  //  按文字宽度确定标注图片大小
 
-                Bitmap strStart = DensityUtils.createBitmapFromView(endPointHolder, stringwidth, 100);
-                MarkerOptions markerOptions = createPassengerMarkerOptions(position, strStart);
-                Marker startMarker = mapInstance.addMarker(markerOptions);
-                startMarker.setTitle("passengerVia");
-                startMarker.setZIndex(passengerOrder.priority);
-                markerList.add(startMarker);
+                Bitmap markerBitmap = DensityUtils.createBitmapFromView(endPointHolder, textWidth, 100);
+                MarkerOptions markerOptions = createPassengerMarkerOptions(position, markerBitmap);
+                Marker marker = mapInstance.addMarker(markerOptions);
+                marker.setTitle("passengerVia");
+                marker.setZIndex(passengerOrder.priority);
+                markerList.add(marker);
             }
         } else if (passengerOrder.pointType == 3) {
             // One view is reused for both markers. The pickup bitmap is rendered before the end
             // icon is set, so each marker keeps its own image.
-            View endPointHolder = dIn.inflate(R.layout.marker_via_point_notips, null);
+            View endPointHolder = inflater.inflate(R.layout.marker_via_point_notips, null);
             ImageView tagIconView = endPointHolder.findViewById(R.id.marker_icon);
 
             if (!TextUtils.isEmpty(passengerOrder.pickUpIcon)) {
                 Bitmap startPointBitmap = BundleUtils.loadBitmap(pageContext, passengerOrder.pickUpIcon);
                 if (startPointBitmap != null) {
                     tagIconView.setImageBitmap(startPointBitmap);
-                    Bitmap strStart = DensityUtils.createBitmapFromView(endPointHolder, 56, 56);
-                    Marker myStartMarker = mapInstance.addMarker(createPassengerMarkerOptions(passengerOrder.pickUpPosition, strStart));
-                    myStartMarker.setTitle("passengerVia");
-                    myStartMarker.setZIndex(index);
-                    markerList.add(myStartMarker);
+                    Bitmap startBitmap = DensityUtils.createBitmapFromView(endPointHolder, 56, 56);
+                    Marker startMarker = mapInstance.addMarker(createPassengerMarkerOptions(passengerOrder.pickUpPosition, startBitmap));
+                    startMarker.setTitle("passengerVia");
+                    startMarker.setZIndex(index);
+                    markerList.add(startMarker);
                 }
             }
             if (!TextUtils.isEmpty(passengerOrder.endIcon)) {
                 Bitmap endPointBitmap = BundleUtils.loadBitmap(pageContext, passengerOrder.endIcon);
                 if (endPointBitmap != null) {
                     tagIconView.setImageBitmap(endPointBitmap);
-                    Bitmap strEnd = DensityUtils.createBitmapFromView(endPointHolder, 56, 56);
-                    Marker endMarker = mapInstance.addMarker(createPassengerMarkerOptions(passengerOrder.endPosition, strEnd));
+                    Bitmap endBitmap = DensityUtils.createBitmapFromView(endPointHolder, 56, 56);
+                    Marker endMarker = mapInstance.addMarker(createPassengerMarkerOptions(passengerOrder.endPosition, endBitmap));
                     endMarker.setZIndex(index - 1);
                     endMarker.setTitle("passengerVia");
                     markerList.add(endMarker);
@@ -2088,19 +2088,19 @@ public class DriverNaviPage extends BaseNaviPage {
     }
 
     @Override
-    public void setInForeground(boolean status) {
-        // Finishes the top page whenever more than one page is stacked, whatever status is.
-        inForeground = status;
+    public void setInForeground(boolean inForeground) {
+        // Finishes the top page whenever more than one page is stacked, whatever the value.
+        this.inForeground = inForeground;
         ArrayList<LayerType> list = PageStack.getPages();
         if (list != null && list.size() > 1) {
             PageStack.getPageContext().finish();
         }
     }
 
-    public final MarkerOptions createPassengerMarkerOptions(LatLng position, Bitmap drawable) {
+    public final MarkerOptions createPassengerMarkerOptions(LatLng position, Bitmap icon) {
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(position);
-        markerOption.icon(BitmapDescriptorFactory.fromBitmap(drawable));
+        markerOption.icon(BitmapDescriptorFactory.fromBitmap(icon));
         // Centred anchor, so the icon's middle sits on the position.
         markerOption.anchor(0.5f, 0.5f);
         return markerOption;
@@ -2162,7 +2162,7 @@ public class DriverNaviPage extends BaseNaviPage {
         calcResultCallback = callback;
     }
 
-    public final void startNaviInternal(String json, JsFunctionCallback cb) {
+    public final void startNaviInternal(String json, JsFunctionCallback callback) {
         // Resetting routeVersion to 0 restarts replacement version counting. Being offline at
         // start flags a recalculation and arms the 5-minute check.
         routeVersion = 0;
@@ -2174,7 +2174,7 @@ public class DriverNaviPage extends BaseNaviPage {
             e.printStackTrace();
         }
 
-        naviBridge.startNavi(cb, context, json);
+        naviBridge.startNavi(callback, context, json);
         ttsQuietRequested = false;
         NaviBridge.getInstance().setNaviState(0);
         setupNaviViewDefaults(0);
@@ -2207,21 +2207,21 @@ public class DriverNaviPage extends BaseNaviPage {
     }
 
     @Override
-    public void startNavi(String orderJson, JsFunctionCallback callback, com.autonavi.common.Callback callback2, String source) {
+    public void startNavi(String orderJson, JsFunctionCallback callback, com.autonavi.common.Callback declareCallback, String source) {
         // Without a stored agreement, the declaration page is shown and navigation starts only
-        // from its agree button. callback2 receives whether an agreement already existed and must
-        // be non-null. orderSource and orderJson are kept for onViewModeChange and
+        // from its agree button. declareCallback receives whether an agreement already existed and
+        // must be non-null. orderSource and orderJson are kept for onViewModeChange and
         // applyNaviLayout.
         orderSource = source;
         this.orderJson = orderJson;
-        boolean naviDeclare = hasAgreedNaviDeclare();
-        if (!naviDeclare) {
+        boolean agreed = hasAgreedNaviDeclare();
+        if (!agreed) {
             showNaviDeclare(orderJson, callback);
         } else {
             startNaviInternal(orderJson, callback);
         }
-        commonCallback = callback2;
-        callback2.callback(naviDeclare);
+        this.declareCallback = declareCallback;
+        declareCallback.callback(agreed);
     }
 
     public DriverRouteController getDriverRouteManager() {
@@ -2293,14 +2293,14 @@ public class DriverNaviPage extends BaseNaviPage {
     }
 
     @Override
-    public void addSecondaryTask(String s, int taskType) {
+    public void addSecondaryTask(String content, int taskType) {
         // Empty text is ignored, and the queue is created on first use. removeSecondaryTask before
         // any add does nothing.
-        if (driverRouteManager != null && !TextUtils.isEmpty(s)) {
+        if (driverRouteManager != null && !TextUtils.isEmpty(content)) {
             if (secondaryTaskQueue == null) {
                 secondaryTaskQueue = new SecondaryMarkerQueue(context, naviContainer.getMap(), driverRouteManager);
             }
-            secondaryTaskQueue.addTask(new MarkerTask(s, taskType));
+            secondaryTaskQueue.addTask(new MarkerTask(content, taskType));
             secondaryTaskQueue.display();
         }
     }
@@ -2342,9 +2342,9 @@ public class DriverNaviPage extends BaseNaviPage {
         // which clears them again. The controller gets whatever wayPoints then holds, including
         // the previous list when "passengersWay" is absent.
         try {
-            JSONObject orderJson = new JSONObject(orderJsonString);
-            String orderId = orderJson.optString("orderId");
-            int orderState = orderJson.optInt("orderState");
+            JSONObject order = new JSONObject(orderJsonString);
+            String orderId = order.optString("orderId");
+            int orderState = order.optInt("orderState");
             if (TextUtils.isEmpty(orderId) || orderState == 0) {
                 return;
             }
@@ -2358,7 +2358,7 @@ public class DriverNaviPage extends BaseNaviPage {
                 wayPointMarkers.clear();
             }
             //设置经停点
-            setPassengerWays(orderJson);
+            setPassengerWays(order);
             driverRouteManager.setWayPoints(wayPoints);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2459,7 +2459,7 @@ public class DriverNaviPage extends BaseNaviPage {
     public void updateOrderPositions(String orderId, String viaJson) {
         // Set first, so onViewModeChange can recognise a view mode change that follows this
         // update. The same via JSON as last time sets routeChangeReason; new JSON drops the
-        // current state from pendingRouteIds. The method returns when neither position parses.
+        // current state from uploadedOrderStates. The method returns when neither position parses.
         // Otherwise it applies icons, clears start TTS state, applies points, and recalculates
         // only above state 25000.
         viewModeSwitching = true;
@@ -2493,8 +2493,8 @@ public class DriverNaviPage extends BaseNaviPage {
                     TrackLogger.logEvent("sdk", "sdk_order_via", "naviPath is null");
                 }
             } else {
-                if (pendingRouteIds != null && pendingRouteIds.contains(currentOrderState())) {
-                    pendingRouteIds.remove(Integer.valueOf(currentOrderState()));
+                if (uploadedOrderStates != null && uploadedOrderStates.contains(currentOrderState())) {
+                    uploadedOrderStates.remove(Integer.valueOf(currentOrderState()));
                 }
             }
             lastViaJson = viaJson;
@@ -2632,13 +2632,13 @@ public class DriverNaviPage extends BaseNaviPage {
     }
 
     @Override
-    public void addPrimaryTask(String s, int taskType) {
+    public void addPrimaryTask(String content, int taskType) {
         // Empty text is ignored, and the queue is created on first use.
-        if (driverRouteManager != null && !TextUtils.isEmpty(s)) {
+        if (driverRouteManager != null && !TextUtils.isEmpty(content)) {
             if (primaryTaskQueue == null) {
                 primaryTaskQueue = new PrimaryMarkerQueue(context, naviContainer.getMap(), driverRouteManager);
             }
-            primaryTaskQueue.addTask(new MarkerTask(s, taskType));
+            primaryTaskQueue.addTask(new MarkerTask(content, taskType));
             primaryTaskQueue.display();
         }
     }

@@ -19,7 +19,7 @@ public interface OrderStateListener {
 
     void setDriverArriveTime(long timeMillis);
 
-    void startNavi(String orderJson, JsFunctionCallback callback, Callback callback2, String source);
+    void startNavi(String orderJson, JsFunctionCallback callback, Callback declareCallback, String source);
 
     void hideProtocol();
 

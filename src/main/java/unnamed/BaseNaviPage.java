@@ -295,7 +295,7 @@ public abstract class BaseNaviPage implements INaviPage, NaviStopController {
 
     public abstract void setNaviMode(int type);
 
-    public abstract void setTtsQuietRequested(boolean response);
+    public abstract void setPlaySound(boolean playSound);
 
     public abstract void setNaviTitle(String title);
 

@@ -138,7 +138,7 @@ public class DriverNaviPage extends BaseNaviPage {
      * and onComplete.
      */
     public int orderStateCode = 0;
-    public boolean ttsQuietRequested = false;
+    public boolean playSound = false;
     public boolean inForeground = false;
     public String lastViaJson = null;
     /**
@@ -473,7 +473,7 @@ public class DriverNaviPage extends BaseNaviPage {
         // are keyed by order id. The first records that a start phrase ("开始导航", "准备出发", "骑行导航开始"
         // or "步行导航开始") has been handled for the order. The second holds a "准备出发" text so it is
         // spoken at most once and can be replayed by playPendingStartText. Outside navigation
-        // nothing is played unless ttsQuietRequested is true; start phrases are only cached.
+        // nothing is played unless playSound is true; start phrases are only cached.
         @Override
         public void onGetNavigationText(int type, String text, String routeId) {
             String soundStr = text;
@@ -483,7 +483,7 @@ public class DriverNaviPage extends BaseNaviPage {
             logMap.put("orderId", getOrderId());
             logMap.put("soundStr", text);
             logMap.put("isInNavi", "" + isNavigating());
-            logMap.put("isPlaySound", "" + ttsQuietRequested);
+            logMap.put("isPlaySound", "" + playSound);
             logMap.put("hasDestroy", "" + destroyed);
             logMap.put("isNaviQuietMode", "" + quietMode);
             logMap.put("DriverRouteManager", "" + driverRouteManager.hashCode());
@@ -591,7 +591,7 @@ public class DriverNaviPage extends BaseNaviPage {
                 // Outside navigation, a start phrase replaces any cached one for the order and
                 // nothing is spoken. playPendingStartText can play it once the navigation view
                 // opens.
-                if (!ttsQuietRequested) {
+                if (!playSound) {
                     if (text.contains("开始导航") || text.contains("准备出发") || text.contains("骑行导航开始") || text.contains("步行导航开始")) {
                         pendingPrepareText.remove(getOrderId());
                         pendingPrepareText.put(getOrderId(), text);
@@ -616,7 +616,7 @@ public class DriverNaviPage extends BaseNaviPage {
             playedLogMap.put("orderId", getOrderId());
             playedLogMap.put("soundStr", soundStr);
             playedLogMap.put("isInNavi", "" + isNavigating());
-            playedLogMap.put("isPlaySound", "" + ttsQuietRequested);
+            playedLogMap.put("isPlaySound", "" + playSound);
             TrackLogger.logMap("sdk", "sdk_playTTS", playedLogMap);
         }
 
@@ -1315,7 +1315,7 @@ public class DriverNaviPage extends BaseNaviPage {
 
     public void markStartService() {
         // orderStateCode 3. Multi-order mode keeps the controller in state 1. Otherwise the
-        // controller moves to state 3 and the map is refreshed 2 s later. ttsQuietRequested is
+        // controller moves to state 3 and the map is refreshed 2 s later. playSound is
         // reset.
         if (driverRouteManager != null) {
             orderStateCode = 3;
@@ -1340,7 +1340,7 @@ public class DriverNaviPage extends BaseNaviPage {
                     }
                 }, 2000L);
             }
-            ttsQuietRequested = false;
+            playSound = false;
         }
     }
 
@@ -1368,7 +1368,7 @@ public class DriverNaviPage extends BaseNaviPage {
                     }
                 }, 2000L);
             }
-            ttsQuietRequested = false;
+            playSound = false;
         }
     }
 
@@ -1611,8 +1611,8 @@ public class DriverNaviPage extends BaseNaviPage {
     }
 
     @Override
-    public void setTtsQuietRequested(boolean response) {
-        ttsQuietRequested = response;
+    public void setPlaySound(boolean playSound) {
+        this.playSound = playSound;
     }
 
     public final void uploadRoutePath(final AMapNaviPath path, final int calcRouteType) {
@@ -2175,7 +2175,7 @@ public class DriverNaviPage extends BaseNaviPage {
         }
 
         naviBridge.startNavi(callback, context, json);
-        ttsQuietRequested = false;
+        playSound = false;
         NaviBridge.getInstance().setNaviState(0);
         setupNaviViewDefaults(0);
 
@@ -2532,7 +2532,7 @@ public class DriverNaviPage extends BaseNaviPage {
         spokenStart.remove(getOrderId());
         pendingPrepareText.remove(getOrderId());
         ttsInProgress = false;
-        ttsQuietRequested = false;
+        playSound = false;
         if (endLatLng != null) {
             endPoint = endLatLng;
         }
@@ -2657,7 +2657,7 @@ public class DriverNaviPage extends BaseNaviPage {
         logMap.put("mode", "" + mode);
         logMap.put("isNaviQuietMode", "" + quietMode);
         logMap.put("isInNavi", "" + isNavigating());
-        logMap.put("isPlaySound", "" + ttsQuietRequested);
+        logMap.put("isPlaySound", "" + playSound);
         TrackLogger.logMap("sdk", "sdk_playTTS", logMap);
     }
 

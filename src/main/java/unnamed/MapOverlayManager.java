@@ -38,7 +38,7 @@ public class MapOverlayManager {
      * At most 100 snapshots are kept; putting one more evicts the least recently used.
      */
     public LruCache<Integer, Snapshot> snapshotCache = new LruCache<>(100);
-    public int snapshorCounter = 0;
+    public int snapshotCounter = 0;
     public Map<String, List<JsFunctionCallback>> eventListeners = new HashMap<>();
     public Map<Integer, ZoomRange> zoomRanges = new HashMap<>();
 
@@ -47,10 +47,10 @@ public class MapOverlayManager {
     public Map<Integer, IconOverlay> iconOverlays = new ConcurrentHashMap<Integer, IconOverlay>();
     public Map<Integer, Popup> popups = new ConcurrentHashMap<Integer, Popup>();
     public Map<Integer, LabelOverlay> labels = new ConcurrentHashMap<Integer, LabelOverlay>();
-    public int overlayIdStart = 0;
-    public int popupStart = 0;
+    public int overlayIdCounter = 0;
+    public int popupIdCounter = 0;
 
-    public HeatMapLayer mLayer;
+    public HeatMapLayer heatMapLayer;
 
     /**
      * The manager is created on first use; later calls return the same instance.
@@ -79,15 +79,15 @@ public class MapOverlayManager {
         // on each call, while the touch, marker and camera listeners are added again on each call.
         this.map.setAMapGestureListener(new AMapGestureListener() {
             @Override
-            public void onDoubleTap(float v, float v1) {
+            public void onDoubleTap(float x, float y) {
             }
 
             @Override
-            public void onSingleTap(float v, float v1) {
+            public void onSingleTap(float x, float y) {
                 List<JsFunctionCallback> onSingleTapUpList = eventListeners.get("onSingleTapUp");
                 if (onSingleTapUpList != null) {
                     for (JsFunctionCallback callback : onSingleTapUpList) {
-                        callback.callback(buildPointEvent(v, v1, "onSingleTapUp"));
+                        callback.callback(buildPointEvent(x, y, "onSingleTapUp"));
                     }
                 }
             }
@@ -99,25 +99,25 @@ public class MapOverlayManager {
             }
 
             @Override
-            public void onScroll(float v, float v1) {
+            public void onScroll(float x, float y) {
             }
 
             @Override
-            public void onLongPress(float v, float v1) {
+            public void onLongPress(float x, float y) {
                 List<JsFunctionCallback> onLongPressList = eventListeners.get("onLongPress");
                 if (onLongPressList != null) {
                     for (JsFunctionCallback callback : onLongPressList) {
-                        callback.callback(buildPointEvent(v, v1, "onLongPress"));
+                        callback.callback(buildPointEvent(x, y, "onLongPress"));
                     }
                 }
             }
 
             @Override
-            public void onDown(float v, float v1) {
+            public void onDown(float x, float y) {
             }
 
             @Override
-            public void onUp(float v, float v1) {
+            public void onUp(float x, float y) {
             }
 
             @Override
@@ -169,18 +169,18 @@ public class MapOverlayManager {
             public void onCameraChange(CameraPosition cameraPosition) {
                 // The first callback of a move records the baseline; later callbacks and the
                 // finish callback compare against it.
-                if (cameraPosition0 == null) {
-                    cameraPosition0 = cameraPosition;
+                if (moveStartPosition == null) {
+                    moveStartPosition = cameraPosition;
                 } else {
                     // Point collections are recentred only when zoom, bearing or tilt changed, not
                     // on a plain pan.
-                    if (cameraPosition0.zoom != cameraPosition.zoom || cameraPosition0.bearing != cameraPosition.bearing
-                            || cameraPosition0.tilt != cameraPosition.tilt) {
+                    if (moveStartPosition.zoom != cameraPosition.zoom || moveStartPosition.bearing != cameraPosition.bearing
+                            || moveStartPosition.tilt != cameraPosition.tilt) {
                         applyCenterToCollections(cameraPosition.target);
                     }
                     // A pan start is reported at most once per move (type 3, state 1), and never
                     // while the move is programmatic.
-                    if (!gestureReported && !programmaticMove && !cameraPosition0.target.equals(cameraPosition.target)) {
+                    if (!gestureReported && !programmaticMove && !moveStartPosition.target.equals(cameraPosition.target)) {
                         gestureReported = true;
                         List<JsFunctionCallback> engineActionGestureList = eventListeners.get("onEngineActionGesture");
                         if (engineActionGestureList != null) {
@@ -208,8 +208,8 @@ public class MapOverlayManager {
                         }
                     }
                 }
-                if (cameraPosition0 != null && (cameraPosition0.zoom != cameraPosition.zoom || cameraPosition0.bearing != cameraPosition.bearing
-                        || cameraPosition0.tilt != cameraPosition.tilt)) {
+                if (moveStartPosition != null && (moveStartPosition.zoom != cameraPosition.zoom || moveStartPosition.bearing != cameraPosition.bearing
+                        || moveStartPosition.tilt != cameraPosition.tilt)) {
                     applyCenterToCollections(cameraPosition.target);
                 }
                 // The once-per-move pan report is re-armed before the programmatic early return,
@@ -219,21 +219,21 @@ public class MapOverlayManager {
                 // events are sent.
                 if (programmaticMove) {
                     programmaticMove = false;
-                    cameraPosition0 = null;
+                    moveStartPosition = null;
                     gesturing = false;
                     return;
                 }
-                if (cameraPosition0 != null) {
+                if (moveStartPosition != null) {
                     boolean zoomIn = false;
                     boolean zoomOut = false;
-                    if (cameraPosition0.zoom < cameraPosition.zoom) {
+                    if (moveStartPosition.zoom < cameraPosition.zoom) {
                         zoomIn = true;
-                    } else if (cameraPosition0.zoom > cameraPosition.zoom) {
+                    } else if (moveStartPosition.zoom > cameraPosition.zoom) {
                         zoomOut = true;
                     }
-                    boolean motion = !cameraPosition0.target.equals(cameraPosition.target);
-                    boolean rotation = cameraPosition0.bearing != cameraPosition.bearing;
-                    boolean tilt = cameraPosition0.tilt != cameraPosition.tilt;
+                    boolean motion = !moveStartPosition.target.equals(cameraPosition.target);
+                    boolean rotation = moveStartPosition.bearing != cameraPosition.bearing;
+                    boolean tilt = moveStartPosition.tilt != cameraPosition.tilt;
                     // The first match wins: zoom in 1, zoom out 2, pan 3, rotation 5, tilt 6. A
                     // zoom that also pans is reported only as a zoom.
                     int gestureType = 0;
@@ -297,7 +297,7 @@ public class MapOverlayManager {
                     }
                     // The baseline is cleared so the next move starts from its own first camera
                     // callback.
-                    cameraPosition0 = null;
+                    moveStartPosition = null;
                     gesturing = false;
                 }
             }
@@ -307,15 +307,15 @@ public class MapOverlayManager {
     public int addOverlay(String overlayJson) {
         // One counter numbers icon overlays, point collections, point items and labels, so their
         // ids never collide; zoomRanges and findOverlay rely on that.
-        int overlayId = ++overlayIdStart;
+        int overlayId = ++overlayIdCounter;
         IconOverlay overlay = new IconOverlay(map, overlayId, snapshotCache);
         if (overlay.parse(overlayJson)) {
             overlay.show();
             // The id is used up and returned even when parsing fails, and then it maps to no
             // overlay.
-            iconOverlays.put(overlayIdStart, overlay);
+            iconOverlays.put(overlayIdCounter, overlay);
         }
-        return overlayIdStart;
+        return overlayIdCounter;
     }
 
     public void removeOverlay(int overlayId) {
@@ -362,19 +362,19 @@ public class MapOverlayManager {
         }
     }
 
-    public int addSnapshot(IAjxContext ajxContext, String url, double ration, String viewId, String selectArea) {
-        int snapshotIdStart = ++snapshorCounter;
-        // Only a ration of exactly 1 passes true.
-        Snapshot snapshot = new Snapshot(url, ration == 1, snapshotIdStart);
+    public int addSnapshot(IAjxContext ajxContext, String url, double ratio, String viewId, String selectArea) {
+        int snapshotId = ++snapshotCounter;
+        // Only a ratio of exactly 1 passes true.
+        Snapshot snapshot = new Snapshot(url, ratio == 1, snapshotId);
         // A snapshot that fails to parse is not cached, but its id is still returned.
         if (snapshot.parse(selectArea)) {
-            snapshotCache.put(snapshorCounter, snapshot);
+            snapshotCache.put(snapshotCounter, snapshot);
         }
         // A view id containing "png" is not captured from a node.
         if (!TextUtils.isEmpty(viewId) && !viewId.contains("png")) {
             snapshot.applySnapshot(ajxContext, ajxContext.getJsContext().snapShotFromNodeID(viewId));
         }
-        return snapshorCounter;
+        return snapshotCounter;
     }
 
     public void removeSnapshot(int snapshotId) {
@@ -412,11 +412,11 @@ public class MapOverlayManager {
     }
 
     public int addPointCollection(String baseStyle) {
-        int pointCollectionId = ++overlayIdStart;
+        int pointCollectionId = ++overlayIdCounter;
         PointCollection pointCollection = new PointCollection(map, pointCollectionId);
         pointCollection.parse(baseStyle);
-        pointCollections.put(overlayIdStart, pointCollection);
-        return overlayIdStart;
+        pointCollections.put(overlayIdCounter, pointCollection);
+        return overlayIdCounter;
     }
 
     public void removePointCollection(int pointCollectionId) {
@@ -478,11 +478,11 @@ public class MapOverlayManager {
     }
 
     public int addPointItem(String pointItemJson) {
-        int pointItemId = ++overlayIdStart;
+        int pointItemId = ++overlayIdCounter;
         PointItem pointItem = new PointItem(map, pointItemId, snapshotCache);
         if (pointItem.parse(pointItemJson)) {
-            pointItems.put(overlayIdStart, pointItem);
-            return overlayIdStart;
+            pointItems.put(overlayIdCounter, pointItem);
+            return overlayIdCounter;
         }
         // A failed parse still uses up an id but returns -1.
         return -1;
@@ -513,10 +513,10 @@ public class MapOverlayManager {
         Object[] objects = null;
         PointItem pointItem = pointItems.get(pointItemId);
         if (pointItem != null) {
-            double[] doubles = pointItem.getPosition();
+            double[] position = pointItem.getPosition();
             objects = new Object[2];
-            objects[0] = doubles[0];
-            objects[1] = doubles[1];
+            objects[0] = position[0];
+            objects[1] = position[1];
         }
         return objects;
     }
@@ -577,12 +577,12 @@ public class MapOverlayManager {
     }
 
     public int addLabelOverlay(String overlayJSON) {
-        int overlayId = ++overlayIdStart;
+        int overlayId = ++overlayIdCounter;
         LabelOverlay labelOverlay = new LabelOverlay(map, overlayId);
         labelOverlay.parse(overlayJSON);
         labelOverlay.show();
-        labels.put(overlayIdStart, labelOverlay);
-        return overlayIdStart;
+        labels.put(overlayIdCounter, labelOverlay);
+        return overlayIdCounter;
     }
 
     public void removeLabelOverlay(int overlayId) {
@@ -601,11 +601,11 @@ public class MapOverlayManager {
         Popup popup = new Popup(map);
         // Popups have their own counter, so a popup id can equal an overlay id; findOverlay checks
         // point collections and icon overlays first.
-        popup.setId(++popupStart);
+        popup.setId(++popupIdCounter);
         if (popup.parse(popupJSON)) {
             popup.show();
-            popups.put(popupStart, popup);
-            return popupStart;
+            popups.put(popupIdCounter, popup);
+            return popupIdCounter;
         }
         return -1;
     }
@@ -643,7 +643,7 @@ public class MapOverlayManager {
     /*清除所有overlay*/
     public synchronized void clearAll() {
         snapshotCache.evictAll();
-        snapshorCounter = 0;
+        snapshotCounter = 0;
         eventListeners.clear();
         zoomRanges.clear();
         // Overlays are destroyed while the maps still hold them; clearing the maps first would
@@ -655,8 +655,8 @@ public class MapOverlayManager {
         popups.clear();
         labels.clear();
         // Ids restart at 1 after a clear, so ids handed out earlier may later name new objects.
-        overlayIdStart = 0;
-        popupStart = 0;
+        overlayIdCounter = 0;
+        popupIdCounter = 0;
     }
 
     /*去掉该事件的所有监听*/
@@ -671,9 +671,9 @@ public class MapOverlayManager {
     }
 
     public void destroyHeatMap() {
-        if (mLayer != null) {
-            mLayer.destroy();
-            mLayer = null;
+        if (heatMapLayer != null) {
+            heatMapLayer.destroy();
+            heatMapLayer = null;
         }
     }
 
@@ -692,8 +692,8 @@ public class MapOverlayManager {
     public Object[] getOverlayPosition(int overlayID) {
         IconOverlay iconOverlay = iconOverlays.get(overlayID);
         if (iconOverlay != null) {
-            double[] doubles = iconOverlay.getPosition();
-            return new Object[]{doubles[0], doubles[1]};
+            double[] position = iconOverlay.getPosition();
+            return new Object[]{position[0], position[1]};
         }
         return null;
     }
@@ -760,7 +760,7 @@ public class MapOverlayManager {
         // Setting this before moveCamera keeps the camera listener from reporting the move as a
         // user gesture; onCameraChangeFinish or any touch clears it.
         programmaticMove = true;
-        LatLng latLng = new LatLng((double) x, (double) y);
+        LatLng latLng = new LatLng(x, y);
         map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
         // 最多等待约100ms, 直到相机回调清除标记
@@ -796,22 +796,22 @@ public class MapOverlayManager {
                         point.optInt("count")));
             }
             int maxIntensity = obj.optInt("max_intensity", -1);
-            JSONArray cs = obj.getJSONArray("colors");
-            int[] colors = new int[cs.length()];
+            JSONArray colorArray = obj.getJSONArray("colors");
+            int[] colors = new int[colorArray.length()];
             for (int i = 0; i < colors.length; i++) {
-                colors[i] = Color.parseColor(cs.getString(i));
+                colors[i] = Color.parseColor(colorArray.getString(i));
             }
             float[] startPoints = new float[colors.length];
-            JSONArray js = obj.optJSONArray("start_points");
+            JSONArray startPointArray = obj.optJSONArray("start_points");
             // Without start_points, or with a count that does not match colors, stops are spread
             // evenly from 0. For 4 colours that gives 0, 0.25, 0.5, 0.75.
-            if (js == null || js.length() != colors.length) {
+            if (startPointArray == null || startPointArray.length() != colors.length) {
                 for (int i = 0; i < startPoints.length; i++) {
                     startPoints[i] = i * 1.0f / startPoints.length;
                 }
             } else {
                 for (int i = 0; i < startPoints.length; i++) {
-                    startPoints[i] = (float) js.getDouble(i);
+                    startPoints[i] = (float) startPointArray.getDouble(i);
                 }
             }
             int size = obj.optInt("size", 200);
@@ -849,11 +849,11 @@ public class MapOverlayManager {
             return;
         }
         // The previous layer is destroyed, shown or hidden, before the field is replaced.
-        if (this.mLayer != null) {
-            this.mLayer.destroy();
+        if (this.heatMapLayer != null) {
+            this.heatMapLayer.destroy();
         }
 
-        this.mLayer = this.map.addHeatMapLayer(options);
+        this.heatMapLayer = this.map.addHeatMapLayer(options);
     }
 
     /**
@@ -871,16 +871,16 @@ public class MapOverlayManager {
 
             latitude = obj.getDouble("latitude");
             longitude = obj.getDouble("longitude");
-            JSONObject obj2 = new JSONObject();
-            if (mLayer != null) {
-                HeatMapItem item = mLayer.getHeatMapItem(new LatLng(latitude, longitude));
+            JSONObject result = new JSONObject();
+            if (heatMapLayer != null) {
+                HeatMapItem item = heatMapLayer.getHeatMapItem(new LatLng(latitude, longitude));
                 if (item != null) {
                     count = (int) item.getIntensity();
                 }
             }
 
-            obj2.put("count", count);
-            return obj2.toString();
+            result.put("count", count);
+            return result.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -897,7 +897,7 @@ public class MapOverlayManager {
         // The flag is set before animating so onCameraChangeFinish sends no gesture events for
         // this move. Here y is used as latitude and x as longitude, and the call does not wait.
         programmaticMove = true;
-        LatLng latLng = new LatLng((double) y, (double) x);
+        LatLng latLng = new LatLng(y, x);
         this.map.animateCamera(CameraUpdateFactory.newLatLng(latLng), null);
     }
 
@@ -924,7 +924,7 @@ public class MapOverlayManager {
     /**
      * Camera at the first callback of the current move; null between moves.
      */
-    public CameraPosition cameraPosition0;
+    public CameraPosition moveStartPosition;
 
     public final Object buildZoomEvent(String eventName) {
         JSONObject object = new JSONObject();
@@ -954,13 +954,13 @@ public class MapOverlayManager {
         return object.toString();
     }
 
-    public final Object buildAnimationEvent(int aimationType, String eventName) {
+    public final Object buildAnimationEvent(int animationType, String eventName) {
         JSONObject object = new JSONObject();
         JSONObject params = new JSONObject();
         try {
             params.put("engineId", 1);
             params.put("animaitonId", -1);
-            params.put("animationType", aimationType);
+            params.put("animationType", animationType);
             params.put("anmChangeContent", -1);
             object.put("params", params);
             object.put("eventName", eventName);

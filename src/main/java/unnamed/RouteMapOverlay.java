@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
@@ -59,7 +58,7 @@ public class RouteMapOverlay implements AjxMapApi {
      */
     public final CameraHandler cameraHandler = new CameraHandler(this);
     @Override
-    public void handleRouteJson(String jsonstr, IAjxContext mContext, AMap mMap,
+    public void handleRouteJson(String routeJson, IAjxContext ajxContext, AMap map,
                                 MapCallback mapCallback) {
         // The request id is a millisecond timestamp, so two calls in the same millisecond share
         // one id.
@@ -68,22 +67,22 @@ public class RouteMapOverlay implements AjxMapApi {
         // Calls are dropped silently unless the top activity is a NewMapActivity.
         if (currentActivity instanceof NewMapActivity) {
             NewMapActivity mapActivity = (NewMapActivity) currentActivity;
-            parseRouteData(mapActivity, requestId, jsonstr, mContext, mMap, mapCallback);
+            parseRouteData(mapActivity, requestId, routeJson, ajxContext, map, mapCallback);
         }
 
     }
 
     @Override
-    public void handleRouteJsonNoMap(String routeJson, IAjxContext mContext) {
+    public void handleRouteJsonNoMap(String routeJson, IAjxContext ajxContext) {
         long requestId = System.currentTimeMillis();
         Activity currentActivity = ActivityTracker.getTopActivity();
         if (currentActivity instanceof NewMapActivity) {
             NewMapActivity mapActivity = (NewMapActivity) currentActivity;
-            parseRouteData(mapActivity, requestId, routeJson, mContext, null, null);
+            parseRouteData(mapActivity, requestId, routeJson, ajxContext, null, null);
         }
     }
 
-    public final void parseRouteData(NewMapActivity mapActivity, long requestId, String jsonstr, IAjxContext mContext, AMap mMap, MapCallback mapCallback) {
+    public final void parseRouteData(NewMapActivity mapActivity, long requestId, String routeJson, IAjxContext ajxContext, AMap map, MapCallback mapCallback) {
         JSONObject jsonObject = null;
         int paddingLeft = 0 ;  // 聚焦边距
         int paddingRight = 0;
@@ -94,10 +93,10 @@ public class RouteMapOverlay implements AjxMapApi {
         JSONArray routePathList;
         JSONArray viaPosList; //途径点list
         try {
-            if (TextUtils.isEmpty(jsonstr)) {
+            if (TextUtils.isEmpty(routeJson)) {
                 return;
             }
-            jsonObject = new JSONObject(jsonstr);
+            jsonObject = new JSONObject(routeJson);
             String versionCode = jsonObject.optString("versionCode");
             int routeWidth = jsonObject.optInt("routeWidth", 30); // 默认30
             if (!TextUtils.isEmpty(versionCode) && "1".equals(versionCode)) {
@@ -158,7 +157,7 @@ public class RouteMapOverlay implements AjxMapApi {
                                 pickUpPos = new LatLng(lat, lon);
                             }
                             if (!TextUtils.isEmpty(iconName)) {
-                                startIcon = BundleUtils.loadBitmap(mContext, iconName);
+                                startIcon = BundleUtils.loadBitmap(ajxContext, iconName);
                             }
                             String startBubbleText = "";
                             if (!TextUtils.isEmpty(startPos.optString("bubbleText"))) {
@@ -182,7 +181,7 @@ public class RouteMapOverlay implements AjxMapApi {
                                 endPos = new LatLng(lat, lon);
                             }
                             if (!TextUtils.isEmpty(iconName)) {
-                                endIcon = BundleUtils.loadBitmap(mContext, iconName);
+                                endIcon = BundleUtils.loadBitmap(ajxContext, iconName);
                             }
                             String endBubbleText = "";
                             if (!TextUtils.isEmpty(endPosObj.optString("bubbleText"))) {
@@ -200,19 +199,19 @@ public class RouteMapOverlay implements AjxMapApi {
                         JSONArray viaPos = viaPosList.optJSONArray(i);
 
                         // 起点和终点都存在，或者有地图且起点存在
-                        if ((pickUpPos != null && endPos != null) || (mMap != null && pickUpPos != null)) {
+                        if ((pickUpPos != null && endPos != null) || (map != null && pickUpPos != null)) {
 
                             if (type == 1 && routePath != null && routePath.length() > 0) {
 
-                                List<LatLng> latLngList1 = new ArrayList<>();
+                                List<LatLng> pathPoints = new ArrayList<>();
                                 for (int j = 0; j < routePath.length(); j++) {
                                     JSONObject point = (JSONObject) routePath.get(j);
                                     double lat = point.optDouble("lat");
                                     double lon = point.optDouble("lon");
                                     LatLng latLng = new LatLng(lat, lon);
-                                    latLngList1.add(latLng);
+                                    pathPoints.add(latLng);
                                 }
-                                drawRouteWithMarkers(mContext, mMap, startPoint, endPoint, viaPos, latLngList1, routePathColor, routeWidth);
+                                drawRouteWithMarkers(ajxContext, map, startPoint, endPoint, viaPos, pathPoints, routePathColor, routeWidth);
 
                             }else {
                                 boolean isNeedInitAfterOrder = RouteConfig.isLineEnabled() ;
@@ -221,10 +220,10 @@ public class RouteMapOverlay implements AjxMapApi {
                                 // missing isNeedLine reads as "" and yields false.
                                 isNeedInitAfterOrder = isNeedInitAfterOrder && ("1".contentEquals(isNeedLine) && endPos != null) ;
                                 RouteDrawRequest drawRequest = new RouteDrawRequest(
-                                        mContext.getId(),
+                                        ajxContext.getId(),
                                         isNeedInitAfterOrder,
                                         requestId, pickUpPos, endPos, startIcon, endIcon, paddingLeft, paddingTop, paddingRight, paddingBottom, null, null);
-                                mapActivity.drawRoute(drawRequest, mMap);
+                                mapActivity.drawRoute(drawRequest, map);
                             }
                         }
 
@@ -240,7 +239,7 @@ public class RouteMapOverlay implements AjxMapApi {
                                 paddingRight,
                                 paddingTop,
                                 paddingBottom,
-                                mMap,
+                                map,
                                 mapCallback);
                         Message message = cameraHandler.obtainMessage();
                         message.what = 1;
@@ -255,7 +254,7 @@ public class RouteMapOverlay implements AjxMapApi {
                 }
                 return;
             }
-            jsonObject = new JSONObject(jsonstr);
+            jsonObject = new JSONObject(routeJson);
 
             LatLng pickUpPos = null;
             Bitmap startIcon = null;
@@ -271,7 +270,7 @@ public class RouteMapOverlay implements AjxMapApi {
                 }
 
                 if (!TextUtils.isEmpty(iconName)) {
-                    startIcon = BundleUtils.loadBitmap(mContext, iconName);
+                    startIcon = BundleUtils.loadBitmap(ajxContext, iconName);
                 }
                 String startBubbleText = "";
                 if (!TextUtils.isEmpty(startPos.optString("bubbleText"))) {
@@ -294,7 +293,7 @@ public class RouteMapOverlay implements AjxMapApi {
                 }
 
                 if (!TextUtils.isEmpty(iconName)) {
-                    endIcon = BundleUtils.loadBitmap(mContext, iconName);
+                    endIcon = BundleUtils.loadBitmap(ajxContext, iconName);
                 }
                 String endBubbleText = "";
                 if (!TextUtils.isEmpty(endPosObj.optString("bubbleText"))) {
@@ -334,11 +333,11 @@ public class RouteMapOverlay implements AjxMapApi {
                 }
             }
 
-            List freeMarkerList = new ArrayList<>();
-            FreeMarkerList freeMarkerList1 = FreeMarkerList.parse(jsonObject.optJSONArray("freeMarkers"), mContext.getId());
+            List<RoutePoint> freeMarkerList = new ArrayList<>();
+            FreeMarkerList parsedFreeMarkers = FreeMarkerList.parse(jsonObject.optJSONArray("freeMarkers"), ajxContext.getId());
             // When parsing returns null, an empty list is passed on.
-            if(freeMarkerList1 != null){
-                freeMarkerList = freeMarkerList1.markers;
+            if(parsedFreeMarkers != null){
+                freeMarkerList = parsedFreeMarkers.markers;
             }
 
             // The raw margins read above are converted here, with 50 units added to top and bottom
@@ -351,7 +350,7 @@ public class RouteMapOverlay implements AjxMapApi {
             JSONArray routePath = jsonObject.optJSONArray("routePath");
 
             // 起点和终点都存在，或者有地图且起点存在
-            if ((pickUpPos != null && endPos != null) || (mMap != null && pickUpPos != null)) {
+            if ((pickUpPos != null && endPos != null) || (map != null && pickUpPos != null)) {
 
                 if (type == 1 && routePath != null && routePath.length() > 0) {
 
@@ -366,7 +365,7 @@ public class RouteMapOverlay implements AjxMapApi {
 
                     // This path always uses the sctx_custtexture_no texture. pathType is read only
                     // in the version-1 payload.
-                    drawRouteSimple(mContext, mMap, startPoint, endPoint, viaPosList, latLngList, routeWidth);
+                    drawRouteSimple(ajxContext, map, startPoint, endPoint, viaPosList, latLngList, routeWidth);
                     // 处理聚焦
                     LatLngBounds latLngBounds = boundsOf(latLngList);
                     CameraFitParams cameraFitParams = new CameraFitParams(
@@ -375,7 +374,7 @@ public class RouteMapOverlay implements AjxMapApi {
                             paddingRight,
                             paddingTop,
                             paddingBottom,
-                            mMap,
+                            map,
                             mapCallback);
                     Message message = cameraHandler.obtainMessage();
                     message.what = 1;
@@ -387,15 +386,15 @@ public class RouteMapOverlay implements AjxMapApi {
                 }
 
                 // This follows the same rule as the version-1 branch.
-                boolean _isNeedInitAfterOrder = RouteConfig.isLineEnabled() ;
-                _isNeedInitAfterOrder = _isNeedInitAfterOrder && ("1".contentEquals(isNeedLine) && endPos != null) ;
+                boolean isNeedInitAfterOrder = RouteConfig.isLineEnabled() ;
+                isNeedInitAfterOrder = isNeedInitAfterOrder && ("1".contentEquals(isNeedLine) && endPos != null) ;
                 RouteDrawRequest drawRequest = new RouteDrawRequest(
-                        mContext.getId(),
-                        _isNeedInitAfterOrder,
+                        ajxContext.getId(),
+                        isNeedInitAfterOrder,
                         requestId, pickUpPos, endPos, startIcon, endIcon,
                         paddingLeft, paddingTop, paddingRight, paddingBottom,
                         wayPointList, freeMarkerList);
-                mapActivity.drawRoute(drawRequest, mMap);
+                mapActivity.drawRoute(drawRequest, map);
             }
         } catch (JSONException e) {
             ErrorLogger.logException(e);
@@ -411,14 +410,14 @@ public class RouteMapOverlay implements AjxMapApi {
         public AMap map;
         public MapCallback callback;
 
-        public CameraFitParams(LatLngBounds bounds, int left, int right, int top, int bottom, AMap map, MapCallback cb) {
+        public CameraFitParams(LatLngBounds bounds, int left, int right, int top, int bottom, AMap map, MapCallback callback) {
             this.bounds = bounds;
             this.left = left;
             this.right = right;
             this.top = top;
             this.bottom = bottom;
             this.map = map;
-            this.callback = cb;
+            this.callback = callback;
         }
     }
 
@@ -447,7 +446,7 @@ public class RouteMapOverlay implements AjxMapApi {
         }
     }
 
-    public final void drawRouteSimple(IAjxContext mContext, AMap mMap, RouteStartPoint startPoint, RouteEndPoint endPoint, JSONArray viaPos,
+    public final void drawRouteSimple(IAjxContext ajxContext, AMap map, RouteStartPoint startPoint, RouteEndPoint endPoint, JSONArray viaPos,
                                  List<LatLng> routeLatLngList, int routeWidth) throws JSONException {
         // The route line sits at zIndex 2, start and end markers at 10, and via markers at 11. Via
         // markers therefore draw above the endpoints, which draw above the line.
@@ -457,11 +456,11 @@ public class RouteMapOverlay implements AjxMapApi {
                 .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                 .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_no))
                 .addAll(routeLatLngList);
-        mMap.addPolyline(options);
+        map.addPolyline(options);
 
         int markerLayoutId = R.layout.marker_bubble_point;
-        View startView = LayoutInflater.from(mContext.getNativeContext()).inflate(markerLayoutId, null);
-        View endView = LayoutInflater.from(mContext.getNativeContext()).inflate(markerLayoutId, null);
+        View startView = LayoutInflater.from(ajxContext.getNativeContext()).inflate(markerLayoutId, null);
+        View endView = LayoutInflater.from(ajxContext.getNativeContext()).inflate(markerLayoutId, null);
         // 起点 终点信息
         MarkerOptions startMarker;
         // startPoint is dereferenced here, so it has to be non-null; without an endPoint no end
@@ -509,10 +508,10 @@ public class RouteMapOverlay implements AjxMapApi {
                     .draggable(true);
         }
 
-        mMap.addMarker(startMarker);
+        map.addMarker(startMarker);
 
         if (endMarker != null) {
-            mMap.addMarker(endMarker);
+            map.addMarker(endMarker);
         }
 
         // 途径点
@@ -534,13 +533,13 @@ public class RouteMapOverlay implements AjxMapApi {
                         // Only a markerType of "1" selects the centred bubble layout; an empty or
                         // any other value uses the standard one.
                         if (TextUtils.isEmpty(markerType) || !TextUtils.equals("1", markerType)) {
-                            viaPointView = LayoutInflater.from(mContext.getNativeContext()).inflate(R.layout.marker_bubble_point, null);
+                            viaPointView = LayoutInflater.from(ajxContext.getNativeContext()).inflate(R.layout.marker_bubble_point, null);
                         } else {
-                            viaPointView = LayoutInflater.from(mContext.getNativeContext()).inflate(R.layout.marker_bubble_point_center, null);
+                            viaPointView = LayoutInflater.from(ajxContext.getNativeContext()).inflate(R.layout.marker_bubble_point_center, null);
                         }
                         ImageView pointIcon = viaPointView.findViewById(R.id.marker_icon);
                         TextView pointText = viaPointView.findViewById(R.id.bubble_text);
-                        Bitmap bitmap = BundleUtils.loadBitmap(mContext, iconPath);
+                        Bitmap bitmap = BundleUtils.loadBitmap(ajxContext, iconPath);
                         pointIcon.setImageBitmap(bitmap);
                         pointText.setText(bubbleText);
                         if (!TextUtils.isEmpty(bubbleColor)) {
@@ -556,14 +555,14 @@ public class RouteMapOverlay implements AjxMapApi {
                                 .draggable(true);
 
                     } else {
-                        Bitmap normalPoint = BundleUtils.loadBitmap(mContext, iconPath);
+                        Bitmap normalPoint = BundleUtils.loadBitmap(ajxContext, iconPath);
                         markerOptions = new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromBitmap(normalPoint))
                                 .position(new LatLng(lat, lon))
                                 .zIndex(11)
                                 .draggable(true);
                     }
-                    mMap.addMarker(markerOptions);
+                    map.addMarker(markerOptions);
                 } else {
                     ErrorLogger.logError("TerminalAdapHomeActImpl", "途径点扎标数据icon为空或者经度，纬度为0");
                 }
@@ -571,37 +570,37 @@ public class RouteMapOverlay implements AjxMapApi {
         }
     }
 
-    public final void drawRouteWithMarkers(IAjxContext mContext, AMap mMap, RouteStartPoint startPoint, RouteEndPoint endPoint, JSONArray viaPos,
+    public final void drawRouteWithMarkers(IAjxContext ajxContext, AMap map, RouteStartPoint startPoint, RouteEndPoint endPoint, JSONArray viaPos,
                                  List<LatLng> routeLatLngList, String routePathColor, int routeWidth) throws JSONException {
         // optString never returns null, so the switch cannot see null. A pathType of "1", or any
         // unknown or missing value, uses the green texture.
         switch (routePathColor) {
             case "1":
-                PolylineOptions options = new PolylineOptions()
+                PolylineOptions greenOptions = new PolylineOptions()
                         .zIndex(2)
                         .width(DensityUtils.dp2px(AppRuntime.getContext(), routeWidth))
                         .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                         .setCustomTexture(BitmapDescriptorFactory.fromResource(com.renvibex.R.drawable.sctx_custtexture_green))
                         .addAll(routeLatLngList);
-                mMap.addPolyline(options);
+                map.addPolyline(greenOptions);
                 break;
             case "2":
-                PolylineOptions options2 = new PolylineOptions()
+                PolylineOptions noOptions = new PolylineOptions()
                         .zIndex(2)
                         .width(DensityUtils.dp2px(AppRuntime.getContext(), routeWidth))
                         .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                         .setCustomTexture(BitmapDescriptorFactory.fromResource(com.renvibex.R.drawable.sctx_custtexture_no))
                         .addAll(routeLatLngList);
-                mMap.addPolyline(options2);
+                map.addPolyline(noOptions);
                 break;
             case "3":
-                PolylineOptions options3 = new PolylineOptions()
+                PolylineOptions greyOptions = new PolylineOptions()
                         .zIndex(2)
                         .width(DensityUtils.dp2px(AppRuntime.getContext(), routeWidth))
                         .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                         .setCustomTexture(BitmapDescriptorFactory.fromResource(com.renvibex.R.drawable.sctx_custtexture_grey))
                         .addAll(routeLatLngList);
-                mMap.addPolyline(options3);
+                map.addPolyline(greyOptions);
                 break;
             default:
                 PolylineOptions defaultOptions = new PolylineOptions()
@@ -610,13 +609,13 @@ public class RouteMapOverlay implements AjxMapApi {
                         .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                         .setCustomTexture(BitmapDescriptorFactory.fromResource(com.renvibex.R.drawable.sctx_custtexture_green))
                         .addAll(routeLatLngList);
-                mMap.addPolyline(defaultOptions);
+                map.addPolyline(defaultOptions);
                 break;
         }
 
         int markerLayoutId = com.renvibex.R.layout.marker_bubble_point;
-        View startView = LayoutInflater.from(mContext.getNativeContext()).inflate(markerLayoutId, null);
-        View endView = LayoutInflater.from(mContext.getNativeContext()).inflate(markerLayoutId, null);
+        View startView = LayoutInflater.from(ajxContext.getNativeContext()).inflate(markerLayoutId, null);
+        View endView = LayoutInflater.from(ajxContext.getNativeContext()).inflate(markerLayoutId, null);
         // 起点 终点信息
         MarkerOptions startMarker;
         // startPoint has to be non-null here and a null endPoint draws no end marker, as in
@@ -663,10 +662,10 @@ public class RouteMapOverlay implements AjxMapApi {
                     .draggable(true);
         }
 
-        mMap.addMarker(startMarker);
+        map.addMarker(startMarker);
 
         if (endMarker != null) {
-            mMap.addMarker(endMarker);
+            map.addMarker(endMarker);
         }
 
         // 途径点
@@ -684,13 +683,13 @@ public class RouteMapOverlay implements AjxMapApi {
                     if (!TextUtils.isEmpty(bubbleText)) {
                         View viaPointView;
                         if (TextUtils.isEmpty(markerType) || !TextUtils.equals("1", markerType)) {
-                            viaPointView = LayoutInflater.from(mContext.getNativeContext()).inflate(com.renvibex.R.layout.marker_bubble_point, null);
+                            viaPointView = LayoutInflater.from(ajxContext.getNativeContext()).inflate(com.renvibex.R.layout.marker_bubble_point, null);
                         } else {
-                            viaPointView = LayoutInflater.from(mContext.getNativeContext()).inflate(com.renvibex.R.layout.marker_bubble_point_center, null);
+                            viaPointView = LayoutInflater.from(ajxContext.getNativeContext()).inflate(com.renvibex.R.layout.marker_bubble_point_center, null);
                         }
                         ImageView pointIcon = viaPointView.findViewById(com.renvibex.R.id.marker_icon);
                         TextView pointText = viaPointView.findViewById(com.renvibex.R.id.bubble_text);
-                        Bitmap bitmap = BundleUtils.loadBitmap(mContext, iconPath);
+                        Bitmap bitmap = BundleUtils.loadBitmap(ajxContext, iconPath);
                         pointIcon.setImageBitmap(bitmap);
                         pointText.setText(bubbleText);
                         if (!TextUtils.isEmpty(bubbleColor)) {
@@ -703,14 +702,14 @@ public class RouteMapOverlay implements AjxMapApi {
                                 .draggable(true);
 
                     } else {
-                        Bitmap normalPoint = BundleUtils.loadBitmap(mContext, iconPath);
+                        Bitmap normalPoint = BundleUtils.loadBitmap(ajxContext, iconPath);
                         markerOptions = new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromBitmap(normalPoint))
                                 .position(new LatLng(lat, lon))
                                 .zIndex(11)
                                 .draggable(true);
                     }
-                    mMap.addMarker(markerOptions);
+                    map.addMarker(markerOptions);
                 } else {
                     ErrorLogger.logError("TerminalAdapHomeActImpl", "途径点扎标数据icon为空或者经度，纬度为0");
                 }
@@ -732,10 +731,10 @@ public class RouteMapOverlay implements AjxMapApi {
     }
 
     @Override
-    public void updateMarkers(String jsonstr, IAjxContext mContext, AMap mMap) {
-        if (!TextUtils.isEmpty(jsonstr)) {
+    public void updateMarkers(String markersJson, IAjxContext ajxContext, AMap map) {
+        if (!TextUtils.isEmpty(markersJson)) {
             try {
-                JSONObject jsonObject = new JSONObject(jsonstr);
+                JSONObject jsonObject = new JSONObject(markersJson);
                 int state = jsonObject.optInt("state");
                 // A state of 3 clears every marker and ignores the rest of the payload. A state of
                 // 2 removes the listed ids, and any other value adds them.
@@ -786,7 +785,7 @@ public class RouteMapOverlay implements AjxMapApi {
                             if (icon.contains("@2x")){
                                 icon = icon.replace("@2x", "");
                             }
-                            markerInfo.setIcon(BundleUtils.loadBitmap(mContext, icon));
+                            markerInfo.setIcon(BundleUtils.loadBitmap(ajxContext, icon));
                         }
 
                         markerInfo.setText(data.optString("text"));
@@ -799,7 +798,7 @@ public class RouteMapOverlay implements AjxMapApi {
                         if (state == 2) {
                             this.removeMarker(markerInfo.getId());
                         } else {
-                            Marker marker = this.addBubbleMarker(mContext, mMap, markerInfo);
+                            Marker marker = this.addBubbleMarker(ajxContext, map, markerInfo);
                             if (marker != null) {
                                 // A repeated id overwrites the stored reference, and the Marker
                                 // stored before under that id stays on the map.
@@ -817,8 +816,7 @@ public class RouteMapOverlay implements AjxMapApi {
                             pointList.add(marker.getPosition());
                         }
                         LatLngBounds latLngBounds = boundsOf(pointList);
-                        CameraUpdate cu = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, paddingLeft, paddingRight, paddingTop, paddingBottom);
-                        mMap.animateCamera(cu);
+                        map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, paddingLeft, paddingRight, paddingTop, paddingBottom));
                     }
                 }
 
@@ -880,11 +878,11 @@ public class RouteMapOverlay implements AjxMapApi {
         polygons.clear();
     }
 
-    public final Marker addBubbleMarker(IAjxContext mContext, AMap mMap, TextMarkerInfo info) {
+    public final Marker addBubbleMarker(IAjxContext ajxContext, AMap map, TextMarkerInfo info) {
         Marker marker = null;
 
         if (!TextUtils.isEmpty(info.getText())) {
-            TextView tv = new TextView(mContext.getNativeContext());
+            TextView tv = new TextView(ajxContext.getNativeContext());
             // 文字标扎点设置
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.standardUnitToPixel(info.getTextFontSize()));
             // A text marker needs a textColor that Color.parseColor accepts. An empty or unknown
@@ -895,36 +893,36 @@ public class RouteMapOverlay implements AjxMapApi {
             tv.setTypeface(Typeface.DEFAULT_BOLD);
             tv.setWidth(DimensionUtils.standardUnitToPixel(info.getTextWidthLimit()));
             int textPadding = DimensionUtils.standardUnitToPixel(info.getTextPadding());
-            float anchorsU = 1.0f;
-            float anchorsV = 0.5f;
+            float anchorV = 1.0f;
+            float anchorU = 0.5f;
             if (info.getIcon() != null) {
-                Drawable d = new BitmapDrawable(mContext.getNativeContext().getResources(), info.getIcon());
+                Drawable icon = new BitmapDrawable(ajxContext.getNativeContext().getResources(), info.getIcon());
                 // setCompoundDrawables draws a drawable only when its bounds are set, so they are
                 // fixed at the bitmap's minimum size.
-                d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+                icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
                 // 图片朝向设置
                 switch (info.getDirection()) {
                     case 1:
-                        tv.setCompoundDrawables(null, null, null, d);
+                        tv.setCompoundDrawables(null, null, null, icon);
                         break;
                     case 2:
-                        tv.setCompoundDrawables(null, null, d, null);
+                        tv.setCompoundDrawables(null, null, icon, null);
                         // Side placements widen the view by the icon width plus padding, so the
                         // text keeps its limit. A 100 px limit, a 40 px icon and 8 px padding give
                         // 148 px.
-                        tv.setWidth(DimensionUtils.standardUnitToPixel(info.getTextWidthLimit()) + d.getMinimumWidth() + textPadding);
-                        anchorsV = 0.9f;
-                        anchorsU = 0.6f;
+                        tv.setWidth(DimensionUtils.standardUnitToPixel(info.getTextWidthLimit()) + icon.getMinimumWidth() + textPadding);
+                        anchorU = 0.9f;
+                        anchorV = 0.6f;
                         break;
                     case 3:
-                        tv.setCompoundDrawables(null, d, null, null);
-                        anchorsU = 0.4f;
+                        tv.setCompoundDrawables(null, icon, null, null);
+                        anchorV = 0.4f;
                         break;
                     case 4:
-                        tv.setCompoundDrawables(d, null, null, null);
-                        tv.setWidth(DimensionUtils.standardUnitToPixel(info.getTextWidthLimit()) + d.getMinimumWidth() + textPadding);
-                        anchorsV = 0.1f;
-                        anchorsU = 0.6f;
+                        tv.setCompoundDrawables(icon, null, null, null);
+                        tv.setWidth(DimensionUtils.standardUnitToPixel(info.getTextWidthLimit()) + icon.getMinimumWidth() + textPadding);
+                        anchorU = 0.1f;
+                        anchorV = 0.6f;
                         break;
                     default:
                         break;
@@ -932,15 +930,15 @@ public class RouteMapOverlay implements AjxMapApi {
                 }
             }
             tv.setCompoundDrawablePadding(textPadding);
-            // AMap's anchor takes the horizontal fraction first and the vertical one second, so
-            // anchorsV sets the horizontal anchor and anchorsU the vertical one. With no icon, the
-            // defaults 1.0 and 0.5 pin the position to the right edge, halfway down.
+            // AMap's anchor takes the horizontal fraction (anchorU) first and the vertical one
+            // (anchorV) second. With no icon, the defaults 0.5 and 1.0 pin the position to the
+            // middle of the bottom edge.
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(info.getPosition())
                     .icon(BitmapDescriptorFactory.fromView(tv))
-                    .anchor(anchorsV, anchorsU)
+                    .anchor(anchorU, anchorV)
                     .setFlat(true).zIndex(11);
-            marker = mMap.addMarker(markerOptions);
+            marker = map.addMarker(markerOptions);
 
         } else {
             // Without text, a marker is made only from an icon. With neither, null is returned and
@@ -950,7 +948,7 @@ public class RouteMapOverlay implements AjxMapApi {
                         .position(info.getPosition())
                         .icon(BitmapDescriptorFactory.fromBitmap(info.getIcon()))
                         .setFlat(true).zIndex(11);
-                marker = mMap.addMarker(markerOptions);
+                marker = map.addMarker(markerOptions);
             }
         }
 
@@ -984,30 +982,30 @@ public class RouteMapOverlay implements AjxMapApi {
     }
 
     @Override
-    public void applyVisibility(String jsonstr) {
+    public void applyVisibility(String visibilityJson) {
         // Nothing happens until the overlay manager holds a map.
         if(MapOverlayManager.getInstance().getMap() == null){
             return;
         }
         Activity activity = AppRuntime.getCurrentActivity();
         if (activity instanceof NewMapActivity) {
-            NewMapActivity main = (NewMapActivity) activity;
+            NewMapActivity mapActivity = (NewMapActivity) activity;
             try {
-                JSONObject data = new JSONObject(jsonstr);
+                JSONObject data = new JSONObject(visibilityJson);
                 // By default the map is shown, the annotation view is hidden, and a pr of 60 is
                 // passed to showMapView.
                 int visibility = data.optInt("visibility", 1);
                 int annotationVisibility = data.optInt("annotationViewVisibility", 0);
                 int pr = data.optInt("pr", 60);
                 if (visibility == 1) {
-                    main.showMapView(pr);
+                    mapActivity.showMapView(pr);
                 } else {
-                    main.hideMapView();
+                    mapActivity.hideMapView();
                 }
                 if (annotationVisibility == 1) {
-                    main.showAnnotationView();
+                    mapActivity.showAnnotationView();
                 } else {
-                    main.hideAnnotationView();
+                    mapActivity.hideAnnotationView();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1026,7 +1024,7 @@ public class RouteMapOverlay implements AjxMapApi {
 
     }
     @Override
-    public void updatePolygons(String polygonsData, IAjxContext mContext, AMap mMap) {
+    public void updatePolygons(String polygonsData, IAjxContext ajxContext, AMap map) {
         if (TextUtils.isEmpty(polygonsData)) {
             return;
         }
@@ -1058,7 +1056,7 @@ public class RouteMapOverlay implements AjxMapApi {
                 int borderWidth = data.optInt("borderWidth", 6);
                 //边框颜色
                 String borderColor = data.optString("borderColor");
-                int aStrokeColor = ColorParser2.parseColor(borderColor, 0xFF3FB724);
+                int strokeColor = ColorParser2.parseColor(borderColor, 0xFF3FB724);
                 //区域多边形数组
                 JSONArray areaArray = data.optJSONArray("idatas");
                 if (areaArray == null) {
@@ -1079,12 +1077,12 @@ public class RouteMapOverlay implements AjxMapApi {
                     PolygonOptions options = new PolygonOptions();
                     //区域填充颜色
                     options.fillColor(color);
-                    options.strokeColor(aStrokeColor);
+                    options.strokeColor(strokeColor);
                     options.strokeWidth(borderWidth);
                     //设置多边形顶点
                     options.add(pointArr);
                     options.zIndex(zIndex);
-                    Polygon polygon = mMap.addPolygon(options);
+                    Polygon polygon = map.addPolygon(options);
                     if (polygon != null) {
                         // A repeated id overwrites the stored reference in polygons.
                         polygons.put(id, polygon);

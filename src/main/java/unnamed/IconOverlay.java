@@ -24,14 +24,14 @@ public class IconOverlay extends OverlayItem {
 
     /** False for bad JSON or a missing position. */
     public boolean parse(String json) {
-        JSONObject obj = parsePosition(json);
-        if (obj == null) {
+        JSONObject item = parsePosition(json);
+        if (item == null) {
             return false;
         }
-        if (obj.optJSONArray("styles") != null) {
-            styles = obj.optJSONArray("styles");
+        if (item.optJSONArray("styles") != null) {
+            styles = item.optJSONArray("styles");
         }
-        addMarker(obj, icon(0));
+        addMarker(item, icon(0));
         return true;
     }
 

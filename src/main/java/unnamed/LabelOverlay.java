@@ -20,15 +20,15 @@ public class LabelOverlay extends OverlayItem {
     /** False for bad JSON, a missing position or no text. */
     public boolean parse(String json) {
         try {
-            JSONObject obj = new JSONObject(json);
-            if (!hasPosition(obj) || obj.optString("text").isEmpty()) {
+            JSONObject item = new JSONObject(json);
+            if (!hasPosition(item) || item.optString("text").isEmpty()) {
                 return false;
             }
             TextView text = new TextView(AppRuntime.getContext());
-            text.setText(obj.getString("text"));
-            text.setTextColor(ColorParser2.parseColor(obj.optString("color"), Color.BLACK));
-            text.setTextSize(obj.optInt("size", 14));
-            addMarker(obj, BitmapDescriptorFactory.fromView(text));
+            text.setText(item.getString("text"));
+            text.setTextColor(ColorParser2.parseColor(item.optString("color"), Color.BLACK));
+            text.setTextSize(item.optInt("size", 14));
+            addMarker(item, BitmapDescriptorFactory.fromView(text));
             return true;
         } catch (JSONException e) {
             ErrorLogger.logException(e);

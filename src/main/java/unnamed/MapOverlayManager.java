@@ -449,12 +449,12 @@ public class MapOverlayManager {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(pointItemJson);
+            JSONObject style = new JSONObject(pointItemJson);
             // Missing keys default to -1; malformed JSON is logged and the style is left
             // unchanged.
-            int phih = obj.optInt("phih", -1);
-            int phnh = obj.optInt("phnh", -1);
-            int phbh = obj.optInt("phbh", -1);
+            int phih = style.optInt("phih", -1);
+            int phnh = style.optInt("phnh", -1);
+            int phbh = style.optInt("phbh", -1);
             pointCollection.setStyle(styleType, phih, phnh, phbh);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -782,11 +782,11 @@ public class MapOverlayManager {
     public void addHeatMap(String heatMapJSON) {
         HeatMapLayerOptions options = null;
         try {
-            JSONObject obj = new JSONObject(heatMapJSON);
+            JSONObject heatMap = new JSONObject(heatMapJSON);
 
             // weight_data and colors are required; if either is missing, or a colour is not one
             // Color.parseColor reads, the exception is logged and the current layer is kept.
-            JSONArray data = obj.getJSONArray("weight_data");
+            JSONArray data = heatMap.getJSONArray("weight_data");
             List<WeightedLatLng> weightedData = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
                 JSONObject point = data.getJSONObject(i);
@@ -795,14 +795,14 @@ public class MapOverlayManager {
                 weightedData.add(new WeightedLatLng(new LatLng(point.optDouble("latitude"), point.optDouble("longitude")),
                         point.optInt("count")));
             }
-            int maxIntensity = obj.optInt("max_intensity", -1);
-            JSONArray colorArray = obj.getJSONArray("colors");
+            int maxIntensity = heatMap.optInt("max_intensity", -1);
+            JSONArray colorArray = heatMap.getJSONArray("colors");
             int[] colors = new int[colorArray.length()];
             for (int i = 0; i < colors.length; i++) {
                 colors[i] = Color.parseColor(colorArray.getString(i));
             }
             float[] startPoints = new float[colors.length];
-            JSONArray startPointArray = obj.optJSONArray("start_points");
+            JSONArray startPointArray = heatMap.optJSONArray("start_points");
             // Without start_points, or with a count that does not match colors, stops are spread
             // evenly from 0. For 4 colours that gives 0, 0.25, 0.5, 0.75.
             if (startPointArray == null || startPointArray.length() != colors.length) {
@@ -814,14 +814,14 @@ public class MapOverlayManager {
                     startPoints[i] = (float) startPointArray.getDouble(i);
                 }
             }
-            int size = obj.optInt("size", 200);
-            int gap = obj.optInt("gap", 0);
+            int size = heatMap.optInt("size", 200);
+            int gap = heatMap.optInt("gap", 0);
             // -1 leaves these SDK options unset. Other defaults: size 200, gap 0, type 2, opacity
             // 0.85.
-            int minZoom = obj.optInt("min_zoom", -1);
-            int maxZoom = obj.optInt("max_zoom", -1);
-            int type = obj.optInt("type", 2);
-            float opacity = (float) obj.optDouble("opacity", 0.85);
+            int minZoom = heatMap.optInt("min_zoom", -1);
+            int maxZoom = heatMap.optInt("max_zoom", -1);
+            int type = heatMap.optInt("type", 2);
+            float opacity = (float) heatMap.optDouble("opacity", 0.85);
             options = new HeatMapLayerOptions();
             options.weightedData(weightedData);
             if (maxIntensity != -1) {
@@ -867,10 +867,10 @@ public class MapOverlayManager {
         int count = 0;
 
         try {
-            JSONObject obj = new JSONObject(pointJson);
+            JSONObject point = new JSONObject(pointJson);
 
-            latitude = obj.getDouble("latitude");
-            longitude = obj.getDouble("longitude");
+            latitude = point.getDouble("latitude");
+            longitude = point.getDouble("longitude");
             JSONObject result = new JSONObject();
             if (heatMapLayer != null) {
                 HeatMapItem item = heatMapLayer.getHeatMapItem(new LatLng(latitude, longitude));

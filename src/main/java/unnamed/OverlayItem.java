@@ -34,11 +34,11 @@ public abstract class OverlayItem {
     }
 
     /** Adds a marker at the object's lat and lon, hidden until the overlay is shown. */
-    protected Marker addMarker(JSONObject obj, BitmapDescriptor icon) {
+    protected Marker addMarker(JSONObject item, BitmapDescriptor icon) {
         Marker marker = map.addMarker(new MarkerOptions()
-                .position(new LatLng(obj.optDouble("lat"), obj.optDouble("lon")))
+                .position(new LatLng(item.optDouble("lat"), item.optDouble("lon")))
                 .icon(icon)
-                .zIndex((float) obj.optDouble("zIndex", 0)));
+                .zIndex((float) item.optDouble("zIndex", 0)));
         marker.setVisible(false);
         markers.add(marker);
         return marker;
@@ -50,12 +50,12 @@ public abstract class OverlayItem {
      */
     protected JSONObject parsePosition(String json) {
         try {
-            JSONObject obj = new JSONObject(json);
-            if (!hasPosition(obj)) {
+            JSONObject item = new JSONObject(json);
+            if (!hasPosition(item)) {
                 return null;
             }
-            position = new double[] {obj.getDouble("lat"), obj.getDouble("lon")};
-            return obj;
+            position = new double[] {item.getDouble("lat"), item.getDouble("lon")};
+            return item;
         } catch (JSONException e) {
             ErrorLogger.logException(e);
             return null;
@@ -67,8 +67,8 @@ public abstract class OverlayItem {
     }
 
     /** True when the object holds a lat and a lon. */
-    protected static boolean hasPosition(JSONObject obj) {
-        return !TextUtils.isEmpty(obj.optString("lat")) && !TextUtils.isEmpty(obj.optString("lon"));
+    protected static boolean hasPosition(JSONObject item) {
+        return !TextUtils.isEmpty(item.optString("lat")) && !TextUtils.isEmpty(item.optString("lon"));
     }
 
     public void show() {

@@ -83,6 +83,7 @@ import com.valdevia.ajx3.views.AmapAjxView;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1687,7 +1688,7 @@ public class DriverNaviPage extends BaseNaviPage {
                             // A failed first attempt is retried once, 30 s later on the main
                             // handler, with the same payload. A second failure is only logged,
                             // with the full payload.
-                            if (code != 200) {
+                            if (code != HttpURLConnection.HTTP_OK) {
                                 // 首次上传失败时 30 秒后重试一次
                                 mainHandler.postDelayed(new Runnable() {
                                     @Override
@@ -1695,7 +1696,7 @@ public class DriverNaviPage extends BaseNaviPage {
                                         RouteUploader.upload(route, new HttpCallbacks.ResultListener() {
                                             @Override
                                             public void onResult(int retryCode, int retrySubCode, String retryMsg, String retryBody) {
-                                                if (retryCode == 200) {
+                                                if (retryCode == HttpURLConnection.HTTP_OK) {
                                                     AppSettings.getInstance().removeCachedRoute(route.toString());
                                                 } else {
                                                     Map<String, String> map = new HashMap<>();

@@ -46,7 +46,7 @@ public class RouteUploader {
                     out.write(route.toString().getBytes(StandardCharsets.UTF_8));
                 }
                 int code = connection.getResponseCode();
-                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
                 listener.onResult(code, 0, connection.getResponseMessage(), read(in));
             } catch (IOException e) {
                 listener.onResult(-1, 0, e.getMessage(), null);

@@ -47,8 +47,8 @@ public class MapOverlayManager {
     public Map<Integer, IconOverlay> iconOverlays = new ConcurrentHashMap<Integer, IconOverlay>();
     public Map<Integer, Popup> popups = new ConcurrentHashMap<Integer, Popup>();
     public Map<Integer, LabelOverlay> labels = new ConcurrentHashMap<Integer, LabelOverlay>();
-    public int overlayIdCounter = 0;
-    public int popupIdCounter = 0;
+    public int overlayIdStart = 0;
+    public int popupStart = 0;
 
     public HeatMapLayer heatMapLayer;
 
@@ -79,7 +79,7 @@ public class MapOverlayManager {
         // on each call, while the touch, marker and camera listeners are added again on each call.
         this.map.setAMapGestureListener(new AMapGestureListener() {
             @Override
-            public void onDoubleTap(float x, float y) {
+            public void onDoubleTap(float v, float v1) {
             }
 
             @Override
@@ -99,7 +99,7 @@ public class MapOverlayManager {
             }
 
             @Override
-            public void onScroll(float x, float y) {
+            public void onScroll(float v, float v1) {
             }
 
             @Override
@@ -113,11 +113,11 @@ public class MapOverlayManager {
             }
 
             @Override
-            public void onDown(float x, float y) {
+            public void onDown(float v, float v1) {
             }
 
             @Override
-            public void onUp(float x, float y) {
+            public void onUp(float v, float v1) {
             }
 
             @Override
@@ -307,15 +307,15 @@ public class MapOverlayManager {
     public int addOverlay(String overlayJson) {
         // One counter numbers icon overlays, point collections, point items and labels, so their
         // ids never collide; zoomRanges and findOverlay rely on that.
-        int overlayId = ++overlayIdCounter;
+        int overlayId = ++overlayIdStart;
         IconOverlay overlay = new IconOverlay(map, overlayId, snapshotCache);
         if (overlay.parse(overlayJson)) {
             overlay.show();
             // The id is used up and returned even when parsing fails, and then it maps to no
             // overlay.
-            iconOverlays.put(overlayIdCounter, overlay);
+            iconOverlays.put(overlayIdStart, overlay);
         }
-        return overlayIdCounter;
+        return overlayIdStart;
     }
 
     public void removeOverlay(int overlayId) {
@@ -412,11 +412,11 @@ public class MapOverlayManager {
     }
 
     public int addPointCollection(String baseStyle) {
-        int pointCollectionId = ++overlayIdCounter;
+        int pointCollectionId = ++overlayIdStart;
         PointCollection pointCollection = new PointCollection(map, pointCollectionId);
         pointCollection.parse(baseStyle);
-        pointCollections.put(overlayIdCounter, pointCollection);
-        return overlayIdCounter;
+        pointCollections.put(overlayIdStart, pointCollection);
+        return overlayIdStart;
     }
 
     public void removePointCollection(int pointCollectionId) {
@@ -478,11 +478,11 @@ public class MapOverlayManager {
     }
 
     public int addPointItem(String pointItemJson) {
-        int pointItemId = ++overlayIdCounter;
+        int pointItemId = ++overlayIdStart;
         PointItem pointItem = new PointItem(map, pointItemId, snapshotCache);
         if (pointItem.parse(pointItemJson)) {
-            pointItems.put(overlayIdCounter, pointItem);
-            return overlayIdCounter;
+            pointItems.put(overlayIdStart, pointItem);
+            return overlayIdStart;
         }
         // A failed parse still uses up an id but returns -1.
         return -1;
@@ -577,12 +577,12 @@ public class MapOverlayManager {
     }
 
     public int addLabelOverlay(String overlayJSON) {
-        int overlayId = ++overlayIdCounter;
+        int overlayId = ++overlayIdStart;
         LabelOverlay labelOverlay = new LabelOverlay(map, overlayId);
         labelOverlay.parse(overlayJSON);
         labelOverlay.show();
-        labels.put(overlayIdCounter, labelOverlay);
-        return overlayIdCounter;
+        labels.put(overlayIdStart, labelOverlay);
+        return overlayIdStart;
     }
 
     public void removeLabelOverlay(int overlayId) {
@@ -601,11 +601,11 @@ public class MapOverlayManager {
         Popup popup = new Popup(map);
         // Popups have their own counter, so a popup id can equal an overlay id; findOverlay checks
         // point collections and icon overlays first.
-        popup.setId(++popupIdCounter);
+        popup.setId(++popupStart);
         if (popup.parse(popupJSON)) {
             popup.show();
-            popups.put(popupIdCounter, popup);
-            return popupIdCounter;
+            popups.put(popupStart, popup);
+            return popupStart;
         }
         return -1;
     }
@@ -655,8 +655,8 @@ public class MapOverlayManager {
         popups.clear();
         labels.clear();
         // Ids restart at 1 after a clear, so ids handed out earlier may later name new objects.
-        overlayIdCounter = 0;
-        popupIdCounter = 0;
+        overlayIdStart = 0;
+        popupStart = 0;
     }
 
     /*去掉该事件的所有监听*/

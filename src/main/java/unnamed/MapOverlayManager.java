@@ -38,7 +38,7 @@ public class MapOverlayManager {
      * At most 100 snapshots are kept; putting one more evicts the least recently used.
      */
     public LruCache<Integer, Snapshot> snapshotCache = new LruCache<>(100);
-    public int snapshorCounter = 0;
+    public int snapshotCounter = 0;
     public Map<String, List<JsFunctionCallback>> eventListeners = new HashMap<>();
     public Map<Integer, ZoomRange> zoomRanges = new HashMap<>();
 
@@ -50,7 +50,7 @@ public class MapOverlayManager {
     public int overlayIdStart = 0;
     public int popupStart = 0;
 
-    public HeatMapLayer mLayer;
+    public HeatMapLayer heatMapLayer;
 
     /**
      * The manager is created on first use; later calls return the same instance.
@@ -83,11 +83,11 @@ public class MapOverlayManager {
             }
 
             @Override
-            public void onSingleTap(float v, float v1) {
+            public void onSingleTap(float x, float y) {
                 List<JsFunctionCallback> onSingleTapUpList = eventListeners.get("onSingleTapUp");
                 if (onSingleTapUpList != null) {
                     for (JsFunctionCallback callback : onSingleTapUpList) {
-                        callback.callback(buildPointEvent(v, v1, "onSingleTapUp"));
+                        callback.callback(buildPointEvent(x, y, "onSingleTapUp"));
                     }
                 }
             }
@@ -103,11 +103,11 @@ public class MapOverlayManager {
             }
 
             @Override
-            public void onLongPress(float v, float v1) {
+            public void onLongPress(float x, float y) {
                 List<JsFunctionCallback> onLongPressList = eventListeners.get("onLongPress");
                 if (onLongPressList != null) {
                     for (JsFunctionCallback callback : onLongPressList) {
-                        callback.callback(buildPointEvent(v, v1, "onLongPress"));
+                        callback.callback(buildPointEvent(x, y, "onLongPress"));
                     }
                 }
             }
@@ -169,18 +169,18 @@ public class MapOverlayManager {
             public void onCameraChange(CameraPosition cameraPosition) {
                 // The first callback of a move records the baseline; later callbacks and the
                 // finish callback compare against it.
-                if (cameraPosition0 == null) {
-                    cameraPosition0 = cameraPosition;
+                if (moveStartPosition == null) {
+                    moveStartPosition = cameraPosition;
                 } else {
                     // Point collections are recentred only when zoom, bearing or tilt changed, not
                     // on a plain pan.
-                    if (cameraPosition0.zoom != cameraPosition.zoom || cameraPosition0.bearing != cameraPosition.bearing
-                            || cameraPosition0.tilt != cameraPosition.tilt) {
+                    if (moveStartPosition.zoom != cameraPosition.zoom || moveStartPosition.bearing != cameraPosition.bearing
+                            || moveStartPosition.tilt != cameraPosition.tilt) {
                         applyCenterToCollections(cameraPosition.target);
                     }
                     // A pan start is reported at most once per move (type 3, state 1), and never
                     // while the move is programmatic.
-                    if (!gestureReported && !programmaticMove && !cameraPosition0.target.equals(cameraPosition.target)) {
+                    if (!gestureReported && !programmaticMove && !moveStartPosition.target.equals(cameraPosition.target)) {
                         gestureReported = true;
                         List<JsFunctionCallback> engineActionGestureList = eventListeners.get("onEngineActionGesture");
                         if (engineActionGestureList != null) {
@@ -208,8 +208,8 @@ public class MapOverlayManager {
                         }
                     }
                 }
-                if (cameraPosition0 != null && (cameraPosition0.zoom != cameraPosition.zoom || cameraPosition0.bearing != cameraPosition.bearing
-                        || cameraPosition0.tilt != cameraPosition.tilt)) {
+                if (moveStartPosition != null && (moveStartPosition.zoom != cameraPosition.zoom || moveStartPosition.bearing != cameraPosition.bearing
+                        || moveStartPosition.tilt != cameraPosition.tilt)) {
                     applyCenterToCollections(cameraPosition.target);
                 }
                 // The once-per-move pan report is re-armed before the programmatic early return,
@@ -219,21 +219,21 @@ public class MapOverlayManager {
                 // events are sent.
                 if (programmaticMove) {
                     programmaticMove = false;
-                    cameraPosition0 = null;
+                    moveStartPosition = null;
                     gesturing = false;
                     return;
                 }
-                if (cameraPosition0 != null) {
+                if (moveStartPosition != null) {
                     boolean zoomIn = false;
                     boolean zoomOut = false;
-                    if (cameraPosition0.zoom < cameraPosition.zoom) {
+                    if (moveStartPosition.zoom < cameraPosition.zoom) {
                         zoomIn = true;
-                    } else if (cameraPosition0.zoom > cameraPosition.zoom) {
+                    } else if (moveStartPosition.zoom > cameraPosition.zoom) {
                         zoomOut = true;
                     }
-                    boolean motion = !cameraPosition0.target.equals(cameraPosition.target);
-                    boolean rotation = cameraPosition0.bearing != cameraPosition.bearing;
-                    boolean tilt = cameraPosition0.tilt != cameraPosition.tilt;
+                    boolean motion = !moveStartPosition.target.equals(cameraPosition.target);
+                    boolean rotation = moveStartPosition.bearing != cameraPosition.bearing;
+                    boolean tilt = moveStartPosition.tilt != cameraPosition.tilt;
                     // The first match wins: zoom in 1, zoom out 2, pan 3, rotation 5, tilt 6. A
                     // zoom that also pans is reported only as a zoom.
                     int gestureType = 0;
@@ -297,7 +297,7 @@ public class MapOverlayManager {
                     }
                     // The baseline is cleared so the next move starts from its own first camera
                     // callback.
-                    cameraPosition0 = null;
+                    moveStartPosition = null;
                     gesturing = false;
                 }
             }
@@ -362,19 +362,19 @@ public class MapOverlayManager {
         }
     }
 
-    public int addSnapshot(IAjxContext ajxContext, String url, double ration, String viewId, String selectArea) {
-        int snapshotIdStart = ++snapshorCounter;
-        // Only a ration of exactly 1 passes true.
-        Snapshot snapshot = new Snapshot(url, ration == 1, snapshotIdStart);
+    public int addSnapshot(IAjxContext ajxContext, String url, double ratio, String viewId, String selectArea) {
+        int snapshotId = ++snapshotCounter;
+        // Only a ratio of exactly 1 passes true.
+        Snapshot snapshot = new Snapshot(url, ratio == 1, snapshotId);
         // A snapshot that fails to parse is not cached, but its id is still returned.
         if (snapshot.parse(selectArea)) {
-            snapshotCache.put(snapshorCounter, snapshot);
+            snapshotCache.put(snapshotCounter, snapshot);
         }
         // A view id containing "png" is not captured from a node.
         if (!TextUtils.isEmpty(viewId) && !viewId.contains("png")) {
             snapshot.applySnapshot(ajxContext, ajxContext.getJsContext().snapShotFromNodeID(viewId));
         }
-        return snapshorCounter;
+        return snapshotCounter;
     }
 
     public void removeSnapshot(int snapshotId) {
@@ -449,12 +449,12 @@ public class MapOverlayManager {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(pointItemJson);
+            JSONObject style = new JSONObject(pointItemJson);
             // Missing keys default to -1; malformed JSON is logged and the style is left
             // unchanged.
-            int phih = obj.optInt("phih", -1);
-            int phnh = obj.optInt("phnh", -1);
-            int phbh = obj.optInt("phbh", -1);
+            int phih = style.optInt("phih", -1);
+            int phnh = style.optInt("phnh", -1);
+            int phbh = style.optInt("phbh", -1);
             pointCollection.setStyle(styleType, phih, phnh, phbh);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -513,10 +513,10 @@ public class MapOverlayManager {
         Object[] objects = null;
         PointItem pointItem = pointItems.get(pointItemId);
         if (pointItem != null) {
-            double[] doubles = pointItem.getPosition();
+            double[] position = pointItem.getPosition();
             objects = new Object[2];
-            objects[0] = doubles[0];
-            objects[1] = doubles[1];
+            objects[0] = position[0];
+            objects[1] = position[1];
         }
         return objects;
     }
@@ -643,7 +643,7 @@ public class MapOverlayManager {
     /*清除所有overlay*/
     public synchronized void clearAll() {
         snapshotCache.evictAll();
-        snapshorCounter = 0;
+        snapshotCounter = 0;
         eventListeners.clear();
         zoomRanges.clear();
         // Overlays are destroyed while the maps still hold them; clearing the maps first would
@@ -671,9 +671,9 @@ public class MapOverlayManager {
     }
 
     public void destroyHeatMap() {
-        if (mLayer != null) {
-            mLayer.destroy();
-            mLayer = null;
+        if (heatMapLayer != null) {
+            heatMapLayer.destroy();
+            heatMapLayer = null;
         }
     }
 
@@ -692,8 +692,8 @@ public class MapOverlayManager {
     public Object[] getOverlayPosition(int overlayID) {
         IconOverlay iconOverlay = iconOverlays.get(overlayID);
         if (iconOverlay != null) {
-            double[] doubles = iconOverlay.getPosition();
-            return new Object[]{doubles[0], doubles[1]};
+            double[] position = iconOverlay.getPosition();
+            return new Object[]{position[0], position[1]};
         }
         return null;
     }
@@ -760,7 +760,7 @@ public class MapOverlayManager {
         // Setting this before moveCamera keeps the camera listener from reporting the move as a
         // user gesture; onCameraChangeFinish or any touch clears it.
         programmaticMove = true;
-        LatLng latLng = new LatLng((double) x, (double) y);
+        LatLng latLng = new LatLng(x, y);
         map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
         // 最多等待约100ms, 直到相机回调清除标记
@@ -782,11 +782,11 @@ public class MapOverlayManager {
     public void addHeatMap(String heatMapJSON) {
         HeatMapLayerOptions options = null;
         try {
-            JSONObject obj = new JSONObject(heatMapJSON);
+            JSONObject heatMap = new JSONObject(heatMapJSON);
 
             // weight_data and colors are required; if either is missing, or a colour is not one
             // Color.parseColor reads, the exception is logged and the current layer is kept.
-            JSONArray data = obj.getJSONArray("weight_data");
+            JSONArray data = heatMap.getJSONArray("weight_data");
             List<WeightedLatLng> weightedData = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
                 JSONObject point = data.getJSONObject(i);
@@ -795,33 +795,33 @@ public class MapOverlayManager {
                 weightedData.add(new WeightedLatLng(new LatLng(point.optDouble("latitude"), point.optDouble("longitude")),
                         point.optInt("count")));
             }
-            int maxIntensity = obj.optInt("max_intensity", -1);
-            JSONArray cs = obj.getJSONArray("colors");
-            int[] colors = new int[cs.length()];
+            int maxIntensity = heatMap.optInt("max_intensity", -1);
+            JSONArray colorArray = heatMap.getJSONArray("colors");
+            int[] colors = new int[colorArray.length()];
             for (int i = 0; i < colors.length; i++) {
-                colors[i] = Color.parseColor(cs.getString(i));
+                colors[i] = Color.parseColor(colorArray.getString(i));
             }
             float[] startPoints = new float[colors.length];
-            JSONArray js = obj.optJSONArray("start_points");
+            JSONArray startPointArray = heatMap.optJSONArray("start_points");
             // Without start_points, or with a count that does not match colors, stops are spread
             // evenly from 0. For 4 colours that gives 0, 0.25, 0.5, 0.75.
-            if (js == null || js.length() != colors.length) {
+            if (startPointArray == null || startPointArray.length() != colors.length) {
                 for (int i = 0; i < startPoints.length; i++) {
                     startPoints[i] = i * 1.0f / startPoints.length;
                 }
             } else {
                 for (int i = 0; i < startPoints.length; i++) {
-                    startPoints[i] = (float) js.getDouble(i);
+                    startPoints[i] = (float) startPointArray.getDouble(i);
                 }
             }
-            int size = obj.optInt("size", 200);
-            int gap = obj.optInt("gap", 0);
+            int size = heatMap.optInt("size", 200);
+            int gap = heatMap.optInt("gap", 0);
             // -1 leaves these SDK options unset. Other defaults: size 200, gap 0, type 2, opacity
             // 0.85.
-            int minZoom = obj.optInt("min_zoom", -1);
-            int maxZoom = obj.optInt("max_zoom", -1);
-            int type = obj.optInt("type", 2);
-            float opacity = (float) obj.optDouble("opacity", 0.85);
+            int minZoom = heatMap.optInt("min_zoom", -1);
+            int maxZoom = heatMap.optInt("max_zoom", -1);
+            int type = heatMap.optInt("type", 2);
+            float opacity = (float) heatMap.optDouble("opacity", 0.85);
             options = new HeatMapLayerOptions();
             options.weightedData(weightedData);
             if (maxIntensity != -1) {
@@ -849,11 +849,11 @@ public class MapOverlayManager {
             return;
         }
         // The previous layer is destroyed, shown or hidden, before the field is replaced.
-        if (this.mLayer != null) {
-            this.mLayer.destroy();
+        if (this.heatMapLayer != null) {
+            this.heatMapLayer.destroy();
         }
 
-        this.mLayer = this.map.addHeatMapLayer(options);
+        this.heatMapLayer = this.map.addHeatMapLayer(options);
     }
 
     /**
@@ -867,20 +867,20 @@ public class MapOverlayManager {
         int count = 0;
 
         try {
-            JSONObject obj = new JSONObject(pointJson);
+            JSONObject point = new JSONObject(pointJson);
 
-            latitude = obj.getDouble("latitude");
-            longitude = obj.getDouble("longitude");
-            JSONObject obj2 = new JSONObject();
-            if (mLayer != null) {
-                HeatMapItem item = mLayer.getHeatMapItem(new LatLng(latitude, longitude));
+            latitude = point.getDouble("latitude");
+            longitude = point.getDouble("longitude");
+            JSONObject result = new JSONObject();
+            if (heatMapLayer != null) {
+                HeatMapItem item = heatMapLayer.getHeatMapItem(new LatLng(latitude, longitude));
                 if (item != null) {
                     count = (int) item.getIntensity();
                 }
             }
 
-            obj2.put("count", count);
-            return obj2.toString();
+            result.put("count", count);
+            return result.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -897,7 +897,7 @@ public class MapOverlayManager {
         // The flag is set before animating so onCameraChangeFinish sends no gesture events for
         // this move. Here y is used as latitude and x as longitude, and the call does not wait.
         programmaticMove = true;
-        LatLng latLng = new LatLng((double) y, (double) x);
+        LatLng latLng = new LatLng(y, x);
         this.map.animateCamera(CameraUpdateFactory.newLatLng(latLng), null);
     }
 
@@ -924,7 +924,7 @@ public class MapOverlayManager {
     /**
      * Camera at the first callback of the current move; null between moves.
      */
-    public CameraPosition cameraPosition0;
+    public CameraPosition moveStartPosition;
 
     public final Object buildZoomEvent(String eventName) {
         JSONObject object = new JSONObject();
@@ -954,13 +954,13 @@ public class MapOverlayManager {
         return object.toString();
     }
 
-    public final Object buildAnimationEvent(int aimationType, String eventName) {
+    public final Object buildAnimationEvent(int animationType, String eventName) {
         JSONObject object = new JSONObject();
         JSONObject params = new JSONObject();
         try {
             params.put("engineId", 1);
             params.put("animaitonId", -1);
-            params.put("animationType", aimationType);
+            params.put("animationType", animationType);
             params.put("anmChangeContent", -1);
             object.put("params", params);
             object.put("eventName", eventName);

@@ -75,7 +75,7 @@ class LifecycleAdapters {
         private val next: TypedListener<LifecycleEvent>?
     ) : TypedListener<LifecycleEvent> {
 
-        override fun onUpdate(source: LifecycleOwner2, event: LifecycleEvent) {
+        override fun onUpdate(source: LifecycleOwner, event: LifecycleEvent) {
             // Events of other kinds are dropped here, so next never sees them either.
             if (event !is ApplicationLifecycleEvent) return
             when(event) {
@@ -91,7 +91,7 @@ class LifecycleAdapters {
         private val next: TypedListener<LifecycleEvent>?
     ) : TypedListener<LifecycleEvent> {
 
-        override fun onUpdate(source: LifecycleOwner2, event: LifecycleEvent) {
+        override fun onUpdate(source: LifecycleOwner, event: LifecycleEvent) {
             if (event !is PageLifecycleEvent) return
             when(event) {
                 PageCreate ->  observer.onCreate(source)
@@ -110,7 +110,7 @@ class LifecycleAdapters {
         private val next: TypedListener<LifecycleEvent>?
     ) : TypedListener<LifecycleEvent> {
 
-        override fun onUpdate(source: LifecycleOwner2, event: LifecycleEvent) {
+        override fun onUpdate(source: LifecycleOwner, event: LifecycleEvent) {
             if (event !is WebViewLifecycleEvent) return
             when(event) {
                 is WebViewLoaded -> observer.onStart(source, event.data)
@@ -128,7 +128,7 @@ class LifecycleAdapters {
         private val next: TypedListener<LifecycleEvent>?
     ) : TypedListener<LifecycleEvent> {
 
-        override fun onUpdate(source: LifecycleOwner2, event: LifecycleEvent) {
+        override fun onUpdate(source: LifecycleOwner, event: LifecycleEvent) {
             if (event !is ActivityLifecycleEvent) return
             when(event) {
                 ActivityCreate -> observer.onCreate(source)
@@ -147,7 +147,7 @@ class LifecycleAdapters {
         private val next: TypedListener<LifecycleEvent>?
     ) : TypedListener<LifecycleEvent> {
 
-        override fun onUpdate(source: LifecycleOwner2, event: LifecycleEvent) {
+        override fun onUpdate(source: LifecycleOwner, event: LifecycleEvent) {
             if (event !is AjxPageLifecycleEvent) return
             when(event) {
                 is AjxPageCreated -> observer.onCreated(source)

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 
 open class LifecycleRegistry(
-    provider: LifecycleOwner2,
+    provider: LifecycleOwner,
     private val dispatcher: LifecycleDispatcher = DefaultDispatcher.instance
 ) : LifecycleSubject {
 
@@ -14,7 +14,7 @@ open class LifecycleRegistry(
      * Held weakly so the registry does not keep its owner alive; once the owner is collected,
      * dispatchEvent does nothing.
      */
-    private val provider :WeakReference<LifecycleOwner2> = WeakReference(provider)
+    private val provider :WeakReference<LifecycleOwner> = WeakReference(provider)
     private val observers:  HashMap<LifecycleObserver?, ObserverWrapper?> = HashMap<LifecycleObserver?, ObserverWrapper?>()
 
     override fun addObserver(observer: LifecycleObserver) {
@@ -33,7 +33,7 @@ open class LifecycleRegistry(
     open fun dispatchEvent(event: LifecycleEvent) {
         // Throws IllegalStateException off the main thread.
         checkMainThread()
-        val provider : LifecycleOwner2 = provider.get() ?: return
+        val provider : LifecycleOwner = provider.get() ?: return
         // The dispatcher sees every event before the registered observers.
         dispatcher.dispatchEvent(provider, event)
         if (observers.size == 0) return
@@ -48,7 +48,7 @@ open class LifecycleRegistry(
 
         private val observer: TypedListener<LifecycleEvent> = LifecycleAdapters.create(lifecycleObserver)
 
-        fun dispatchEvent(owner: LifecycleOwner2, event: LifecycleEvent) {
+        fun dispatchEvent(owner: LifecycleOwner, event: LifecycleEvent) {
             observer.onUpdate(owner, event)
         }
     }

@@ -7,7 +7,7 @@ interface LifecycleEvent
 interface LifecycleObserver
 
 /** A page or screen whose lifecycle events are observed. */
-interface LifecycleOwner2
+interface LifecycleOwner
 
 /** Observer of a web page's lifecycle. */
-interface zz : LifecycleObserver
+interface WebViewLifecycleObserver : LifecycleObserver

@@ -4,5 +4,5 @@ package unnamed
  * Observer handed one LifecycleEvent subtype together with its owner.
  */
 interface TypedListener<T : LifecycleEvent> : LifecycleObserver {
-    fun onUpdate(v: LifecycleOwner2, data: T)
+    fun onUpdate(source: LifecycleOwner, event: T)
 }

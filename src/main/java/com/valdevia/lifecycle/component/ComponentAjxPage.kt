@@ -7,14 +7,14 @@ import com.valdevia.ajx3.views.AmapAjxView
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage
 import unnamed.AjxPageLifecycleEvent
 import unnamed.AjxPageModel
-import unnamed.LifecycleOwner2
+import unnamed.LifecycleOwner
 import unnamed.LifecycleRegistry
 import unnamed.Tracker
 
 /**
  * Ajx Page 基类
  */
-abstract class ComponentAjxPage : AbstractBasePage<AjxPageModel>(), IJsPage, IAjxTimelineListener, AmapAjxView.OnAjxTimelineListener, LifecycleOwner2 {
+abstract class ComponentAjxPage : AbstractBasePage<AjxPageModel>(), IJsPage, IAjxTimelineListener, AmapAjxView.OnAjxTimelineListener, LifecycleOwner {
 
     /**
      * The registry is built only on the first read of dispatcher, with this page as its owner.

@@ -2,7 +2,7 @@ package com.valdevia.lifecycle.component
 
 import android.content.Context
 import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage
-import unnamed.LifecycleOwner2
+import unnamed.LifecycleOwner
 import unnamed.LifecycleRegistry
 import unnamed.WebPageCallback
 import unnamed.WebPageModel
@@ -12,7 +12,7 @@ import unnamed.WebViewLifecycleEvent
 /**
  * Web Page 基类
  */
-abstract class ComponentWebPage : AbstractBasePage<WebPageModel>(), WebPageCallback, LifecycleOwner2 {
+abstract class ComponentWebPage : AbstractBasePage<WebPageModel>(), WebPageCallback, LifecycleOwner {
 
 
     /**

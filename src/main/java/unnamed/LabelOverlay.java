@@ -26,7 +26,7 @@ public class LabelOverlay extends OverlayItem {
             }
             TextView text = new TextView(AppRuntime.getContext());
             text.setText(obj.getString("text"));
-            text.setTextColor(ColorParser2.parseColor(obj.optString("color"), Color.BLACK));
+            text.setTextColor(ColorParser.parse(obj.optString("color"), Color.BLACK));
             text.setTextSize(obj.optInt("size", 14));
             addMarker(obj, BitmapDescriptorFactory.fromView(text));
             return true;

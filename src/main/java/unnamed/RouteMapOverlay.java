@@ -1051,14 +1051,14 @@ public class RouteMapOverlay implements AjxMapApi {
                 String zoneColor = data.optString("color");
                 // The fill falls back to 0, which is fully transparent in ARGB, and the border
                 // falls back to opaque 0xFF3FB724.
-                int color = ColorParser2.parseColor(zoneColor, 0);
+                int color = ColorParser.parse(zoneColor, 0);
                 //区域层级
                 int zIndex = data.optInt("zIndex",1);
                 //边框宽度
                 int borderWidth = data.optInt("borderWidth", 6);
                 //边框颜色
                 String borderColor = data.optString("borderColor");
-                int aStrokeColor = ColorParser2.parseColor(borderColor, 0xFF3FB724);
+                int aStrokeColor = ColorParser.parse(borderColor, 0xFF3FB724);
                 //区域多边形数组
                 JSONArray areaArray = data.optJSONArray("idatas");
                 if (areaArray == null) {

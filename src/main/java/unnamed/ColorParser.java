@@ -6,8 +6,8 @@ import android.text.TextUtils;
 /**
  * Parses a colour such as "#RRGGBB" or "#AARRGGBB", with a fallback for an empty or bad one.
  */
-public class ColorParser2 {
-    public static int parseColor(String color, int fallback) {
+public class ColorParser {
+    public static int parse(String color, int fallback) {
         if (TextUtils.isEmpty(color)) {
             return fallback;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Delegate of the app's configuration, handed out by {@link AppConfig2#getDelegate()}.
+ * Delegate of the app's configuration, handed out by {@link AppConfigProvider#getDelegate()}.
  */
 public interface ConfigDelegate {
 }

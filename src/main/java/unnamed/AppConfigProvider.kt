@@ -3,7 +3,7 @@ package unnamed
 /**
  * getDelegate may return null, so callers must handle a missing delegate.
  */
-interface AppConfig2 {
+interface AppConfigProvider {
     fun getDelegate(): ConfigDelegate?
 
     fun isDebug(): Boolean

@@ -5,10 +5,10 @@ object LogFacade {
     @JvmField
     var logger : Logger = DefaultLogger()
 
-    fun log(k: String, s: String?) {
+    fun log(key: String, value: String?) {
         // Nothing reaches the logger unless the app reports logging as enabled.
         if (AppHolder.instance.isLogEnabled()) {
-            logger.log(k, s)
+            logger.log(key, value)
         }
     }
 
@@ -17,8 +17,7 @@ object LogFacade {
     }
 
     class DefaultLogger : Logger {
-        override fun log(k: String, v: String?) {
-            "$v"
+        override fun log(key: String, value: String?) {
         }
     }
 }

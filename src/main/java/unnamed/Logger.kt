@@ -2,5 +2,5 @@ package unnamed
 
 /** Where LogFacade writes a key and its value. */
 interface Logger {
-    fun log(k: String, v: String?)
+    fun log(key: String, value: String?)
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import org.json.JSONObject
 
-inline fun Map<String, Any?>.toJsonObject2(): JSONObject {
+inline fun Map<String, Any?>.toJsonObject(): JSONObject {
     val jsonObject = JSONObject()
     for ((k, v) in entries) {
         // JSONObject.put with a null value removes the key, so null entries do not appear in the

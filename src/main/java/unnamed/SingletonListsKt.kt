@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Returns an immutable one-element list; a null element is allowed.
- */
-inline fun <T> singletonList2(obj: T): List<T> = java.util.Collections.singletonList(obj)

@@ -124,7 +124,7 @@ public class TrackLogger {
                 // 0 means the app is in the foreground, 1 means it is not.
                 data.put("isfore", AppStats.inForeground ? 0 : 1);
                 Application network = AMapAppGlobal.getApplication();
-                data.put("network", FeatureFlags.getNetworkType(network));
+                data.put("network", NetworkInfoUtils.getNetworkType(network));
                 data.put("gps_num", GpsInfo.getSatelliteCount());
                 data.put("eq", getBatteryLevel());
                 String dbm = "";
@@ -252,7 +252,7 @@ public class TrackLogger {
                 }
 
                 Application network = AMapAppGlobal.getApplication();
-                remarkobj.put("net", FeatureFlags.getNetworkTypeName(network));
+                remarkobj.put("net", NetworkInfoUtils.getNetworkTypeName(network));
                 remarkobj.put("gps", GpsInfo.getSatelliteCount());
                 remarkobj.put("eq", getBatteryLevel());
 
@@ -260,7 +260,7 @@ public class TrackLogger {
                 int[] screenSize = ScreenUtil.getScreenSize();
                 remarkobj.put("sch", screenSize[0]);
                 remarkobj.put("scw", screenSize[1]);
-                remarkobj.put("mno", FeatureFlags.getOperator(AMapAppGlobal.getApplication()));
+                remarkobj.put("mno", NetworkInfoUtils.getOperator(AMapAppGlobal.getApplication()));
                 remarkobj.put("sid", BaseMapApplication.mSid);
 
                 imt.put("properties", remarkobj);

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 /**
  * The device's network: the active connection's type and name, and the mobile operator.
  */
-public class FeatureFlags {
+public class NetworkInfoUtils {
     /**
      * ConnectivityManager's type of the active network, or -1 when there is none.
      */

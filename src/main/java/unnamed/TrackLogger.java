@@ -79,21 +79,21 @@ public class TrackLogger {
      */
     public static void sendLog(String appid, String eventCode, String orderId, String remark) {
         if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
-            JSONObject imt = new JSONObject();
+            JSONObject record = new JSONObject();
 
             try {
                 if (TextUtils.isEmpty(orderId)) {
                     orderId = TrackLogger.orderId;
                 }
 
-                imt.put("eventCode", eventCode);
-                imt.put("logTime", System.currentTimeMillis());
+                record.put("eventCode", eventCode);
+                record.put("logTime", System.currentTimeMillis());
                 if (orderId == null) {
                     orderId = "";
                 }
 
-                imt.put("orderId", orderId);
-                imt.put("_yy_eid", DeviceInfo.getEid());
+                record.put("orderId", orderId);
+                record.put("_yy_eid", DeviceInfo.getEid());
                 Location location = null;
                 // The last location is read only after privacy consent. Without it, "dif" is "".
                 if (PermissionHelper.isPrivacyAgreed()) {
@@ -103,10 +103,9 @@ public class TrackLogger {
                 if (location != null) {
                     double lon = location.getLongitude();
                     double lat = location.getLatitude();
-                    String dif = formatLocation(lon, lat);
-                    imt.put("dif", dif);
+                    record.put("dif", formatLocation(lon, lat));
                 } else {
-                    imt.put("dif", "");
+                    record.put("dif", "");
                 }
 
                 // The check counts characters, not bytes. A remark over 4096 characters is
@@ -115,16 +114,15 @@ public class TrackLogger {
                     JSONObject data = new JSONObject();
                     data.put("code", "4096");
                     data.put("msg", "日志大小超过4k，替换处理");
-                    imt.put("data", data);
+                    record.put("data", data);
                 } else {
-                    imt.put("data", remark);
+                    record.put("data", remark);
                 }
 
                 JSONObject data = new JSONObject();
                 // 0 means the app is in the foreground, 1 means it is not.
                 data.put("isfore", AppStats.inForeground ? 0 : 1);
-                Application network = AMapAppGlobal.getApplication();
-                data.put("network", NetworkInfoUtils.getNetworkType(network));
+                data.put("network", NetworkInfoUtils.getNetworkType(AMapAppGlobal.getApplication()));
                 data.put("gps_num", GpsInfo.getSatelliteCount());
                 data.put("eq", getBatteryLevel());
                 String dbm = "";
@@ -135,12 +133,12 @@ public class TrackLogger {
                 }
 
                 data.put("dbm", dbm);
-                imt.put("status", data);
+                record.put("status", data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            AliLogHelper.sendLog("paas.main", eventCode, imt.toString());
+            AliLogHelper.sendLog("paas.main", eventCode, record.toString());
             if ("sdk".equals(appid)) {
             }
 
@@ -150,11 +148,11 @@ public class TrackLogger {
 
     }
     
-    public void logDebug(String s, String event) {
+    public void logDebug(String tag, String event) {
 
     }
 
-    public void logWarning(String s, String event) {
+    public void logWarning(String tag, String event) {
 
     }
 
@@ -169,22 +167,22 @@ public class TrackLogger {
         sendLog(eventid, eventCode, orderId, remark);
     }
 
-    public void logTagged(String s, String event) {
+    public void logTagged(String tag, String event) {
 
     }
 
     /**
      * 记录map Tag参数时用到
      */
-    public static void logMap(String eventid, String event, Map<String, String> variableName) {
+    public static void logMap(String eventid, String event, Map<String, String> params) {
         try {
-            JSONObject remarkobj = new JSONObject();
-            for (String keyID : variableName.keySet()) {
-                remarkobj.put(keyID, variableName.get(keyID));
+            JSONObject remark = new JSONObject();
+            for (String key : params.keySet()) {
+                remark.put(key, params.get(key));
             }
-            sendLog(eventid, event, orderId, remarkobj.toString());
-        } catch (Exception evn) {
-            evn.printStackTrace();
+            sendLog(eventid, event, orderId, remark.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -195,25 +193,25 @@ public class TrackLogger {
     public static void logPerformance(String eventid, String subEventid, String event, String remark) {
         // Exceptions are swallowed silently, and whatever was built is still sent.
         if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
-            JSONObject imt = new JSONObject();
+            JSONObject record = new JSONObject();
             try {
-                imt.put("eventCode", event);
-                imt.put("logType", subEventid);
-                imt.put("_yy_eid", DeviceInfo.getEid());
+                record.put("eventCode", event);
+                record.put("logType", subEventid);
+                record.put("_yy_eid", DeviceInfo.getEid());
 
                 if (!TextUtils.isEmpty(remark) && remark.length() > 4096) {
                     JSONObject data = new JSONObject();
                     data.put("code", "4096");
                     data.put("msg", "日志大小超过4k，替换处理");
-                    imt.put("data", data);
+                    record.put("data", data);
                 } else {
-                    imt.put("data", remark);
+                    record.put("data", remark);
                 }
 
             } catch (Exception e) {
             }
 
-            AliLogHelper.sendLog("paas.performance", event, imt.toString());
+            AliLogHelper.sendLog("paas.performance", event, record.toString());
         }
 
     }
@@ -225,18 +223,18 @@ public class TrackLogger {
     public static void logAutoTrack(String eventid, String eventCode, String remark) {
         // remark must be JSON object text. If parsing fails, "{}" is sent.
         if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
-            JSONObject imt = new JSONObject();
+            JSONObject record = new JSONObject();
             try {
-                JSONObject remarkobj = new JSONObject(remark);
+                JSONObject properties = new JSONObject(remark);
 
-                imt.put("event", eventCode);
+                record.put("event", eventCode);
 
-                remarkobj.put("osv", android.os.Build.VERSION.RELEASE);
-                remarkobj.put("model", android.os.Build.MODEL);
+                properties.put("osv", android.os.Build.VERSION.RELEASE);
+                properties.put("model", android.os.Build.MODEL);
                 String currentOrderId = orderId;
-                remarkobj.put("orderId", currentOrderId == null ? "" : currentOrderId);
+                properties.put("orderId", currentOrderId == null ? "" : currentOrderId);
 
-                remarkobj.put("eid", DeviceInfo.getEid());
+                properties.put("eid", DeviceInfo.getEid());
                 Location location = null;
                 if (PermissionHelper.isPrivacyAgreed()) {
                     location = LocationService.getInstance().getLastLocation(false);
@@ -245,39 +243,37 @@ public class TrackLogger {
                 if (location != null) {
                     double lon = location.getLongitude();
                     double lat = location.getLatitude();
-                    String dif = formatLocation(lon, lat);
-                    remarkobj.put("dif", dif);
+                    properties.put("dif", formatLocation(lon, lat));
                 } else {
-                    remarkobj.put("dif", "");
+                    properties.put("dif", "");
                 }
 
-                Application network = AMapAppGlobal.getApplication();
-                remarkobj.put("net", NetworkInfoUtils.getNetworkTypeName(network));
-                remarkobj.put("gps", GpsInfo.getSatelliteCount());
-                remarkobj.put("eq", getBatteryLevel());
+                properties.put("net", NetworkInfoUtils.getNetworkTypeName(AMapAppGlobal.getApplication()));
+                properties.put("gps", GpsInfo.getSatelliteCount());
+                properties.put("eq", getBatteryLevel());
 
-                remarkobj.put("tm", "1");
+                properties.put("tm", "1");
                 int[] screenSize = ScreenUtil.getScreenSize();
-                remarkobj.put("sch", screenSize[0]);
-                remarkobj.put("scw", screenSize[1]);
-                remarkobj.put("mno", NetworkInfoUtils.getOperator(AMapAppGlobal.getApplication()));
-                remarkobj.put("sid", BaseMapApplication.mSid);
+                properties.put("sch", screenSize[0]);
+                properties.put("scw", screenSize[1]);
+                properties.put("mno", NetworkInfoUtils.getOperator(AMapAppGlobal.getApplication()));
+                properties.put("sid", BaseMapApplication.mSid);
 
-                imt.put("properties", remarkobj);
+                record.put("properties", properties);
 
                 // Unlike sendLog, this limit applies to the whole serialized payload, including
                 // the added device fields, not just remark.
-                if (!TextUtils.isEmpty(imt.toString()) && imt.toString().length() > 4096) {
+                if (!TextUtils.isEmpty(record.toString()) && record.toString().length() > 4096) {
                     JSONObject data = new JSONObject();
                     data.put("code", "4096");
                     data.put("msg", "日志大小超过4k，替换处理");
-                    imt.put("properties", data);
+                    record.put("properties", data);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            AliLogHelper.sendLog("paas.autotrack", eventCode, imt.toString());
+            AliLogHelper.sendLog("paas.autotrack", eventCode, record.toString());
             if ("sdk".equals(eventid)) {
             }
 
@@ -319,19 +315,19 @@ public class TrackLogger {
         BigDecimal latitudeBD = new BigDecimal(latitude);
         latitude = latitudeBD.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        int longitude2 = (int) (longitude * 1000000);
-        String h1 = String.format("%016X", longitude2);
-        int latitude2 = (int) (latitude * 1000000);
-        String h2 = String.format("%016X", latitude2);
+        int longitudeMicros = (int) (longitude * 1000000);
+        String longitudeHex = String.format("%016X", longitudeMicros);
+        int latitudeMicros = (int) (latitude * 1000000);
+        String latitudeHex = String.format("%016X", latitudeMicros);
 
-        return h1 + h2;
+        return longitudeHex + latitudeHex;
     }
 
     public static class InstanceHolder {
-        public static TrackLogger AutoClosableServer = new TrackLogger();
+        public static TrackLogger instance = new TrackLogger();
 
         public static TrackLogger getInstance() {
-            return TrackLogger.InstanceHolder.AutoClosableServer;
+            return TrackLogger.InstanceHolder.instance;
         }
     }
 
@@ -339,12 +335,12 @@ public class TrackLogger {
      * Synchronized with a 1 ms sleep, so concurrent setters hold the class lock one at a time. The
      * last call wins.
      */
-    public static synchronized void setOrderId(String orderId2) {
+    public static synchronized void setOrderId(String id) {
         try {
             Thread.sleep(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        orderId = orderId2;
+        orderId = id;
     }
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 
@@ -24,7 +25,7 @@ public class PermissionHelper {
      */
     public static final ArrayList<PermissionListener> listeners = new ArrayList<>();
     public final String[] CAMERA_PERMISSIONS = {"android.permission.CAMERA"};
-    public final String[] CALLED_PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
+    public final String[] PHONE_STATE_PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
     public final String[] LOC_PERMISSIONS = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
     public final String[] STO_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     public Activity activity;
@@ -37,9 +38,9 @@ public class PermissionHelper {
     public Releasable resource;
 
     public interface PermissionListener {
-        void onDenied(String str);
+        void onDenied(String tag);
 
-        void onGranted(String str);
+        void onGranted(String tag);
     }
 
     public PermissionHelper(Activity activity, List<PermissionRequest> list) {
@@ -79,41 +80,40 @@ public class PermissionHelper {
      * Location counts as working only if gps, or else network, has a last known fix. No providers,
      * no fix, or an exception all report false.
      */
-    public final void checkLocationProvider(String[] strArr) {
-        String str;
-        Activity activity = this.activity;
-        if (activity == null) {
+    public final void checkLocationProvider(String[] permissions) {
+        String provider;
+        if (this.activity == null) {
             return;
         }
-        LocationManager locationManager = (LocationManager) activity.getSystemService("location");
+        LocationManager locationManager = (LocationManager) this.activity.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager != null) {
             List<String> allProviders = locationManager.getAllProviders();
             if (allProviders.size() <= 0) {
-                onLocationCheck(strArr, false);
+                onLocationCheck(permissions, false);
                 return;
             }
-            if (allProviders.contains("gps")) {
-                str = "gps";
+            if (allProviders.contains(LocationManager.GPS_PROVIDER)) {
+                provider = LocationManager.GPS_PROVIDER;
             } else {
-                str = allProviders.contains("network") ? "network" : null;
+                provider = allProviders.contains(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
             }
-            if (str != null) {
+            if (provider != null) {
                 try {
-                    if (locationManager.getLastKnownLocation(str) != null) {
-                        onLocationCheck(strArr, true);
+                    if (locationManager.getLastKnownLocation(provider) != null) {
+                        onLocationCheck(permissions, true);
                     } else {
-                        onLocationCheck(strArr, false);
+                        onLocationCheck(permissions, false);
                     }
                     return;
                 } catch (Exception unused) {
-                    onLocationCheck(strArr, false);
+                    onLocationCheck(permissions, false);
                     return;
                 }
             }
-            onLocationCheck(strArr, false);
+            onLocationCheck(permissions, false);
             return;
         }
-        onLocationCheck(strArr, false);
+        onLocationCheck(permissions, false);
     }
 
     /**
@@ -121,15 +121,14 @@ public class PermissionHelper {
      * satisfied when that policy is required. A null or empty list reports granted at once. The
      * activity must be set.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void removeGrantedPermissions() {
-        List<PermissionRequest> list = this.permissionList;
-        if (list != null && list.size() != 0) {
-            Iterator<PermissionRequest> it2 = this.permissionList.iterator();
-            while (it2.hasNext()) {
-                PermissionRequest next = it2.next();
-                if (this.activity.checkSelfPermission(next.permission) == 0 && (!"android.permission.ACCESS_COARSE_LOCATION".equalsIgnoreCase(next.permission) || !PermissionPolicy.isRequired() || PermissionPolicy.isSatisfied(this.activity))) {
-                    it2.remove();
+        if (this.permissionList != null && this.permissionList.size() != 0) {
+            Iterator<PermissionRequest> iterator = this.permissionList.iterator();
+            while (iterator.hasNext()) {
+                PermissionRequest request = iterator.next();
+                if (this.activity.checkSelfPermission(request.permission) == PackageManager.PERMISSION_GRANTED && (!"android.permission.ACCESS_COARSE_LOCATION".equalsIgnoreCase(request.permission) || !PermissionPolicy.isRequired() || PermissionPolicy.isSatisfied(this.activity))) {
+                    iterator.remove();
                 }
             }
             if (this.permissionList.size() != 0) {
@@ -141,20 +140,18 @@ public class PermissionHelper {
                 checkLocationProvider(this.LOC_PERMISSIONS);
                 return;
             }
-            PermissionCallback permissionCallback = this.callback;
-            if (permissionCallback != null) {
-                permissionCallback.onPermissionsGranted();
+            if (this.callback != null) {
+                this.callback.onPermissionsGranted();
                 return;
             }
             return;
         }
-        PermissionCallback permissionCallback2 = this.callback;
-        if (permissionCallback2 != null) {
-            permissionCallback2.onPermissionsGranted();
+        if (this.callback != null) {
+            this.callback.onPermissionsGranted();
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void requestPermissions() {
         requestPermissionsFor(null);
     }
@@ -164,28 +161,27 @@ public class PermissionHelper {
      * of asking again. A user-started request drops a pending camera entry and moves on to the
      * next.
      */
-    @TargetApi(23)
-    public final void requestPermissionsFor(String str) {
+    @TargetApi(Build.VERSION_CODES.M)
+    public final void requestPermissionsFor(String source) {
         removeGrantedPermissions();
-        List<PermissionRequest> list = this.permissionList;
-        if (list == null || list.size() == 0) {
+        if (this.permissionList == null || this.permissionList.size() == 0) {
             return;
         }
         PermissionRequest permissionRequest = this.permissionList.get(0);
         if (this.pendingPermission != null && permissionRequest.permission.contentEquals(this.pendingPermission)) {
             if (this.fromUser && permissionRequest.permission.contentEquals("android.permission.CAMERA")) {
                 this.permissionList.remove(PermissionRequest.find(this.permissionList, permissionRequest.permission));
-                requestPermissionsFor(str);
+                requestPermissionsFor(source);
                 return;
             }
             setPendingPermission(permissionRequest.permission);
             return;
         }
-        String[] permissionsFor = getPermissionsFor(permissionRequest.permission);
+        String[] permissions = getPermissionsFor(permissionRequest.permission);
         // Code 100002 marks a single-permission request and 100001 a pair;
         // onRequestPermissionsResult uses the code to pick its handler.
-        this.activity.requestPermissions(permissionsFor, permissionsFor.length == 1 ? 100002 : 100001);
-        PermissionUtil.onPermissionRequested(permissionRequest.permission, str);
+        this.activity.requestPermissions(permissions, permissions.length == 1 ? 100002 : 100001);
+        PermissionUtil.onPermissionRequested(permissionRequest.permission, source);
     }
 
     public static boolean isPrivacyAgreed() {
@@ -196,37 +192,36 @@ public class PermissionHelper {
      * An empty grant array, which Android delivers when a request is interrupted, becomes all -1
      * (denied), so every permission still gets a result.
      */
-    public static int[] normalizeResults(String[] strArr, int[] iArr) {
-        if (iArr != null && iArr.length != 0) {
-            return iArr;
+    public static int[] normalizeResults(String[] permissions, int[] grantResults) {
+        if (grantResults != null && grantResults.length != 0) {
+            return grantResults;
         }
-        int[] iArr2 = new int[strArr.length];
-        Arrays.fill(iArr2, -1);
-        return iArr2;
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        return results;
     }
 
     /**
      * Without a usable location fix, coarse location is queued again and marked pending. The next
      * requestPermissionsFor then waits on it rather than asking again.
      */
-    public final void onLocationCheck(String[] strArr, boolean z) {
-        if (z) {
-            PermissionCallback permissionCallback = this.callback;
-            if (permissionCallback != null) {
-                permissionCallback.onPermissionsGranted();
+    public final void onLocationCheck(String[] permissions, boolean hasFix) {
+        if (hasFix) {
+            if (this.callback != null) {
+                this.callback.onPermissionsGranted();
                 return;
             }
             return;
         }
         this.permissionList.add(new PermissionRequest("android.permission.ACCESS_COARSE_LOCATION", this.activity.getString(R.string.permission_explain_location), "android.permission.ACCESS_FINE_LOCATION"));
-        setPendingPermission(strArr[0]);
+        setPendingPermission(permissions[0]);
     }
 
-    public final void setPendingPermission(String str) {
+    public final void setPendingPermission(String permission) {
         // Clearing fromUser stops the camera shortcut in requestPermissionsFor from firing for
         // this pending entry.
         this.fromUser = false;
-        this.pendingPermission = str;
+        this.pendingPermission = permission;
     }
 
     public void checkPermissions() {
@@ -241,8 +236,8 @@ public class PermissionHelper {
     /**
      * Unlisted permissions map to "".
      */
-    public final String getPermissionTag(String str) {
-        switch (str) {
+    public final String getPermissionTag(String permission) {
+        switch (permission) {
             case "android.permission.ACCESS_COARSE_LOCATION":
                 return "location";
             case "android.permission.READ_PHONE_STATE":
@@ -256,43 +251,42 @@ public class PermissionHelper {
         }
     }
 
-    @TargetApi(23)
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (!isPermissionRequestCode(i)) {
+    @TargetApi(Build.VERSION_CODES.M)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (!isPermissionRequestCode(requestCode)) {
             return;
         }
-        if (strArr == null || strArr.length == 0) {
+        if (permissions == null || permissions.length == 0) {
             return;
         }
-        int[] normalizeResults = normalizeResults(strArr, iArr);
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            PermissionUtil.onPermissionResult(strArr[i2], normalizeResults[i2]);
+        int[] results = normalizeResults(permissions, grantResults);
+        for (int i = 0; i < permissions.length; i++) {
+            PermissionUtil.onPermissionResult(permissions[i], results[i]);
         }
-        ArrayList<PermissionListener> arrayList = listeners;
-        if (!arrayList.isEmpty()) {
+        if (!listeners.isEmpty()) {
             // Listeners hear only the first permission's tag and result, even for a two-permission
             // request.
-            String permissionTag = getPermissionTag(strArr[0]);
-            if (normalizeResults[0] == 0) {
-                Iterator<PermissionListener> it2 = arrayList.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onGranted(permissionTag);
+            String permissionTag = getPermissionTag(permissions[0]);
+            if (results[0] == PackageManager.PERMISSION_GRANTED) {
+                Iterator<PermissionListener> iterator = listeners.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().onGranted(permissionTag);
                 }
             } else {
-                Iterator<PermissionListener> it3 = arrayList.iterator();
-                while (it3.hasNext()) {
-                    it3.next().onDenied(permissionTag);
+                Iterator<PermissionListener> iterator = listeners.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().onDenied(permissionTag);
                 }
             }
         }
         // The handlers run only when the raw arrays match the request size; otherwise the pending
         // entry stays in place.
-        if (i == 100001) {
-            if (strArr.length == 2 && iArr.length == 2) {
-                handleLocationResult(strArr, iArr);
+        if (requestCode == 100001) {
+            if (permissions.length == 2 && grantResults.length == 2) {
+                handleLocationResult(permissions, grantResults);
             }
-        } else if (i == 100002 && strArr.length == 1 && iArr.length == 1) {
-            handleSingleResult(strArr[0], iArr[0]);
+        } else if (requestCode == 100002 && permissions.length == 1 && grantResults.length == 1) {
+            handleSingleResult(permissions[0], grantResults[0]);
         }
     }
 
@@ -305,8 +299,7 @@ public class PermissionHelper {
     }
 
     public void dismissDialog() {
-        Dialog dialog = this.dialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
         listeners.remove(this.currentListener);
@@ -316,9 +309,9 @@ public class PermissionHelper {
      * The grant result is not used. The entry is removed and the next request starts whether or
      * not it was granted.
      */
-    public final void handleSingleResult(String str, int i) {
+    public final void handleSingleResult(String permission, int grantResult) {
         this.pendingPermission = null;
-        this.permissionList.remove(PermissionRequest.find(this.permissionList, str));
+        this.permissionList.remove(PermissionRequest.find(this.permissionList, permission));
         requestPermissions();
     }
 
@@ -331,44 +324,44 @@ public class PermissionHelper {
         if (!isPrivacyAgreed()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
-            boolean z = activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0;
-            if (activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                z = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean granted = activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+            if (activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
             }
-            if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
-                z = false;
+            if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
             }
-            if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                z = false;
+            if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
             }
-            if (activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
-                z = false;
+            if (activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
             }
-            if (z && PermissionPolicy.isRequired() && !PermissionPolicy.isSatisfied(activity)) {
+            if (granted && PermissionPolicy.isRequired() && !PermissionPolicy.isSatisfied(activity)) {
                 return false;
             }
-            return z;
+            return granted;
         }
         return true;
     }
 
     public static boolean hasLocationPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            boolean z = activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0;
-            if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
-                z = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean granted = activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+            if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
             }
-            if (z && PermissionPolicy.isRequired() && !PermissionPolicy.isSatisfied(activity)) {
+            if (granted && PermissionPolicy.isRequired() && !PermissionPolicy.isSatisfied(activity)) {
                 return false;
             }
-            return z;
+            return granted;
         }
         return true;
     }
 
-    public static boolean isPermissionRequestCode(int i) {
-        return i == 100001 || i == 100002;
+    public static boolean isPermissionRequestCode(int requestCode) {
+        return requestCode == 100001 || requestCode == 100002;
     }
 
     /**
@@ -386,13 +379,13 @@ public class PermissionHelper {
      * Proceeds only when both location results agree. A mixed result leaves the entry pending, and
      * the queue stops there.
      */
-    public final void handleLocationResult(String[] strArr, int[] iArr) {
-        if (iArr[0] == iArr[1]) {
-            if (iArr[0] == 0 && "android.permission.ACCESS_COARSE_LOCATION".equalsIgnoreCase(strArr[0]) && PermissionPolicy.isRequired()) {
+    public final void handleLocationResult(String[] permissions, int[] grantResults) {
+        if (grantResults[0] == grantResults[1]) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && "android.permission.ACCESS_COARSE_LOCATION".equalsIgnoreCase(permissions[0]) && PermissionPolicy.isRequired()) {
                 PermissionPolicy.isSatisfied(this.activity);
             }
             this.pendingPermission = null;
-            this.permissionList.remove(PermissionRequest.find(this.permissionList, strArr[0]));
+            this.permissionList.remove(PermissionRequest.find(this.permissionList, permissions[0]));
             requestPermissions();
         }
     }
@@ -400,12 +393,12 @@ public class PermissionHelper {
     /**
      * Location and storage are requested as pairs; an unlisted permission gives an empty array.
      */
-    public final String[] getPermissionsFor(String str) {
-        switch (str) {
+    public final String[] getPermissionsFor(String permission) {
+        switch (permission) {
             case "android.permission.ACCESS_COARSE_LOCATION":
                 return this.LOC_PERMISSIONS;
             case "android.permission.READ_PHONE_STATE":
-                return this.CALLED_PERMISSIONS;
+                return this.PHONE_STATE_PERMISSIONS;
             case "android.permission.CAMERA":
                 return this.CAMERA_PERMISSIONS;
             case "android.permission.WRITE_EXTERNAL_STORAGE":
@@ -418,14 +411,13 @@ public class PermissionHelper {
     /**
      * Runtime permissions exist only from API 23; earlier versions report granted straight away.
      */
-    public void checkPermissionsFor(String str) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissionsFor(str);
+    public void checkPermissionsFor(String source) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissionsFor(source);
             return;
         }
-        PermissionCallback permissionCallback = this.callback;
-        if (permissionCallback != null) {
-            permissionCallback.onPermissionsGranted();
+        if (this.callback != null) {
+            this.callback.onPermissionsGranted();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.os.Build;
  */
 public class PermissionPolicy {
     public static boolean isRequired() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     public static boolean isSatisfied(Activity activity) {

@@ -55,11 +55,11 @@ public class H5OfflineUpdater implements Runnable {
      * True only when the id maps to a URL whose package directory exists and passes isValidDir.
      */
     public final boolean hasLocalPackage(int h5Id) {
-        String tk = H5OfflineManager.getUrlById(h5Id);
-        if (TextUtils.isEmpty(tk)) {
+        String pageUrl = H5OfflineManager.getUrlById(h5Id);
+        if (TextUtils.isEmpty(pageUrl)) {
             return false;
         }
-        File file = new File(H5OfflineManager.getRootDir(), H5OfflineManager.toFileKey(tk));
+        File file = new File(H5OfflineManager.getRootDir(), H5OfflineManager.toFileKey(pageUrl));
         if (!file.exists()) {
             return false;
         }
@@ -67,37 +67,35 @@ public class H5OfflineUpdater implements Runnable {
     }
 
     public InputStream openCachedStream(String url) {
-        InputStream is = null;
         // Uses tryLock without waiting: while run() holds the write lock, this returns null
         // instead of blocking.
         if (!(mReadLock.tryLock())) {
             StatReporter.logEvent("webview_interrupt_config", "interrupt_noconfig", "获取锁失败");
-            return is;
+            return null;
         }
         try {
             String relativePath = getRelativePath(config.getPageUrl(), url);
             if (TextUtils.isEmpty(relativePath)) {
-                return is;
+                return null;
             } else {
                 File pkgFolder = getPackageDir();
                 if (pkgFolder == null) {
                     StatReporter.logEvent("webview_interrupt_config", "interrupt_noconfig", "文件夹不存在");
-                    return is;
+                    return null;
                 }
                 Objects.requireNonNull(relativePath);
                 File file = new File(pkgFolder, relativePath);
                 // Canonical containment rejects relative paths that use ".." to leave the package
                 // folder.
                 if (!isInsideDir(pkgFolder, file)) {
-                    return is;
+                    return null;
                 }
                 if (!file.exists()) {
                     StatReporter.logEvent("webview_interrupt_config", "interrupt_noconfig", "文件不存在");
-                    return is;
+                    return null;
                 }
                 ErrorLogger.debug("WebViewOutline", "Hit the target url = " + url + " file = " + file.getAbsolutePath());
-                is = new FileInputStream(file);
-                return is;
+                return new FileInputStream(file);
             }
         } catch (FileNotFoundException e) {
             ErrorLogger.logException(e);
@@ -119,14 +117,14 @@ public class H5OfflineUpdater implements Runnable {
         }
     }
 
-    public final String getRelativePath(String localTk, String url) {
+    public final String getRelativePath(String pageUrl, String url) {
         try {
-            URL urlD = new URL(localTk);
-            String localT = urlD.getPath().substring(0, urlD.getPath().lastIndexOf('/'));
+            URL page = new URL(pageUrl);
+            String pageDir = page.getPath().substring(0, page.getPath().lastIndexOf('/'));
             URL targetUrl = new URL(url);
-            String targetP = targetUrl.getPath();
-            if (targetP.startsWith(localT + "/")) {
-                return targetP.substring(localT.length() + 1);
+            String targetPath = targetUrl.getPath();
+            if (targetPath.startsWith(pageDir + "/")) {
+                return targetPath.substring(pageDir.length() + 1);
             }
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
@@ -181,12 +179,11 @@ public class H5OfflineUpdater implements Runnable {
                 if (newConfig.getOperation() != 1 && newConfig.getOperation() != 2) {
                     return;
                 }
-                String didEnter = newConfig.getPageUrl();
-                H5PackageConfig didEnterViewObj = H5ConfigStore.getInstance().get(didEnter);
+                H5PackageConfig storedConfig = H5ConfigStore.getInstance().get(newConfig.getPageUrl());
                 // With no stored config, the new version is compared against an empty string.
-                String didEnterString = didEnterViewObj == null ? "" : didEnterViewObj.getVersion();
+                String storedVersion = storedConfig == null ? "" : storedConfig.getVersion();
                 // 判断是否需要做文件更新
-                boolean updateFilesInNeed = VersionComparator.compareVersions(newConfig.getVersion(), didEnterString) > 0;
+                boolean updateFilesInNeed = VersionComparator.compareVersions(newConfig.getVersion(), storedVersion) > 0;
                 if (updateFilesInNeed) {
                     // 更新本地文件
                     if (updateLocalPackage(newConfig)) {
@@ -212,20 +209,20 @@ public class H5OfflineUpdater implements Runnable {
     public final void applyConfig(H5PackageConfig item) {
         config = item;
         // 更新数据
-        Map<String, H5OfflineUpdater> configs = H5OfflineManager.getUpdaters();
+        Map<String, H5OfflineUpdater> updaters = H5OfflineManager.getUpdaters();
         Map<String, ArrayList<String>> whiteListMap = H5OfflineManager.getWhiteLists();
         if (config.getOperation() == 0) {
-            String tk = H5OfflineManager.getUrlById(item.getH5Id());
-            H5ConfigStore.getInstance().remove(tk);
-            String fileKey = H5OfflineManager.toFileKey(tk);
-            configs.remove(fileKey);
+            String pageUrl = H5OfflineManager.getUrlById(item.getH5Id());
+            H5ConfigStore.getInstance().remove(pageUrl);
+            String fileKey = H5OfflineManager.toFileKey(pageUrl);
+            updaters.remove(fileKey);
             whiteListMap.remove(fileKey);
         } else {
-            String data = config.getPageUrl();
+            String pageUrl = config.getPageUrl();
             H5ConfigStore.getInstance().save(item);
-            String fileKey = H5OfflineManager.toFileKey(data);
-            if (!configs.containsKey(fileKey)) {
-                configs.put(fileKey, this);
+            String fileKey = H5OfflineManager.toFileKey(pageUrl);
+            if (!updaters.containsKey(fileKey)) {
+                updaters.put(fileKey, this);
             }
             H5OfflineManager.refreshWhiteList(fileKey);
         }
@@ -266,9 +263,9 @@ public class H5OfflineUpdater implements Runnable {
         return false;
     }
 
-    public final File getArchiveFile(String fileName) {
-        String tk = H5OfflineManager.toFileKey(fileName);
-        return new File(H5OfflineManager.getRootDir(), tk + ".tar.gz");
+    public final File getArchiveFile(String pageUrl) {
+        String fileKey = H5OfflineManager.toFileKey(pageUrl);
+        return new File(H5OfflineManager.getRootDir(), fileKey + ".tar.gz");
     }
 
     /**
@@ -287,10 +284,10 @@ public class H5OfflineUpdater implements Runnable {
             }
             in = body.byteStream();
             out = new BufferedOutputStream(new FileOutputStream(destFile));
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
             int read;
-            while ((read = in.read(fileReader)) != -1) {
-                out.write(fileReader, 0, read);
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
             }
             out.flush();
         } catch (IOException e) {

@@ -178,8 +178,7 @@ public enum CloudConfig {
     public static String getAjxPreRequestInterface() {
         // Null when the djUnicornInterPreReq item has never been applied.
         PreferenceStore store = new PreferenceStore(PreferenceStore.PreferenceHolder.APP_Cloud_Config);
-        String config = store.getString("ajx_cloud_interface_pre_request", null);
-        return config;
+        return store.getString("ajx_cloud_interface_pre_request", null);
     }
 
     /**
@@ -208,8 +207,7 @@ public enum CloudConfig {
         PreferenceStore store = new PreferenceStore(PreferenceStore.PreferenceHolder.APP_Cloud_Config);
         // The "" default makes every caller's JSON parse fail, so each getter falls back to its
         // own default.
-        String nativeDependConfig = store.getString("ajx_cloud_nativeDepend", "");
-        return nativeDependConfig;
+        return store.getString("ajx_cloud_nativeDepend", "");
     }
 
     /**
@@ -235,12 +233,6 @@ public enum CloudConfig {
                     // back to one hour (3,600,000).
                     config.intervalMillis = (interval > 0) ? interval * 60 * 1000L : 60L * 60L * 1000L;
                 }
-                {
-                    int check = jsonObject.optInt("completeCheck");
-                }
-                {
-                    int retry = jsonObject.optInt("retryTimes");
-                }
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -250,8 +242,7 @@ public enum CloudConfig {
 
     public static String getReplaceWebviewUrlList() {
         PreferenceStore store = new PreferenceStore(PreferenceStore.PreferenceHolder.APP_Cloud_Config);
-        String config = store.getString("ajx_cloud_replaceWebviewUrlList", null);
-        return config;
+        return store.getString("ajx_cloud_replaceWebviewUrlList", null);
     }
 
     /**
@@ -402,8 +393,7 @@ public enum CloudConfig {
     public static boolean isOOMDumpHprofEnabled() {
         // Defaults to true until applyOOMDumpHprof stores a value.
         PreferenceStore store = new PreferenceStore(PreferenceStore.PreferenceHolder.APP_Cloud_Config);
-        boolean isOOMDumpHprof = store.getBoolean("isOOMDumpHprof", true);
-        return isOOMDumpHprof;
+        return store.getBoolean("isOOMDumpHprof", true);
     }
 
     /**
@@ -710,11 +700,11 @@ public enum CloudConfig {
                                 for (int i = 0; i < accessibilityArray.length(); i++) {
                                     // A non-string entry throws on the cast, ending the scan with
                                     // access left off.
-                                    String str = (String) accessibilityArray.opt(i);
+                                    String entry = (String) accessibilityArray.opt(i);
 
                                     //判断userId 不为空的话用 userId
                                     if (!TextUtils.isEmpty(userId)) {
-                                        if (userId.equals(str)) {//userid 是否存在
+                                        if (userId.equals(entry)) {//userid 是否存在
                                             preferenceStore.putBoolean("ajx_accessibility", true);
                                             preferenceStore.putBoolean("ajx_accessibility_whiteList", true);
                                             AppConfig.accessibilityEnabled = true;
@@ -722,7 +712,7 @@ public enum CloudConfig {
                                         }
                                     } else {
                                         if (!TextUtils.isEmpty(mobileNumber)) {
-                                            if (mobileNumber.equals(str)) {
+                                            if (mobileNumber.equals(entry)) {
                                                 preferenceStore.putBoolean("ajx_accessibility", true);
                                                 preferenceStore.putBoolean("ajx_accessibility_whiteList", true);
                                                 AppConfig.accessibilityEnabled = true;
@@ -789,11 +779,11 @@ public enum CloudConfig {
     public final void applyServerTime(String nativeDependConfig) {
         try {
             JSONObject cloudJson = new JSONObject(nativeDependConfig);
-            String mServerTime = cloudJson.optString("ServerTime");
+            String serverTime = cloudJson.optString("ServerTime");
             // Without ServerTime, currentTimeCheck keeps its previous value. Present without the
             // flag gives false.
-            if (!TextUtils.isEmpty(mServerTime)) {
-                JSONObject serverTimeObject = new JSONObject(mServerTime);
+            if (!TextUtils.isEmpty(serverTime)) {
+                JSONObject serverTimeObject = new JSONObject(serverTime);
                 AppConfig.currentTimeCheck = serverTimeObject.optBoolean("currentTimeCheck", false);
             }
         } catch (Exception e) {

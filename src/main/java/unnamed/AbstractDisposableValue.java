@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public abstract class AbstractDisposableValue<T> extends AtomicReference<T> implements DisposableResource {
     private static final long serialVersionUID = 6537757548749041217L;
 
-    public abstract void onDisposed(@NonNull T t);
+    public abstract void onDisposed(@NonNull T value);
 
     public AbstractDisposableValue(T value) {
         // Null is rejected because a null value marks the holder as disposed.

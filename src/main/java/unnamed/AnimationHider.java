@@ -28,8 +28,7 @@ public class AnimationHider {
             public void run() {
                 if (animationDrawable != null) {
                     animationDrawable.stop();
-                    // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
 
             }

@@ -10,10 +10,10 @@ public class FileCountCondition extends Condition {
     /**
      * The next condition is handed to the superclass constructor.
      */
-    public FileCountCondition(int count, String filePath, Condition next) {
+    public FileCountCondition(int threshold, String path, Condition next) {
         super(next);
-        this.threshold = count;
-        this.path = filePath;
+        this.threshold = threshold;
+        this.path = path;
     }
 
     @Override

@@ -66,8 +66,8 @@ public class MultipartBody implements RequestBody {
             buffer.write(transferEncodingHeader);
             buffer.write(body);
             buffer.write("\r\n".getBytes());
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -8,7 +8,7 @@ import com.valdevia.widget.webview.accelerator.PreloadConfig
 class PreloadManager {
 
     private val config: PreloadConfig = PreloadConfig
-    private val taskQueue: WebViewRequestDeliver = WebViewRequestDeliver()
+    private val requestDeliver: WebViewRequestDeliver = WebViewRequestDeliver()
     private val preloadingUrls = ArrayList<String>()
 
     fun schedulePreload(url: String) {
@@ -20,7 +20,7 @@ class PreloadManager {
     }
 
     fun cancelPreload(url: String) {
-        taskQueue.cancel(url)
+        requestDeliver.cancel(url)
         preloadingUrls.remove(url)
     }
 
@@ -36,7 +36,7 @@ class PreloadManager {
         if (requests.isEmpty()) preloadingUrls.remove(url)
         for (request in requests) {
             AcceleratorTracker.onPreloadStart(url, request.url)
-            taskQueue.request(request) { response ->
+            requestDeliver.request(request) { response ->
                 if (response.isSuccess()) {
                     AcceleratorTracker.onPreloadSuccess(url, request.url)
                     ResponseCache.put(request.url, response)

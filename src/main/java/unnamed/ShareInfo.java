@@ -17,7 +17,7 @@ public class ShareInfo {
     public String title;
     public String type;
     public String url;
-    public int wordInfo = 0;
+    public int isWord = 0;
     public WordButtonInfo wordButtonInfo;
     public String wxMiniPath;
     public String wxMiniUserName;
@@ -27,14 +27,14 @@ public class ShareInfo {
     public ShareInfo() {
     }
 
-    public ShareInfo(int i, String str, String str2, String str3, boolean z, int i2, String str4, String str5, int i3, int i4, int i5) {
-        this.code = i;
-        this.title = str;
-        this.url = str3;
-        this.message = str2;
-        this.enabled = z;
-        this.imgUrl = str4;
-        this.level = i3;
+    public ShareInfo(int code, String title, String message, String url, boolean enabled, int unused1, String imgUrl, String unused2, int level, int unused3, int unused4) {
+        this.code = code;
+        this.title = title;
+        this.url = url;
+        this.message = message;
+        this.enabled = enabled;
+        this.imgUrl = imgUrl;
+        this.level = level;
     }
 
     /**
@@ -49,12 +49,12 @@ public class ShareInfo {
         shareInfo.url = jSONObject.optString("url");
         shareInfo.imgUrl = jSONObject.optString("imgUrl");
         shareInfo.shareType = jSONObject.optString("shareType", "0");
-        String optString = jSONObject.optString("wxMiniType");
+        String wxMiniType = jSONObject.optString("wxMiniType");
         shareInfo.wxMiniUserName = jSONObject.optString("wxMiniUserName");
         shareInfo.wxMiniPath = jSONObject.optString("wxMiniPath");
-        shareInfo.wordInfo = jSONObject.optInt("isWord", 0);
+        shareInfo.isWord = jSONObject.optInt("isWord", 0);
         // wordButtonInfo is filled only when isWord is 1 and stays null otherwise.
-        if (shareInfo.wordInfo == 1) {
+        if (shareInfo.isWord == 1) {
             WordButtonInfo wordButtonInfo = new WordButtonInfo();
             wordButtonInfo.shortMessage = jSONObject.optString("shortMessage");
             wordButtonInfo.backgroundColor = jSONObject.optString("backgroundColor");
@@ -65,8 +65,8 @@ public class ShareInfo {
         }
         // An absent wxMiniType leaves 0; a non-numeric value throws NumberFormatException out of
         // fromJson.
-        if (!TextUtils.isEmpty(optString)) {
-            shareInfo.wxMiniType = Integer.parseInt(optString);
+        if (!TextUtils.isEmpty(wxMiniType)) {
+            shareInfo.wxMiniType = Integer.parseInt(wxMiniType);
         }
         return shareInfo;
     }

@@ -4,5 +4,5 @@ package unnamed;
  * Callback receiving a short[] sample buffer together with an int.
  */
 public interface ShortSampleListener {
-    void onSamples(short[] sArr, int i);
+    void onSamples(short[] samples, int length);
 }

@@ -12,16 +12,14 @@ public class TaxiFloatingWindowStore {
      * Falls back to 15 when no position has been saved.
      */
     public static int getWindowX() {
-        PreferenceStore preferenceStore = new PreferenceStore(storeName);
-        return preferenceStore.getInt(keyX, 15);
+        return new PreferenceStore(storeName).getInt(keyX, 15);
     }
 
     /**
      * Falls back to 600 when no position has been saved.
      */
     public static int getWindowY() {
-        PreferenceStore preferenceStore = new PreferenceStore(storeName);
-        return preferenceStore.getInt(keyY, 600);
+        return new PreferenceStore(storeName).getInt(keyY, 600);
     }
 
     /**

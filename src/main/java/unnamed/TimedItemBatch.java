@@ -10,9 +10,9 @@ public class TimedItemBatch {
     public final ArrayList<TimedItem> items;
     public final LinkedList<Long> timestamps;
 
-    public TimedItemBatch(ArrayList<TimedItem> arrayList, LinkedList<Long> linkedList) {
-        this.items = arrayList;
-        this.timestamps = linkedList;
+    public TimedItemBatch(ArrayList<TimedItem> items, LinkedList<Long> timestamps) {
+        this.items = items;
+        this.timestamps = timestamps;
     }
 
     public LinkedList<Long> getTimestamps() {

@@ -50,11 +50,9 @@ class WebViewAccelerator {
                 }
             }
 
-            val accelerator = WebViewAB
-
             // Common resources are checked before the offline package, and the first hit wins.
             // Returning null lets the WebView load the request normally.
-            if (accelerator.isCommonOfflineEnabled) {
+            if (WebViewAB.isCommonOfflineEnabled) {
                 OfflineResourceLoader.loadCommonResource(indexUrl, url)?.let {
                     ErrorLogger.log("WebViewAccelerator", "命中 common indexUrl = $indexUrl, url = $url")
                     AcceleratorTracker.onCommonHit(indexUrl, url)
@@ -62,7 +60,7 @@ class WebViewAccelerator {
                 }
             }
 
-            if (accelerator.isOfflineEnabled) {
+            if (WebViewAB.isOfflineEnabled) {
                 OfflineResourceLoader.loadOfflineResource(indexUrl, request)?.let {
                     ErrorLogger.log("WebViewAccelerator", "命中 离线包 indexUrl = $indexUrl, url = $url")
                     AcceleratorTracker.onOfflineHit(indexUrl, url)

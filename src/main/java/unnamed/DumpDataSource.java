@@ -120,10 +120,10 @@ public class DumpDataSource implements IDumpDataSourceControler {
 
     @Override
     public File getBackupFileName() {
-        String s = StoragePaths.getStorageDir();
+        String storagePath = StoragePaths.getStorageDir();
         // Returns null when there is no storage dir. isDebug is always false here, so the
         // non-debug name is used.
-        return s == null ? null : (isDebug() ? new File(s, "autonavi_error_log_debug.txt") : new File(s, "autonavi_error_log.txt"));
+        return storagePath == null ? null : (isDebug() ? new File(storagePath, "autonavi_error_log_debug.txt") : new File(storagePath, "autonavi_error_log.txt"));
     }
 
     @Override
@@ -142,8 +142,7 @@ public class DumpDataSource implements IDumpDataSourceControler {
             // On the main thread the city code comes from a separate main-thread getter.
             String cityAdcode = Looper.getMainLooper() == Looper.myLooper() ? LocationService.getInstance().getCityCodeOnMainThread() : LocationService.getInstance().getCityCode();
             // A null or non-numeric city code lands in the catch and yields -1.
-            int cityCode = Integer.parseInt(cityAdcode);
-            return cityCode;
+            return Integer.parseInt(cityAdcode);
         } catch (Exception e) {
             return -1;
         }
@@ -151,7 +150,7 @@ public class DumpDataSource implements IDumpDataSourceControler {
 
     @Override
     public String getCurrentPage() {
-        String s = "";
+        String page = "";
 
         Activity activity;
         try {
@@ -159,11 +158,11 @@ public class DumpDataSource implements IDumpDataSourceControler {
             if (layer != null) {
                 activity = layer.getActivity();
                 if (activity != null) {
-                    s = s + activity.getClass().getName();
+                    page = page + activity.getClass().getName();
                 }
             }
         } catch (Throwable e) {
-            return s;
+            return page;
         }
 
         Class pageClass;
@@ -171,18 +170,18 @@ public class DumpDataSource implements IDumpDataSourceControler {
             pageClass = PageStack.getTopPageClass();
             if (pageClass != null) {
                 String className = pageClass.getName();
-                s += "#" + (TextUtils.isEmpty(className) ? "" : className);
+                page += "#" + (TextUtils.isEmpty(className) ? "" : className);
                 PageAction annotation = (PageAction) pageClass.getAnnotation(PageAction.class);
                 if (annotation != null) {
-                    String s1 = annotation.value();
-                    s += (TextUtils.isEmpty(s1) ? "" : String.format("@PageAction('%s')", s1));
+                    String action = annotation.value();
+                    page += (TextUtils.isEmpty(action) ? "" : String.format("@PageAction('%s')", action));
                 }
             }
         } catch (Throwable e) {
-            return s;
+            return page;
         }
 
-        return s;
+        return page;
     }
 
     @Override

@@ -22,17 +22,17 @@ public class ForwardingChannel extends AbstractChannel implements ChannelHandler
      * nested calls. Once closed, packets are released instead of dispatched.
      */
     @Override
-    public void process(Channel channel, Packet tapping) {
+    public void process(Channel channel, Packet packet) {
         if(closed) {
-            if (tapping != null)
-                tapping.release();
+            if (packet != null)
+                packet.release();
             return;
         }
-        if (tapping != null)
-            depth += tapping.size();
-        ChannelDispatcher.dispatch(this, tapping);
-        if (tapping != null)
-            depth -= tapping.size();
+        if (packet != null)
+            depth += packet.size();
+        ChannelDispatcher.dispatch(this, packet);
+        if (packet != null)
+            depth -= packet.size();
     }
 
     @Override

@@ -11,8 +11,8 @@ public abstract class RouterPresenter implements LayerType {
     public WeakReference<PageResultHandler> activityRef;
 
     @Override
-    public final void openUrl(String router, PageArgs validateResult) {
-        routerProxy.openUrl(router, validateResult);
+    public final void openUrl(String router, PageArgs args) {
+        routerProxy.openUrl(router, args);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class ThreadConfigDefaults {
      * Returns the given executor when the background executor option is unset.
      */
     @Nullable
-    public static Executor $default$getBackgroundExecutor(ThreadConfig threadConfig, Executor executor) {
+    public static Executor getBackgroundExecutor(ThreadConfig threadConfig, Executor executor) {
         return threadConfig.retrieveOption(ThreadConfig.OPTION_BACKGROUND_EXECUTOR, executor);
     }
 
@@ -19,7 +19,7 @@ public final class ThreadConfigDefaults {
      * This overload has no fallback, so the option must be set.
      */
     @NonNull
-    public static Executor $default$getBackgroundExecutor(ThreadConfig threadConfig) {
+    public static Executor getBackgroundExecutor(ThreadConfig threadConfig) {
         return threadConfig.retrieveOption(ThreadConfig.OPTION_BACKGROUND_EXECUTOR);
     }
 }

@@ -87,10 +87,10 @@ public class BundleManager {
      * Reads the whole asset in 1 KB chunks; returns null on an IO error or when out of memory, and
      * callers treat null as a missing asset.
      */
-    public static byte[] readAssetBytes(final Context context, final String s) {
+    public static byte[] readAssetBytes(final Context context, final String path) {
         final AssetManager assets = context.getAssets();
         try {
-            final InputStream open = assets.open(s);
+            final InputStream open = assets.open(path);
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final byte[] array = new byte[1024];
             while (true) {
@@ -313,8 +313,8 @@ public class BundleManager {
      * path under the engine dir; otherwise an asset-relative path, for example
      * "ajx_file_base/home.ajx" when no base dir is set.
      */
-    public String getBundlePath(final String s) {
-        final BundleInfo bundleInfo = this.bundleMap.get(s);
+    public String getBundlePath(final String name) {
+        final BundleInfo bundleInfo = this.bundleMap.get(name);
         if (bundleInfo == null) {
             return "";
         }
@@ -324,8 +324,8 @@ public class BundleManager {
         return "";
     }
 
-    public BundleInfo getBundle(final String s) {
-        return this.bundleMap.get(s);
+    public BundleInfo getBundle(final String name) {
+        return this.bundleMap.get(name);
     }
 
     /**
@@ -376,10 +376,10 @@ public class BundleManager {
         return s;
     }
 
-    public final void applyBaseEngine(final boolean b, final StartListener startListener) {
+    public final void applyBaseEngine(final boolean useEngine, final StartListener startListener) {
         String bundleInfoJson;
         String baseDir;
-        if (!b) {
+        if (!useEngine) {
             baseDir = this.baseDirName;
             if (baseDir == null) {
                 baseDir = "ajx_file_base";
@@ -404,7 +404,7 @@ public class BundleManager {
         final String absolutePath = this.getBundleDir();
         // Returns without building anything when the engine dir check fails or there is no bundle
         // info, so startListener gets neither onDone nor onError on this path.
-        if ((b && !BundleUtils.checkEngineDir(getInstance().getEngineDir())) || TextUtils.isEmpty(infoJson)) {
+        if ((useEngine && !BundleUtils.checkEngineDir(getInstance().getEngineDir())) || TextUtils.isEmpty(infoJson)) {
             return;
         }
         Ajx.getInstance().changeBaseAjx(new Ajx.OnBaseAjxChangeListener() {
@@ -426,12 +426,12 @@ public class BundleManager {
             // error on a mismatch.
             @Override
             public void onAjxChanged() {
-                if (b) {
+                if (useEngine) {
                     final String config = new String(AjxFileInfo.getFileDataByPath("path://ajx_bundle_driver_resource/saas/const/const_app.json"));
                     BundleManager.this.applyServerConfig(config, "onAjxChanged");
                 }
                 AjxCache.clear();
-                BundleManager.this.onStart(b, startListener);
+                BundleManager.this.onStart(useEngine, startListener);
             }
         });
     }
@@ -440,25 +440,25 @@ public class BundleManager {
      * When busy goes false and a start was deferred (started is false), this replays that start
      * with the arguments start() recorded. The returned value is the new busy flag.
      */
-    public boolean setBusy(final boolean b) {
-        if (!b && !this.started) {
+    public boolean setBusy(final boolean busy) {
+        if (!busy && !this.started) {
             this.started = true;
             this.clearRunningPages();
             this.applyBaseEngine(this.lastForce, this.startListener);
         }
-        return this.busy = b;
+        return this.busy = busy;
     }
 
     /**
      * The arguments are recorded before the busy check so that setBusy can replay them. While
      * busy, started stays false to mark the start as deferred.
      */
-    public void start(final boolean serverEngine, final boolean b, final StartListener startListener) {
-        if (!b) {
+    public void start(final boolean serverEngine, final boolean useEngine, final StartListener startListener) {
+        if (!useEngine) {
             AppState.init(this.context);
         }
         this.started = false;
-        this.lastForce = b;
+        this.lastForce = useEngine;
         this.startListener = startListener;
         this.serverEngine = serverEngine;
         if (this.busy) {
@@ -466,7 +466,7 @@ public class BundleManager {
         }
         this.started = true;
         this.clearRunningPages();
-        this.applyBaseEngine(b, startListener);
+        this.applyBaseEngine(useEngine, startListener);
     }
 
     /**
@@ -759,7 +759,7 @@ public class BundleManager {
      * Same merge as onBundleUpdate but for the diff maps: updates are always applied, with no
      * shouldApply filter and no type 2 handling.
      */
-    public void onDiffUpdate(final List<BundleUpdateInfo> list, final String s) {
+    public void onDiffUpdate(final List<BundleUpdateInfo> list, final String publishOrderId) {
         if (list != null && list.size() > 0) {
             final StringBuilder sb = new StringBuilder();
             int updated = 0;
@@ -906,8 +906,8 @@ public class BundleManager {
         this.notifyCallback(this.rollbackInfo);
     }
 
-    public final void clearBundle(final String s) {
-        final BundleInfo bundleInfo = this.bundleMap.get(s);
+    public final void clearBundle(final String name) {
+        final BundleInfo bundleInfo = this.bundleMap.get(name);
         if (bundleInfo != null) {
             bundleInfo.clear();
         }
@@ -1073,19 +1073,19 @@ public class BundleManager {
      * exception it sends "5" but returns false, so the caller still goes on to parse the same
      * data.
      */
-    public final boolean handlePatch(final String s, final JsFunctionCallback callback) {
+    public final boolean handlePatch(final String data, final JsFunctionCallback callback) {
         try {
-            if (TextUtils.isEmpty(s) || "null".equals(s)) {
+            if (TextUtils.isEmpty(data) || "null".equals(data)) {
                 callback.callback("5");
                 return true;
             }
-            final String optString = new JSONObject(s).optString("publishOrderId");
-            if (!TextUtils.isEmpty(optString) && !"null".equals(optString)) {
-                if (optString.equals(this.publishOrderId)) {
+            final String patchId = new JSONObject(data).optString("publishOrderId");
+            if (!TextUtils.isEmpty(patchId) && !"null".equals(patchId)) {
+                if (patchId.equals(this.publishOrderId)) {
                     callback.callback("4");
                     final JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", "same_publishID");
-                    jsonObject.put("publishId", optString);
+                    jsonObject.put("publishId", patchId);
                     TrackLogger.logEvent("native", "ajxPatch", jsonObject.toString());
                     return true;
                 }
@@ -1096,7 +1096,7 @@ public class BundleManager {
                         public void onPatchApplied(@NonNull final String publishId, final boolean success) {
                             // Listeners stay registered on the store, so each one filters by its
                             // own publish id and ignores results for other patches.
-                            if (TextUtils.equals(optString, publishId)) {
+                            if (TextUtils.equals(patchId, publishId)) {
                                 callback.callback(success ? "2" : "3");
                             }
                         }
@@ -1114,14 +1114,14 @@ public class BundleManager {
         }
     }
 
-    public void checkAjxUpdate(final String s, final JsFunctionCallback callback) {
+    public void checkAjxUpdate(final String checkType, final JsFunctionCallback callback) {
         if (!this.initialized) {
             this.initBundles();
         }
         // A check of type "2" within the cloud-configured interval sends no request. If idle with
         // saved patch data, it resumes loading and sets pendingLoadAgain so the next busy call
         // does not answer "1".
-        if (System.currentTimeMillis() - this.lastCheckTime < CloudConfig.getAjxUpdateConfig().checkInterval && TextUtils.equals("2", s)) {
+        if (System.currentTimeMillis() - this.lastCheckTime < CloudConfig.getAjxUpdateConfig().checkInterval && TextUtils.equals("2", checkType)) {
             if (!this.baseBundles.isLoading() && !this.updating && !TextUtils.isEmpty(BundleVersions.getPatchData(this.context))) {
                 this.baseBundles.resumeLoading();
                 this.pendingLoadAgain = true;
@@ -1282,11 +1282,11 @@ public class BundleManager {
      * With no callback registered, the notification is remembered; setCallback then delivers the
      * stored rollbackInfo, not the string passed here.
      */
-    public void notifyCallback(final String s) {
+    public void notifyCallback(final String info) {
         synchronized (this.callbackLock) {
             final JsFunctionCallback callback = this.pendingCallback;
             if (callback != null) {
-                callback.callback(s);
+                callback.callback(info);
                 this.callbackPending.set(false);
             } else {
                 this.callbackPending.set(true);
@@ -1330,11 +1330,11 @@ public class BundleManager {
      * The first flag sends the state to prefs; otherwise the second decides whether the engine
      * file is written.
      */
-    public final void saveBundleState(boolean isServer, boolean z) {
+    public final void saveBundleState(boolean isServer, boolean writeEngineFile) {
         String result = BundleInfo.toJson(this.bundleNames, this.bundleMap);
         if (isServer) {
             AjxPrefs.setServerBundleInfo(this.context, result);
-        } else if (z) {
+        } else if (writeEngineFile) {
             BundleUtils.writeFile(result, this.getEngineDir() + "/engineBundleInfo.json");
         }
     }
@@ -1411,9 +1411,9 @@ public class BundleManager {
      * names joined by ";", for example "home;mine". Returns null, without writing info prefs, when
      * the base info is missing or has no bundles.
      */
-    public final String saveBundleInfo(final Context context, final boolean b) {
+    public final String saveBundleInfo(final Context context, final boolean useEngine) {
         String infoJson;
-        if (b) {
+        if (useEngine) {
             infoJson = BundleUtils.readFile(this.getEngineDir() + "/bundle_info.json");
             if (TextUtils.isEmpty(infoJson)) {
                 return null;
@@ -1500,7 +1500,7 @@ public class BundleManager {
         String info;
         // For the YY-eid tenant in asset mode, a valid saved server info replaces the map. The
         // list then follows HashMap key order, which has no defined order.
-        if (serverkey.getYYEid().equals(AppConfig.getEid()) && !b) {
+        if (serverkey.getYYEid().equals(AppConfig.getEid()) && !useEngine) {
             info = AjxPrefs.getServerBundleInfo(context);
             boolean valid = BundleUtils.isValidBundleInfo(info);
             if (!TextUtils.isEmpty(info) && valid) {
@@ -1543,12 +1543,12 @@ public class BundleManager {
      * Missing keys are stored as empty strings, since optString returns "" for them. The second
      * argument only tags the log line.
      */
-    public void applyServerConfig(final String s, final String s2) {
+    public void applyServerConfig(final String config, final String source) {
         final PreferenceStore preferenceStore = new PreferenceStore(PreferenceStore.PreferenceHolder.save_mult_cp);
-        TrackLogger.logEvent("native", "oneAPP", s2 + " switchFlag:" + AjxPrefs.getSwitchFlag(this.context));
-        if (!TextUtils.isEmpty(s)) {
+        TrackLogger.logEvent("native", "oneAPP", source + " switchFlag:" + AjxPrefs.getSwitchFlag(this.context));
+        if (!TextUtils.isEmpty(config)) {
             try {
-                final JSONObject jsonObject = new JSONObject(s);
+                final JSONObject jsonObject = new JSONObject(config);
                 final String productId = jsonObject.optString("productId");
                 final String publicKey = jsonObject.optString("netRSAPublicKey");
                 final String signSalt = jsonObject.optString("netSignSalt");
@@ -1728,8 +1728,8 @@ public class BundleManager {
      * eid; otherwise it records update state 9 and calls onError. pendingRestart is reset on every
      * path.
      */
-    public final void onStart(final boolean b, final StartListener startListener) {
-        if (b) {
+    public final void onStart(final boolean useEngine, final StartListener startListener) {
+        if (useEngine) {
             final PreferenceStore preferenceStore = new PreferenceStore(PreferenceStore.PreferenceHolder.save_mult_cp);
             if (!TextUtils.equals(AppConfig.getEid(), preferenceStore.getString("eid", ""))) {
                 AjxPrefs.recordUpdateState(9, this.context, -1);
@@ -1739,7 +1739,7 @@ public class BundleManager {
                 startListener.onDone();
                 AjxPrefs.setStarted(this.context, true);
                 Ajx.getInstance().startService(BuildConfig.serviceName, BuildConfig.serviceName);
-                if (b) {
+                if (useEngine) {
                     ImageLoader.getInstance(AMapAppGlobal.getApplication()).setEnabled(false);
                 }
             }
@@ -1751,7 +1751,7 @@ public class BundleManager {
         this.pendingRestart = false;
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("type", b);
+            jsonObject.put("type", useEngine);
             jsonObject.put("switchFlag", AjxPrefs.getSwitchFlag(this.context));
             jsonObject.put("headerid", AppConfig.getHeaderEid());
             jsonObject.put("yyEid", AppConfig.getEid());

@@ -26,7 +26,7 @@ public class LabelOverlay extends OverlayItem {
             }
             TextView text = new TextView(AppRuntime.getContext());
             text.setText(item.getString("text"));
-            text.setTextColor(ColorParser2.parseColor(item.optString("color"), Color.BLACK));
+            text.setTextColor(ColorParser.parse(item.optString("color"), Color.BLACK));
             text.setTextSize(item.optInt("size", 14));
             addMarker(item, BitmapDescriptorFactory.fromView(text));
             return true;

@@ -21,13 +21,13 @@ internal object WebViewAB {
     }
 
     internal val isCommonOfflineEnabled: Boolean
-        get() = config.outlineCommonEnable()
+        get() = config.offlineCommonEnable()
 
     internal val commonSourceUrl: String
         get() = config.commonSourceUrl()
 
     internal val isOfflineEnabled: Boolean
-        get() = config.outlineEnable()
+        get() = config.offlineEnable()
 
     /**
      * H5 离线是否可用
@@ -51,9 +51,9 @@ internal object WebViewAB {
         fun commonSourceUrl() = h5OffLineCommonSourceH5url
 
         /*通用网页资源包开关 返回是否开启*/
-        fun outlineCommonEnable() = h5OffLineCommonEnable == 1
+        fun offlineCommonEnable() = h5OffLineCommonEnable == 1
 
         /*离线开关 返回是否开启*/
-        fun outlineEnable() = h5OffLineEnable == 1
+        fun offlineEnable() = h5OffLineEnable == 1
     }
 }

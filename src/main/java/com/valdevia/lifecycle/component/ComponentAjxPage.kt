@@ -19,8 +19,7 @@ abstract class ComponentAjxPage : AbstractBasePage<AjxPageModel>(), IJsPage, IAj
     /**
      * The registry is built only on the first read of dispatcher, with this page as its owner.
      */
-    private val dispatcherLazy = lazy { LifecycleRegistry(this) }
-    val dispatcher by dispatcherLazy
+    val dispatcher by lazy { LifecycleRegistry(this) }
     val tracker = Tracker()
 
 

@@ -18,8 +18,7 @@ abstract class ComponentWebPage : AbstractBasePage<WebPageModel>(), WebPageCallb
     /**
      * Created on the first read of dispatcher, with this page as owner.
      */
-    private val dispatcherLazy = lazy { LifecycleRegistry(this) }
-    val dispatcher by dispatcherLazy
+    val dispatcher by lazy { LifecycleRegistry(this) }
 
 
     val tracker = WebTracker()

@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules of the small files that their jobs rest on. */
+/** The rules of the app's small helper classes. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallFilesRulesTest {
 

@@ -41,26 +41,26 @@ public class ShareInfo {
      * Missing string keys become "" rather than null, because optString defaults to an empty
      * string. shareType defaults to "0" and isWord to 0.
      */
-    public static ShareInfo fromJson(JSONObject jSONObject) {
+    public static ShareInfo fromJson(JSONObject json) {
         ShareInfo shareInfo = new ShareInfo();
-        shareInfo.type = jSONObject.optString("type");
-        shareInfo.title = jSONObject.optString("title");
-        shareInfo.message = jSONObject.optString("message");
-        shareInfo.url = jSONObject.optString("url");
-        shareInfo.imgUrl = jSONObject.optString("imgUrl");
-        shareInfo.shareType = jSONObject.optString("shareType", "0");
-        String wxMiniType = jSONObject.optString("wxMiniType");
-        shareInfo.wxMiniUserName = jSONObject.optString("wxMiniUserName");
-        shareInfo.wxMiniPath = jSONObject.optString("wxMiniPath");
-        shareInfo.isWord = jSONObject.optInt("isWord", 0);
+        shareInfo.type = json.optString("type");
+        shareInfo.title = json.optString("title");
+        shareInfo.message = json.optString("message");
+        shareInfo.url = json.optString("url");
+        shareInfo.imgUrl = json.optString("imgUrl");
+        shareInfo.shareType = json.optString("shareType", "0");
+        String wxMiniType = json.optString("wxMiniType");
+        shareInfo.wxMiniUserName = json.optString("wxMiniUserName");
+        shareInfo.wxMiniPath = json.optString("wxMiniPath");
+        shareInfo.isWord = json.optInt("isWord", 0);
         // wordButtonInfo is filled only when isWord is 1 and stays null otherwise.
         if (shareInfo.isWord == 1) {
             WordButtonInfo wordButtonInfo = new WordButtonInfo();
-            wordButtonInfo.shortMessage = jSONObject.optString("shortMessage");
-            wordButtonInfo.backgroundColor = jSONObject.optString("backgroundColor");
-            wordButtonInfo.buttonColor = jSONObject.optString("buttonColor");
-            wordButtonInfo.fontColor = jSONObject.optString("fontColor");
-            wordButtonInfo.activityId = jSONObject.optString("activityId");
+            wordButtonInfo.shortMessage = json.optString("shortMessage");
+            wordButtonInfo.backgroundColor = json.optString("backgroundColor");
+            wordButtonInfo.buttonColor = json.optString("buttonColor");
+            wordButtonInfo.fontColor = json.optString("fontColor");
+            wordButtonInfo.activityId = json.optString("activityId");
             shareInfo.wordButtonInfo = wordButtonInfo;
         }
         // An absent wxMiniType leaves 0; a non-numeric value throws NumberFormatException out of
